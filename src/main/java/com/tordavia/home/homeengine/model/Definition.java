@@ -1,0 +1,6 @@
+package com.tordavia.home.homeengine.model;
+
+public enum Definition {
+
+	HIGH,LOW;
+}

@@ -1,0 +1,5 @@
+package com.tordavia.home.homeengine.model;
+
+public enum HomeDeviceType {
+    ALARM
+}

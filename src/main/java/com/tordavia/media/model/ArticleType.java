@@ -1,0 +1,8 @@
+package com.tordavia.media.model;
+
+/**
+ * Unknow is the default until ArticleProgram derives a type from its pid.
+ */
+public enum ArticleType {
+	Unknow, Music, Video, Picture, HDVideo;
+}

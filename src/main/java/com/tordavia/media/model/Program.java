@@ -1,0 +1,65 @@
+package com.tordavia.media.model;
+
+public class Program {
+	String prgType;
+	String title;
+	String pid;
+
+	public String getPrgType() {
+		return prgType;
+	}
+
+	public void setPrgType(String prgType) {
+		this.prgType = prgType;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getPid() {
+		return pid;
+	}
+
+	public void setPid(String pid) {
+		this.pid = pid;
+	}
+
+	public void setPid(int pid) {
+		this.pid = Integer.toString(pid);
+	}
+
+	/**
+	 * A pid containing anything other than digits gives 0.
+	 */
+	public int getPidInt() {
+		int id = 0;
+		if(pid.matches("[0-9]*")) {
+			id = Integer.parseInt(pid);
+		}
+		return id;
+	}
+	
+	/**
+	 * Thresholds apply to the numeric pid: 850000000 gives Movie, 300000001 gives Picture, and 123
+	 * gives Music.
+	 */
+	public ProgramType getProgramType() {
+		int id = getPidInt();
+		return id >= 800000000 ? ProgramType.Movie
+				: id >= 300000000 ? ProgramType.Picture : id >= 500000 ? ProgramType.Music : ProgramType.Music;
+	}
+
+	/**
+	 * Parses the id directly, so a non-numeric id throws instead of falling back to 0.
+	 */
+	public static ProgramType getProgramType(String articleProgramID) {
+		int id = Integer.parseInt(articleProgramID);
+		return id >= 800000000 ? ProgramType.Movie
+				: id >= 300000000 ? ProgramType.Picture : id >= 500000 ? ProgramType.Music : ProgramType.Music;
+	}
+}

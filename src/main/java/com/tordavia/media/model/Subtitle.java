@@ -1,0 +1,18 @@
+package com.tordavia.media.model;
+
+/**
+ * A Program with a language. Pid, title and type are inherited.
+ */
+public class Subtitle extends Program {
+	String language;
+
+	public String getLanguage() {
+		return language;
+	}
+
+	public void setLanguage(String language) {
+		this.language = language;
+	}
+	
+	
+}
