@@ -1,0 +1,69 @@
+package apphost;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: runs the app's LAUNCHER activity under Robolectric for run.seconds (default 20),
+ * following the screens and services it starts, printing each screen's text and saving a
+ * screenshot under target/screens. run.do lists what a person does, in turn, each once its view
+ * is on screen: "draw:0125" (pattern cells 0-8, row by row, on lock_pattern), "type:id=text",
+ * "click:id".
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+	@Test
+	public void run() {
+		AppHost host = new AppHost();
+		host.print = true;
+		host.launch();
+		long end = System.currentTimeMillis() + 1000L * Integer.getInteger("run.seconds", 20);
+		for (String act : System.getProperty("run.do", "").trim().split("\\s+")) {
+			if (act.isEmpty())
+				continue;
+			String[] kv = act.split(":", 2);
+			String id = kv[0].equals("draw") ? "lock_pattern" : kv[1].split("=", 2)[0];
+			host.runUntil(() -> find(host.current(), id) != null, Math.max(1, end - System.currentTimeMillis()));
+			View v = find(host.current(), id);
+			System.out.println("-- " + act);
+			if (kv[0].equals("draw"))
+				draw(v, kv[1]);
+			else if (kv[0].equals("type"))
+				((TextView) v).setText(kv[1].split("=", 2)[1]);
+			else
+				v.performClick();
+			host.runFor(300);
+		}
+		host.runFor(Math.max(0, end - System.currentTimeMillis()));
+		host.show();
+	}
+
+	private static View find(Activity a, String name) {
+		if (a == null)
+			return null;
+		int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+		View v = id == 0 ? null : a.findViewById(id);
+		return v != null && v.isShown() ? v : null;
+	}
+
+	/** Drags a finger across the given cells of a 3x3 pattern view. */
+	static void draw(View v, String cells) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < cells.length(); i++) {
+			int c = cells.charAt(i) - '0';
+			float x = (c % 3 + 0.5f) * v.getWidth() / 3, y = (c / 3 + 0.5f) * v.getHeight() / 3;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+			if (i == cells.length() - 1)
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i + 5, MotionEvent.ACTION_UP, x, y, 0));
+		}
+	}
+}
