@@ -65,8 +65,9 @@ public class AppHost {
 			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
 				for (int i = 0; i < stack.size(); i++) {
 					if (stack.get(i).get().getClass() == cls) {
+						destroy(stack.remove(stack.size() - 1));
 						while (stack.size() > i)
-							destroy(stack.remove(stack.size() - 1));
+							stack.remove(stack.size() - 1).destroy();
 						break;
 					}
 				}

@@ -6,13 +6,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tordavia.home.homeengine.comm.EngineConstants;
+
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.HomeGateway;
+
 /**
- * The start: runs the app's LAUNCHER activity under Robolectric for run.seconds (default 20),
+ * The start: starts the home gateway stand-in on loopback and runs the app's LAUNCHER activity
+ * under Robolectric for run.seconds (default 20),
  * following the screens and services it starts, printing each screen's text and saving a
  * screenshot under target/screens. run.do lists what a person does, in turn, each once its view
  * is on screen: "draw:0125" (pattern cells 0-8, row by row, on lock_pattern), "type:id=text",
@@ -22,8 +29,16 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 	@Test
-	public void run() {
-		AppHost host = new AppHost();
+	public void run() throws Exception {
+		// The fixed addresses the code names point at the stand-ins on this machine.
+		EngineConstants.udpServerIP = "127.0.0.1";
+		com.tordavia.ezvizcloud.Constants.ezvizcloudAddr = "127.0.0.1";
+		try (HomeGateway gateway = HomeGateway.start(Paths.get("target/gateway"))) {
+			run(new AppHost());
+		}
+	}
+
+	private void run(AppHost host) {
 		host.print = true;
 		host.launch();
 		long end = System.currentTimeMillis() + 1000L * Integer.getInteger("run.seconds", 20);
@@ -56,7 +71,7 @@ public class StartApp {
 	}
 
 	/** Drags a finger across the given cells of a 3x3 pattern view. */
-	static void draw(View v, String cells) {
+	public static void draw(View v, String cells) {
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i < cells.length(); i++) {
 			int c = cells.charAt(i) - '0';

@@ -35,9 +35,12 @@ public abstract class MessageCombin {
 	 */
 	public void addData(byte[] bs) throws OutOfLengthException{
 
-		// Bytes already consumed before curIndex are not reused until curLen reaches 0. For
-		// example, with curIndex 1000000 and curLen 20000, a 5000-byte chunk is rejected (1025000
-		// > 1024000).
+		// When the chunk does not fit behind the pending bytes, they move to the front first, so
+		// the room before curIndex is reused under a continuous stream.
+		if(curIndex+curLen+bs.length>maxSize && curIndex>0){
+			System.arraycopy(pools, curIndex, pools, 0, curLen);
+			curIndex = 0;
+		}
 		if(curIndex+curLen+bs.length>maxSize){
 			throw new OutOfLengthException();
 		}else{

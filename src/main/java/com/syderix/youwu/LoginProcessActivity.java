@@ -159,7 +159,7 @@ public class LoginProcessActivity extends BaseActivity implements OnRemoteDevice
 			String[] all_has_new_version_items = getResources().getStringArray(
 					R.array.all_has_new_version_items);
 			new AlertDialog.Builder(LoginProcessActivity.this).setCancelable(true)
-					.setTitle(R.string.all_has_new_version).setMessage(R.string.all_has_new_version).
+					.setTitle(R.string.all_has_new_version).
 					setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -494,7 +494,7 @@ public class LoginProcessActivity extends BaseActivity implements OnRemoteDevice
 
 	@Override
 	protected void onStop() {
-		this.handler.removeCallbacks(null);
+		this.handler.removeCallbacksAndMessages(null);
 		super.onStop();
 	}
 

@@ -459,7 +459,6 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 				 final String[] all_has_new_version_items = getResources().getStringArray(R.array.all_has_new_version_items);
 				 new AlertDialog.Builder(this, 3)
 				    .setCancelable(true).setTitle(R.string.all_has_new_version)
-				     .setMessage(R.string.all_has_new_version)
 				     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 						
 						@Override

@@ -481,7 +481,7 @@ public class EZRealPlayActivity extends Activity implements SurfaceHolder.Callba
                             // Recordings of 3000 bytes or less are not uploaded.
                             if (fileLen > 3000) {
 
-                                mediaServerEngine.uploadreq("voice", fileLen);
+                                mediaServerEngine.uploadreq("voice", (long) fileLen);
                             }
                         }
                         break;

@@ -1426,14 +1426,14 @@ public class HomeControlEngine implements IHomeControlEngine, OnReceiveMessageLi
 
     /**
      * Runs only when a device with the request's role exists. Each multi-state row stored for that
-     * device's ID is added again. The database is opened before the read and closed after the
-     * loop.
+     * device's ID is added again. The read opens and closes the database itself, so it is opened
+     * again after the read and closed after the loop.
      */
     public void addMulStateDeviceInfo(DeviceRoleInfoAddReq m_deviceRoleInfoAddReq) {
         Device device = DeviceDao.getDevicebyFristDeviceRole(m_deviceRoleInfoAddReq.getDeviceRole());
         if (device != null) {
-            BaseDao.openDatabase();
             List<MulStateDeviceInfo> listDevParameter = MulStateDeviceInfoTableDao.getListMulDeviceInfos(device.getDeviceID());
+            BaseDao.openDatabase();
             for (int i = 0; i < listDevParameter.size(); i++) {
                 MulStateDeviceInfoTableDao.addMulStateDeviceInfo(device.getDeviceID(), device.getDeviceType(), listDevParameter.get(i).getDevicestatectrlPort(), listDevParameter.get(i).getDevicestatectrlType());
             }

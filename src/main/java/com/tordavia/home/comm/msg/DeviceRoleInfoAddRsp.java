@@ -7,7 +7,7 @@ public class DeviceRoleInfoAddRsp extends MsgHeadReq {
 	
 	public DeviceRoleInfoAddRsp(){
 		this.msg=new byte[SIZE];
-		setHeadMsg(SIZE,4388);
+		setHeadMsg(SIZE,MessageType.ID_DeviceRoleInfoAddRsp);
 	}
 	
 	private void setHeadMsg(int len,int commId){

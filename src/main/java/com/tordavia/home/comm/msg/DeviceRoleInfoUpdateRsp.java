@@ -7,7 +7,7 @@ public class DeviceRoleInfoUpdateRsp extends MsgHeadReq {
 	
 	public DeviceRoleInfoUpdateRsp(){
 		this.msg=new byte[SIZE];
-		setHeadMsg(SIZE,4388);
+		setHeadMsg(SIZE,MessageType.ID_DeviceRoleInfoUpdateRsp);
 	}
 	
 	private void setHeadMsg(int len,int commId){
