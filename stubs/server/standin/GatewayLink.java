@@ -59,6 +59,11 @@ final class GatewayLink implements AutoCloseable {
     @Override
     public void close() throws IOException {
         server.close();
+        drop();
+    }
+
+    /** Drops the open links, as a gateway restart would; the port keeps listening. */
+    void drop() throws IOException {
         for (Socket s : open) {
             s.close();
         }

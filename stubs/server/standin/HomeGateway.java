@@ -186,6 +186,15 @@ public final class HomeGateway implements AutoCloseable {
         return wanAnswerIp;
     }
 
+    /** Drops every open control link, as a gateway restart would. */
+    public void dropLinks() throws IOException {
+        for (AutoCloseable c : services) {
+            if (c instanceof GatewayLink) {
+                ((GatewayLink) c).drop();
+            }
+        }
+    }
+
     public Path dbFile() {
         return dbFile;
     }

@@ -70,8 +70,9 @@ final class UdpResponders {
     }
 
     /**
-     * 0x1601: device type at 24, LV user at 28, LV MD5 password after it. Known user: result 0,
-     * the answer IP at 32..63 (NUL-padded) and a fresh key at 64..79; unknown user: result 1.
+     * 0x1601: device type at 24, LV user at 28, LV MD5 password after it. A user it holds, with
+     * that password: result 0, the answer IP at 32..63 (NUL-padded) and a fresh key at 64..79;
+     * otherwise result 1.
      */
     static final class WanLookup implements AutoCloseable {
         private final HomeGateway gw;
@@ -97,8 +98,9 @@ final class UdpResponders {
                     byte[] m = Arrays.copyOf(buf, p.getLength());
                     int[] pos = {28};
                     String name = GatewayLink.lv(m, pos);
+                    String password = GatewayLink.lv(m, pos);
                     byte[] r = GatewayLink.reply(0x1601, 56);
-                    if (name != null && gw.hasUser(name)) {
+                    if (name != null && password != null && gw.checkLogin(name, password)) {
                         byte[] ip = gw.wanAnswerIp().getBytes(StandardCharsets.US_ASCII);
                         System.arraycopy(ip, 0, r, 32, Math.min(ip.length, 31));
                         for (int i = 64; i < 80; i++) {
@@ -107,7 +109,7 @@ final class UdpResponders {
                     } else {
                         GatewayLink.putInt(r, 24, 1);
                     }
-                    HomeGateway.log("WAN lookup " + name + " -> " + (r[27] == 0 ? gw.wanAnswerIp() : "unknown user"));
+                    HomeGateway.log("WAN lookup " + name + " -> " + (r[27] == 0 ? gw.wanAnswerIp() : "refused"));
                     socket.send(new DatagramPacket(r, r.length, p.getSocketAddress()));
                 } catch (IOException e) {
                     return;

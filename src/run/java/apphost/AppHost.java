@@ -132,7 +132,7 @@ public class AppHost {
 				else
 					forResult = null;
 				Activity child = start(next, cur);
-				if (forResult != null)
+				if (forResult != null && forResult.requestCode >= 0)
 					requestCodes.put(child, forResult.requestCode);
 			}
 		}
@@ -176,6 +176,17 @@ public class AppHost {
 						+ " " + visibleText());
 			runFor(50);
 		}
+	}
+
+	/** Ends every activity and service the host holds, as a process that is closed. */
+	public void shutdown() {
+		if (!stack.isEmpty())
+			destroy(stack.remove(stack.size() - 1));
+		while (!stack.isEmpty())
+			stack.remove(stack.size() - 1).destroy();
+		for (ServiceController<? extends Service> sc : services.values())
+			sc.destroy();
+		services.clear();
 	}
 
 	public ServiceController<? extends Service> service(Class<? extends Service> cls) {
