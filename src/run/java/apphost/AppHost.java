@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays the host's part for the app under Robolectric: creates the activities and services the
@@ -44,6 +45,7 @@ public class AppHost {
 	private final Map<Activity, Integer> requestCodes = new HashMap<>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private Activity shown;
+	private String lastToast;
 	private int screens;
 	public boolean print;
 
@@ -148,6 +150,10 @@ public class AppHost {
 				top().restart().start().resume();
 			}
 		}
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (print && toast != null && !toast.equals(lastToast))
+			System.out.println("   [toast] " + toast);
+		lastToast = toast;
 		if (print && current() != shown) {
 			shown = current();
 			if (shown != null) {
