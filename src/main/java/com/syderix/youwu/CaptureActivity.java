@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -22,6 +21,7 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.syderix.youwu.util.Utils;
 
 /**
  * Reads a QR code from the camera's preview frames, or takes the code typed by the user. Returns
@@ -43,19 +43,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int pad = (int) (16 * getResources().getDisplayMetrics().density);
-		LinearLayout body = new LinearLayout(this);
-		body.setOrientation(LinearLayout.VERTICAL);
-		body.setPadding(pad, pad, pad, pad);
-
-		TextView title = new TextView(this);
 		String t = getIntent().getStringExtra("title");
-		if (t != null)
-			title.setText(t);
-		else
-			title.setText(R.string.scan_title_txt);
-		title.setTextSize(20);
-		body.addView(title);
+		LinearLayout body = Utils.titledColumn(this, t != null ? t : getString(R.string.scan_title_txt));
 
 		preview = new SurfaceView(this);
 		body.addView(preview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syderix.youwu.ezviz.AutoWifiResetActivity;
+import com.syderix.youwu.util.Utils;
 
 /**
  * First step of adding a camera: its serial number, typed or scanned from the camera's QR label.
@@ -26,15 +26,7 @@ public class SettingSubCameraAddGuide extends Activity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int pad = (int) (16 * getResources().getDisplayMetrics().density);
-		LinearLayout body = new LinearLayout(this);
-		body.setOrientation(LinearLayout.VERTICAL);
-		body.setPadding(pad, pad, pad, pad);
-
-		TextView title = new TextView(this);
-		title.setText(R.string.camera_add_guide);
-		title.setTextSize(20);
-		body.addView(title);
+		LinearLayout body = Utils.titledColumn(this, getString(R.string.camera_add_guide));
 
 		serial = new EditText(this);
 		serial.setHint(R.string.serial_add_hint);

@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syderix.youwu.R;
 import com.syderix.youwu.SettingSubSetCameraLocation;
+import com.syderix.youwu.util.Utils;
 
 /**
  * Wi-Fi step of adding a camera: the network name (the phone's current one to start with) and its
@@ -29,15 +29,7 @@ public class AutoWifiNetConfigActivity extends RootActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int pad = (int) (16 * getResources().getDisplayMetrics().density);
-		LinearLayout body = new LinearLayout(this);
-		body.setOrientation(LinearLayout.VERTICAL);
-		body.setPadding(pad, pad, pad, pad);
-
-		TextView title = new TextView(this);
-		title.setText(R.string.auto_wifi_cer_config_title);
-		title.setTextSize(20);
-		body.addView(title);
+		LinearLayout body = Utils.titledColumn(this, getString(R.string.auto_wifi_cer_config_title));
 
 		ssid = new EditText(this);
 		ssid.setHint(R.string.wifi_name);

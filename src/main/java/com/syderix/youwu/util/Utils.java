@@ -2,6 +2,8 @@ package com.syderix.youwu.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -25,6 +27,19 @@ public class Utils {
 	public static int dip2px(Context context, float dpValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
 		return (int) (dpValue * scale + 0.5f);
+	}
+
+	/** A padded vertical column headed by a title, for the screens that build their views in code. */
+	public static LinearLayout titledColumn(Context context, CharSequence title) {
+		int pad = dip2px(context, 16);
+		LinearLayout body = new LinearLayout(context);
+		body.setOrientation(LinearLayout.VERTICAL);
+		body.setPadding(pad, pad, pad, pad);
+		TextView heading = new TextView(context);
+		heading.setText(title);
+		heading.setTextSize(20);
+		body.addView(heading);
+		return body;
 	}
 
 	public static int getScreenWidth(Context context) {
