@@ -2,7 +2,8 @@
 // frames with a 24-byte header (length, command, sequence, version, src1, src2), big-endian,
 // each reply's command = request command + 0x1000. Handles login (bind), server type, the DB URL,
 // the relayed DB download (0x1701 -> 0x2701, 0x1702 shards, 0x1703), user registration and
-// password change. Other commands are logged and left unanswered.
+// password change. Other commands from a logged-in app go to the gateway's desks (HomeGateway.Desk);
+// those no desk takes are logged and left unanswered.
 package standin;
 
 import java.io.DataInputStream;
@@ -31,6 +32,7 @@ final class GatewayLink implements AutoCloseable {
     private final HomeGateway gw;
     private final ServerSocket server;
     private final List<Socket> open = new CopyOnWriteArrayList<>();
+    private final List<Session> sessions = new CopyOnWriteArrayList<>();
 
     GatewayLink(HomeGateway gw, String ip, int port) throws IOException {
         this.gw = gw;
@@ -72,6 +74,7 @@ final class GatewayLink implements AutoCloseable {
     private void session(Socket s) {
         try (s) {
             Session session = new Session(s, s.getOutputStream());
+            sessions.add(session);
             DataInputStream in = new DataInputStream(s.getInputStream());
             while (true) {
                 int len = in.readInt();
@@ -92,10 +95,25 @@ final class GatewayLink implements AutoCloseable {
             }
         } finally {
             open.remove(s);
+            sessions.removeIf(x -> x.socket == s);
         }
     }
 
-    private final class Session {
+    /** Sessions that have logged in, for pushes to every app. */
+    void broadcast(byte[] frame) {
+        for (Session s : sessions) {
+            if (s.user != null) {
+                try {
+                    s.send(frame);
+                } catch (IOException e) {
+                    HomeGateway.log("push to " + s.socket.getPort() + ": " + e.getMessage());
+                }
+            }
+        }
+    }
+
+    /** One app's control link. Commands this class doesn't answer go to the gateway's desks. */
+    final class Session {
         final Socket socket;
         final OutputStream out;
         String user;
@@ -137,7 +155,9 @@ final class GatewayLink implements AutoCloseable {
                     changePassword(m);
                     break;
                 default:
-                    HomeGateway.log(String.format("unhandled command 0x%04X (%d bytes)", cmd, m.length));
+                    if (user == null || !gw.desks(this, cmd, m)) {
+                        HomeGateway.log(String.format("unhandled command 0x%04X (%d bytes)", cmd, m.length));
+                    }
             }
         }
 
@@ -241,7 +261,7 @@ final class GatewayLink implements AutoCloseable {
             send(r);
         }
 
-        private void send(byte[] frame) throws IOException {
+        void send(byte[] frame) throws IOException {
             synchronized (this) {
                 out.write(frame);
                 out.flush();

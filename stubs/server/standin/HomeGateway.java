@@ -24,6 +24,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class HomeGateway implements AutoCloseable {
 
+    /** A part of the gateway that answers some commands of a logged-in app; false = not its command. */
+    interface Desk {
+        boolean handle(GatewayLink.Session s, int cmd, byte[] m) throws IOException;
+    }
+
     /** Ports and settings. Defaults are the app's fixed ports; system properties "standin.*" override. */
     public static final class Config {
         public String host = "127.0.0.1";
@@ -62,6 +67,7 @@ public final class HomeGateway implements AutoCloseable {
     private final Map<String, String> users = new ConcurrentHashMap<>();
     private final List<AutoCloseable> services = new ArrayList<>();
     private final List<String> served = new ArrayList<>();
+    private final List<Desk> desks = new ArrayList<>();
     private DbFtpServer ftp;
     private volatile Integer bindResult;
     private volatile String wanAnswerIp;
@@ -142,6 +148,24 @@ public final class HomeGateway implements AutoCloseable {
     /** True when the user exists and the password (plain) is its current one. */
     public boolean checkPassword(String name, String plainPassword) {
         return md5(plainPassword).equals(users.get(name));
+    }
+
+    boolean desks(GatewayLink.Session s, int cmd, byte[] m) throws IOException {
+        for (Desk d : desks) {
+            if (d.handle(s, cmd, m)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Sends a frame to every logged-in app, as the gateway's state pushes do. */
+    void push(byte[] frame) {
+        for (AutoCloseable c : services) {
+            if (c instanceof GatewayLink) {
+                ((GatewayLink) c).broadcast(frame);
+            }
+        }
     }
 
     boolean checkLogin(String name, String md5Password) {
