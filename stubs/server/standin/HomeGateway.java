@@ -79,6 +79,7 @@ public final class HomeGateway implements AutoCloseable {
         this.wanAnswerIp = config.wanAnswerIp;
         addUser("admin", "admin123");
         addUser("YOUR_SERVICE_USER", "YOUR_SERVICE_PASSWORD");
+        desks.add(new SettingsDesk(this));
     }
 
     public static HomeGateway start(Path dir) throws IOException {
@@ -258,7 +259,7 @@ public final class HomeGateway implements AutoCloseable {
     }
 
     /** Builds GBIH.db from the SQL file, one statement per line group ending in ';'. */
-    private void buildDatabase() throws IOException {
+    void buildDatabase() throws IOException {
         Files.createDirectories(dbFile.getParent());
         Files.deleteIfExists(dbFile);
         String sql;

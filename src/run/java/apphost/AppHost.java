@@ -64,6 +64,7 @@ public class AppHost {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			int below = stack.size();
 			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
 				for (int i = 0; i < stack.size(); i++) {
 					if (stack.get(i).get().getClass() == cls) {
@@ -74,7 +75,8 @@ public class AppHost {
 					}
 				}
 			}
-			if (!stack.isEmpty())
+			// What CLEAR_TOP uncovers was stopped when the cleared ones were started over it.
+			if (!stack.isEmpty() && stack.size() == below)
 				top().pause().stop();
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 			stack.add(c);
@@ -126,17 +128,16 @@ public class AppHost {
 				sc.destroy();
 		}
 		Activity cur = current();
-		if (cur != null) {
-			if ((next = sa.getNextStartedActivity()) != null) {
-				ShadowActivity.IntentForResult forResult = shadowOf(cur).peekNextStartedActivityForResult();
-				if (forResult != null && forResult.intent.filterEquals(next))
-					shadowOf(cur).getNextStartedActivityForResult();
-				else
-					forResult = null;
-				Activity child = start(next, cur);
-				if (forResult != null && forResult.requestCode >= 0)
-					requestCodes.put(child, forResult.requestCode);
-			}
+		// An activity that finished and started itself again (a restart) may leave no current one.
+		if ((next = sa.getNextStartedActivity()) != null) {
+			ShadowActivity.IntentForResult forResult = cur == null ? null : shadowOf(cur).peekNextStartedActivityForResult();
+			if (forResult != null && forResult.intent.filterEquals(next))
+				shadowOf(cur).getNextStartedActivityForResult();
+			else
+				forResult = null;
+			Activity child = start(next, cur);
+			if (forResult != null && forResult.requestCode >= 0)
+				requestCodes.put(child, forResult.requestCode);
 		}
 		while (!stack.isEmpty() && top().get().isFinishing()) {
 			ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);

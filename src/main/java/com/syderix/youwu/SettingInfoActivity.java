@@ -271,7 +271,7 @@ public class SettingInfoActivity extends BaseActivity implements OnInforActivity
 
 	@Override
 	protected void onStop() {
-		handler.removeCallbacks(null);
+		handler.removeCallbacksAndMessages(null);
 		super.onStop();
 	}
 

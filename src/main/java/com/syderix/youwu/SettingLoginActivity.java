@@ -325,7 +325,8 @@ public class SettingLoginActivity extends ListActivity implements
 		HomeService.homeControlEngine.setDBName(getFilesDir().getPath() + "/GBIH.db");
 		try {
 			// openFileOutput writes into getFilesDir(), the same directory where the finish
-			// handler reads TEMP.db. MODE_APPEND adds to any existing content.
+			// handler reads TEMP.db. A leftover from an interrupted download is dropped first.
+			deleteFile("TEMP.db");
 			out = openFileOutput("TEMP.db", Context.MODE_APPEND);
 		} catch (Exception e) {
 			e.printStackTrace();

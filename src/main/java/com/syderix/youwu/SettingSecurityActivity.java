@@ -116,7 +116,7 @@ public class SettingSecurityActivity extends ListActivity implements OnChangeLis
 	}
 
 	/**
-	 * Takes only the first two strings of setting_security_items, so the array needs at least two.
+	 * Takes the first three strings of setting_security_items, so the array needs at least three.
 	 * Row order must match the positions handled in onListItemClick.
 	 */
 	private List<Map<String, Object>> getData() {
@@ -130,6 +130,10 @@ public class SettingSecurityActivity extends ListActivity implements OnChangeLis
 		Map<String, Object> map2 = new HashMap<String, Object>();
 		map2.put("title", setting_security_items[1]);
 		list.add(map2);
+
+		Map<String, Object> map3 = new HashMap<String, Object>();
+		map3.put("title", setting_security_items[2]);
+		list.add(map3);
 		
 
 		return list;

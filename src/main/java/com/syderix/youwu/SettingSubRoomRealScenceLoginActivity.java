@@ -1,10 +1,7 @@
 package com.syderix.youwu;
 
-import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,62 +104,8 @@ implements  View.OnClickListener{
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		// The action depends only on the row index, not on which room that row shows.
-		switch (position) {
-		case 0:
-			Intent intent = new Intent(
-					SettingSubRoomRealScenceLoginActivity.this,
-					SettingSubChangePassWordActivity.class);
-			startActivity(intent);
-			break;
-		case 1:
-			Intent intent1 = new Intent(
-					SettingSubRoomRealScenceLoginActivity.this,
-					LockActivity.class);
-			// LockActivity receives step 1 under the "PASS_DATE_TO_LOCK_SETP" key.
-			intent1.putExtra("PASS_DATE_TO_LOCK_SETP", 1);
-			startActivity(intent1);
-			break;
-		case 2:
-			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setMessage(getString(R.string.logout));
-			builder.setTitle(getString(R.string.hint));
-			builder.setPositiveButton(getString(R.string.yes),
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							dialog.dismiss();
-							// 关闭后台服务
-							Intent stopService = new Intent(
-									SettingSubRoomRealScenceLoginActivity.this,
-									HomeService.class);
-							// Stop the background service before going to SmartHomeHAS2, so the
-							// logout starts with no service still running.
-							stopService(stopService);
-							// 进行注销操作
-							Intent back = new Intent(
-									SettingSubRoomRealScenceLoginActivity.this,
-									SmartHomeHAS2.class);
-							Bundle bundle = new Bundle();
-							bundle.putInt("BACK_METHOD", 1);
-							back.putExtras(bundle);
-							// CLEAR_TASK with NEW_TASK empties the task, so Back cannot lead into
-							// these settings screens again. BACK_METHOD 1 tells SmartHomeHAS2 how
-							// it was reached.
-							back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
-									| Intent.FLAG_ACTIVITY_NEW_TASK);
-							startActivity(back);
-							finish();
-						}
-					});
-			builder.setNegativeButton(getString(R.string.no),
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							dialog.dismiss();
-						}
-					});
-			builder.create().show();
-			break;
-		}
+		// A tap on the row works its real-scene switch.
+		v.findViewById(R.id.imageViewForRightIcon).performClick();
 	}
 	@Override
 	protected void onDestroy() {
@@ -230,12 +173,12 @@ implements  View.OnClickListener{
 						.findViewById(R.id.imageViewForRightIcon);
 				holder.textViewForTitle = (TextView) convertView
 						.findViewById(R.id.textViewForTitle);
-				holder.textViewForTitle.setText(userandRoom.roomname);
 				holder.imageViewForRightIcon
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								ImageButton temp = (ImageButton) v;
+								UserandRoom userandRoom = (UserandRoom) v.getTag();
 								// A value of 1 means shown; any other value counts as off and
 								// becomes 1 on the next tap.
 								if (userandRoom.isShowRealScence == 1) {
@@ -266,6 +209,9 @@ implements  View.OnClickListener{
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			// A reused row gets the title and the room its switch works on anew.
+			holder.textViewForTitle.setText(userandRoom.roomname);
+			holder.imageViewForRightIcon.setTag(userandRoom);
 
 			// Set the icon on every bind, because a reused row still shows the previous row's
 			// drawable.

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import apphost.AppHost;
 import apphost.StartApp;
 
-import com.syderix.youwu.model.LockPatternView;
 import com.syderix.youwu.service.HomeService;
 import com.tordavia.home.homeengine.comm.EngineConstants;
 import com.tordavia.home.homeengine.model.Room;
@@ -23,61 +22,16 @@ import com.tordavia.home.homeengine.model.UserInfoBean;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.HomeGateway;
-
 /** Logging in from the app's start, through SmartHomeHAS2 and HomeService, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-	private static final long T = 30000;
-	private static final String PATTERN = "0125";
-
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-	private final HomeGateway.Config config = new HomeGateway.Config();
-	private HomeGateway gateway;
-	private AppHost host = new AppHost();
-
-	@Before
-	public void setUp() {
-		// The fixed addresses the code names point at the stand-ins; a fresh process has no relay flag.
-		EngineConstants.udpServerIP = "127.0.0.1";
-		com.tordavia.ezvizcloud.Constants.ezvizcloudAddr = "127.0.0.1";
-		EngineConstants.IpFlag = false;
-		config.ftpPort = 0;
-		RuntimeEnvironment.getApplication().getSharedPreferences("LOCK", Context.MODE_PRIVATE).edit()
-				.putString("LOCK_KEY", LockPatternView.patternToString(LockPatternView.stringToPattern(PATTERN))).commit();
-	}
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-		if (gateway != null)
-			gateway.stop();
-	}
-
-	private void startGateway() throws Exception {
-		gateway = HomeGateway.start(dir.getRoot().toPath(), config);
-	}
-
-	private void login(String user, String password) {
-		host.launch();
-		host.runFor(100);
-		((EditText) host.current().findViewById(R.id.login_username)).setText(user);
-		((EditText) host.current().findViewById(R.id.password)).setText(password);
-		host.current().findViewById(R.id.login_Lgbtn).performClick();
-	}
-
+public class LoginTest extends GatewayTest {
 	private void assertHomeWithServedRooms() throws Exception {
 		host.runUntil(() -> host.current() instanceof HomeActivity, T);
 		String text = host.visibleText();

@@ -40,7 +40,7 @@ public class LocalDBManager {
 				// UserandRoom. The first column gets null.
 				db.execSQL("INSERT INTO UserandRoom VALUES(null, ?, ?, ?,?,?)",
 						new Object[] { crean.username, crean.roomname,
-								crean.isshow, crean.picPath , 1});
+								crean.isshow, crean.picPath , crean.isShowRealScence});
 			}
 			// If the loop throws, this is skipped and endTransaction rolls back every insert.
 			db.setTransactionSuccessful(); // 设置事务成功完成
@@ -130,8 +130,7 @@ public class LocalDBManager {
 	 * @return User
 	 */
 	public UserandRoom querybyuserandroom(String username, String roomname) {
-		// Returns null when nothing matches, and the last row when several do. isShowRealScence is
-		// not read here.
+		// Returns null when nothing matches, and the last row when several do.
 		UserandRoom userandroom = null;
 		Cursor c = queryTheCursorbyusernameandroom(username, roomname);
 		while (c.moveToNext()) {
@@ -141,6 +140,7 @@ public class LocalDBManager {
 			userandroom.roomname = c.getString(c.getColumnIndex("roomname"));
 			userandroom.isshow = c.getInt(c.getColumnIndex("isshow"));
 			userandroom.picPath = c.getString(c.getColumnIndex("picPath"));
+			userandroom.isShowRealScence = c.getInt(c.getColumnIndex("isShowRealScence"));
 		}
 		c.close();
 		return userandroom;

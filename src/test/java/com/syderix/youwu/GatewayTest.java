@@ -1,0 +1,63 @@
+package com.syderix.youwu;
+
+import android.content.Context;
+import android.widget.EditText;
+
+import apphost.AppHost;
+
+import com.syderix.youwu.model.LockPatternView;
+import com.tordavia.home.homeengine.comm.EngineConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.HomeGateway;
+
+/** What a test of the app against the gateway stand-in starts from: a stored pattern, a host and the login form. */
+public abstract class GatewayTest {
+	static final long T = 30000;
+	static final String PATTERN = "0125";
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+	final HomeGateway.Config config = new HomeGateway.Config();
+	HomeGateway gateway;
+	AppHost host = new AppHost();
+
+	@Before
+	public void setUp() {
+		// The fixed addresses the code names point at the stand-ins; a fresh process has no relay flag.
+		EngineConstants.udpServerIP = "127.0.0.1";
+		com.tordavia.ezvizcloud.Constants.ezvizcloudAddr = "127.0.0.1";
+		EngineConstants.IpFlag = false;
+		config.ftpPort = 0;
+		RuntimeEnvironment.getApplication().getSharedPreferences("LOCK", Context.MODE_PRIVATE).edit()
+				.putString("LOCK_KEY", pattern(PATTERN)).commit();
+	}
+
+	@After
+	public void tearDown() {
+		host.shutdown();
+		if (gateway != null)
+			gateway.stop();
+	}
+
+	static String pattern(String cells) {
+		return LockPatternView.patternToString(LockPatternView.stringToPattern(cells));
+	}
+
+	void startGateway() throws Exception {
+		gateway = HomeGateway.start(dir.getRoot().toPath(), config);
+	}
+
+	void login(String user, String password) {
+		host.launch();
+		host.runFor(100);
+		((EditText) host.current().findViewById(R.id.login_username)).setText(user);
+		((EditText) host.current().findViewById(R.id.password)).setText(password);
+		host.current().findViewById(R.id.login_Lgbtn).performClick();
+	}
+}
