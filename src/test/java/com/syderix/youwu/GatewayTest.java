@@ -29,10 +29,12 @@ public abstract class GatewayTest {
 
 	@Before
 	public void setUp() {
-		// The fixed addresses the code names point at the stand-ins; a fresh process has no relay flag.
+		// The fixed addresses the code names point at the stand-ins; a fresh process has no relay
+		// flag and no pending restore.
 		EngineConstants.udpServerIP = "127.0.0.1";
 		com.tordavia.ezvizcloud.Constants.ezvizcloudAddr = "127.0.0.1";
 		EngineConstants.IpFlag = false;
+		com.tordavia.home.comm.Constants.isrestoreDB = false;
 		config.ftpPort = 0;
 		RuntimeEnvironment.getApplication().getSharedPreferences("LOCK", Context.MODE_PRIVATE).edit()
 				.putString("LOCK_KEY", pattern(PATTERN)).commit();
