@@ -40,8 +40,10 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +117,14 @@ public class SettingsTest extends GatewayTest {
 		}
 	}
 
+	private void changeLocal(String room, Consumer<UserandRoom> change) {
+		LocalDBManager mgr = new LocalDBManager(RuntimeEnvironment.getApplication());
+		UserandRoom r = mgr.querybyuserandroom("admin", room);
+		change.accept(r);
+		mgr.updateshowsate(r);
+		mgr.closeDB();
+	}
+
 	private String gatewaySql(String sql, String... args) throws Exception {
 		try (Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + gateway.dbFile(), new Properties());
 				PreparedStatement st = c.prepareStatement(sql)) {
@@ -130,12 +140,11 @@ public class SettingsTest extends GatewayTest {
 	@Test
 	public void eachSettingsRowOpensItsScreen() throws Exception {
 		openSettings();
-		Class<?>[] screens = { SettingLoginActivity.class, SettingDeviceActivity.class, SettingSecurityActivity.class,
-				SettingTimingScenceActivity.class, SettingRoomActivity.class, SettingInfoActivity.class };
-		for (int i = 0; i < screens.length; i++) {
-			@SuppressWarnings("unchecked")
-			Class<? extends Activity> screen = (Class<? extends Activity>) screens[i];
-			row(i, screen);
+		List<Class<? extends Activity>> screens = Arrays.asList(SettingLoginActivity.class, SettingDeviceActivity.class,
+				SettingSecurityActivity.class, SettingTimingScenceActivity.class, SettingRoomActivity.class,
+				SettingInfoActivity.class);
+		for (int i = 0; i < screens.size(); i++) {
+			row(i, screens.get(i));
 			back(SystemSettingActivity.class);
 		}
 	}
@@ -252,12 +261,10 @@ public class SettingsTest extends GatewayTest {
 	@Test
 	public void factoryResetClearsTheLocalTablesAndResetsTheGateway() throws Exception {
 		openSettings();
-		LocalDBManager mgr = new LocalDBManager(RuntimeEnvironment.getApplication());
-		UserandRoom kitchen = mgr.querybyuserandroom("admin", "Kitchen");
-		kitchen.isshow = -1;
-		kitchen.picPath = "/sdcard/kitchen.jpg";
-		mgr.updateshowsate(kitchen);
-		mgr.closeDB();
+		changeLocal("Kitchen", r -> {
+			r.isshow = -1;
+			r.picPath = "/sdcard/kitchen.jpg";
+		});
 		HomeService.homeControlEngine.rooms.get(2).isshow = -1;
 		gatewaySql("UPDATE FloorLocationParameterTable SET ShowLocationName=? WHERE Location=?", "Pantry", "Kitchen");
 
@@ -278,11 +285,7 @@ public class SettingsTest extends GatewayTest {
 	@Test
 	public void aHiddenRoomLeavesTheHomeMenu() throws Exception {
 		openSettings();
-		LocalDBManager mgr = new LocalDBManager(RuntimeEnvironment.getApplication());
-		UserandRoom kitchen = mgr.querybyuserandroom("admin", "Kitchen");
-		kitchen.isShowRealScence = 1;
-		mgr.updateshowsate(kitchen);
-		mgr.closeDB();
+		changeLocal("Kitchen", r -> r.isShowRealScence = 1);
 		row(4, SettingRoomActivity.class);
 		ListView rooms = ((ListActivity) host.current()).getListView();
 		assertEquals("Kitchen", title(rooms.getAdapter().getView(2, null, rooms)));
@@ -327,7 +330,7 @@ public class SettingsTest extends GatewayTest {
 		assertEquals(cameraPhoto, stored("LivingRoom").picPath);
 
 		pickBackground(sub, 0);
-		assertFalse(image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 108);
+		assertFalse(shows(image, 108));
 		assertNull(stored("LivingRoom").picPath);
 	}
 
