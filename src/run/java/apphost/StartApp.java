@@ -15,10 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.CameraCloud;
 import standin.HomeGateway;
 
 /**
- * The start: starts the home gateway stand-in on loopback and runs the app's LAUNCHER activity
+ * The start: starts the home gateway and camera-cloud stand-ins on loopback and runs the app's LAUNCHER activity
  * under Robolectric for run.seconds (default 20),
  * following the screens and services it starts, printing each screen's text and saving a
  * screenshot under target/screens. run.do lists what a person does, in turn, each once its view
@@ -33,7 +34,8 @@ public class StartApp {
 		// The fixed addresses the code names point at the stand-ins on this machine.
 		EngineConstants.udpServerIP = "127.0.0.1";
 		com.tordavia.ezvizcloud.Constants.ezvizcloudAddr = "127.0.0.1";
-		try (HomeGateway gateway = HomeGateway.start(Paths.get("target/gateway"))) {
+		try (HomeGateway gateway = HomeGateway.start(Paths.get("target/gateway"));
+				CameraCloud cloud = new CameraCloud("127.0.0.1", CameraCloud.PORT)) {
 			run(new AppHost());
 		}
 	}

@@ -1,7 +1,7 @@
 // Stand-in for the camera-cloud SDK entry point (com.videogo.openapi.EZOpenSDK), which is not served.
-// Plain and in memory: each access token has a camera list (filled by a test or run through
-// addCamera), with rename, delete and firmware versions; players report to the app's Handler; no
-// video, no network.
+// Plain: each access token has a camera list, read at first use from the data file stubs/cameras.txt
+// (system property ezviz.cameras) and then kept in memory, with add, rename, delete and firmware
+// versions; players report to the app's Handler; no video, no network.
 package com.videogo.openapi;
 
 import android.content.Context;
@@ -11,6 +11,10 @@ import com.videogo.exception.BaseException;
 import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.openapi.bean.EZDeviceVersion;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,19 +37,43 @@ public class EZOpenSDK {
 	private String smsPhone;
 
 	public static synchronized EZOpenSDK getInstance() {
-		if (instance == null)
+		if (instance == null) {
 			instance = new EZOpenSDK();
+			instance.load(System.getProperty("ezviz.cameras", "stubs/cameras.txt"));
+		}
 		return instance;
 	}
 
-	/** Puts a camera in the list of the account that the access token opens (for tests and runs). */
-	public synchronized void addCamera(String token, EZCameraInfo camera) {
-		List<EZCameraInfo> list = accounts.get(token);
-		if (list == null) {
-			list = new ArrayList<EZCameraInfo>();
-			accounts.put(token, list);
+	/** Lines "phone token serial online name"; '#' starts a comment. A missing file gives no cameras. */
+	private void load(String file) {
+		try {
+			for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+				String[] f = line.trim().split("\\s+", 5);
+				if (f.length == 5 && !f[0].startsWith("#")) {
+					if (!accounts.containsKey(f[1]))
+						accounts.put(f[1], new ArrayList<EZCameraInfo>());
+					accounts.get(f[1]).add(new EZCameraInfo(cameraId(f[2]), f[4], f[2], Integer.parseInt(f[3])));
+				}
+			}
+		} catch (IOException e) {
+			Log.w(TAG, "no camera accounts: " + e);
 		}
-		list.add(camera);
+	}
+
+	private static String cameraId(String serial) {
+		return "cam-" + serial;
+	}
+
+	/** Binds a camera that joined the network to the account, under its serial number as its name. */
+	public synchronized boolean addDevice(String deviceSerial) throws BaseException {
+		if (deviceSerial == null || deviceSerial.trim().isEmpty())
+			throw new BaseException("empty serial number", ERROR_BAD_PARAMETER);
+		try {
+			indexOf(deviceSerial);
+			return true;
+		} catch (BaseException notYet) {
+			return cameras().add(new EZCameraInfo(cameraId(deviceSerial), deviceSerial, deviceSerial, 1));
+		}
 	}
 
 	public synchronized void setAccessToken(String token) {

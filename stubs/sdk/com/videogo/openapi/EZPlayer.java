@@ -1,7 +1,7 @@
 // Stand-in for the camera-cloud SDK's live-view player (com.videogo.openapi.EZPlayer), which is not
 // served. No video: it reports play, record and capture results to the app's Handler with the
 // SDK's 'what' codes (102 play ok, 103 play fail with arg1 = error, 107 record ok with obj = path,
-// 108 record fail) and gives a blank frame for a capture.
+// 108 record fail), gives a blank frame for a capture and blank chunks to a local record.
 package com.videogo.openapi;
 
 import android.graphics.Bitmap;
@@ -34,6 +34,7 @@ public class EZPlayer {
 	private volatile boolean playing;
 	private volatile boolean recording;
 	private boolean soundOpen;
+	private Thread recorder;
 
 	EZPlayer(EZOpenSDK sdk, String cameraId, String url) {
 		this.sdk = sdk;
@@ -106,7 +107,7 @@ public class EZPlayer {
 		return bmp;
 	}
 
-	public boolean startLocalRecord(StreamConvertCB.OutputDataCB callback) {
+	public boolean startLocalRecord(final StreamConvertCB.OutputDataCB callback) {
 		if (!playing) {
 			report(MSG_RECORD_FAIL, ERROR_NOT_PLAYING, null);
 			return false;
@@ -114,12 +115,34 @@ public class EZPlayer {
 		recording = true;
 		report(MSG_RECORD_SUCCESS, 0, LocalInfo.getInstance().getFilePath() + "/Records/" + cameraId + "_"
 				+ System.currentTimeMillis() + ".mp4");
+		// the stream: a blank chunk every 100 ms while recording
+		recorder = new Thread(new Runnable() {
+			public void run() {
+				byte[] blank = new byte[1024];
+				while (recording && playing) {
+					callback.onOutputData(blank, blank.length, 0, null);
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		}, "EZPlayer-record");
+		recorder.start();
 		return true;
 	}
 
+	/** Returns once the stream has ended. */
 	public boolean stopLocalRecord() {
 		boolean was = recording;
 		recording = false;
+		try {
+			if (recorder != null)
+				recorder.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		return was;
 	}
 }

@@ -745,17 +745,14 @@ public class HomeActivity extends BaseMediaActivity implements
 		  HomeService.homeControlEngine.setOnDispathMsg(this);	
 	      final EzvizcloudEngine ezvizengine = EzvizcloudEngine.getInstance();
 	      ezvizengine.connect();//连接萤石server	
-	      HomeService.homeControlEngine.RegisterMobilePhoneNumReq("");
 	      HomeService.homeControlEngine.setOnRegisterMobilePhoneNumRspListener(new OnRegisterMobilePhoneNumRspListener() {			
 				@Override
 				public void OnMobilePhoneNumRsp(final RegisterMobilePhoneNumRsp rrsp) {
 					Log.i(TAG, "ezviz"+rrsp.getResultCode());
 					// Result code 0 means the phone number was registered; the token request then
-					// needs a live connection to the cloud engine.
+					// goes out on the cloud link, now or once it is up.
 					if (rrsp.getResultCode()==0) {
 						Constants.EzvizRegisterNum = rrsp.getRegisterMobilePhoneNum();
-						if (ezvizengine.isConnect()) {
-							ezvizengine.GetTokenReq(rrsp.getRegisterMobilePhoneNum());
 							    ezvizengine.setOnGetTokenRspListener(new OnGetTokenRspListener() {
 								
 								@Override
@@ -776,15 +773,18 @@ public class HomeActivity extends BaseMediaActivity implements
 								public void OnConnectEzviz(boolean isConnect) {
 									if (isConnect) {
 										Log.i(TAG, "connect to ezvizserver suc -->"+rrsp.getRegisterMobilePhoneNum());
+										ezvizengine.GetTokenReq(rrsp.getRegisterMobilePhoneNum());
 									}else{
 										Log.w(TAG, "connect to ezvizserver fail");
 									}
 								}
 							});
-						}					
+							if (ezvizengine.isConnect())
+								ezvizengine.GetTokenReq(rrsp.getRegisterMobilePhoneNum());
 					}
 				}
 			});
+	      HomeService.homeControlEngine.RegisterMobilePhoneNumReq("");
 	}
 	private Thread mEzvizLogoutThread=new Thread(new Runnable() {
 		@Override

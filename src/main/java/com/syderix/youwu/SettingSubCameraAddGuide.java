@@ -14,7 +14,8 @@ import com.syderix.youwu.util.Utils;
 
 /**
  * First step of adding a camera: its serial number, typed or scanned from the camera's QR label.
- * Next opens the reset tip (then Wi-Fi set-up and location) with the serial as "serialNo".
+ * Next opens the reset tip (then Wi-Fi set-up and location) with the serial as "serialNo", in
+ * place of this screen.
  */
 public class SettingSubCameraAddGuide extends Activity implements View.OnClickListener {
 	private static final int SCAN_REQUEST_CODE = 1;
@@ -60,6 +61,7 @@ public class SettingSubCameraAddGuide extends Activity implements View.OnClickLi
 			Intent intent = new Intent(this, AutoWifiResetActivity.class);
 			intent.putExtra("serialNo", serialNo);
 			startActivity(intent);
+			finish();
 		}
 	}
 

@@ -184,7 +184,7 @@ public class SettingSubCameraDetailActivity extends Activity implements View.OnC
 								// Control ID 0 asks for a new association and 1 for an update. The
 								// response echoes the ID, and OnMsgReceived uses it to choose
 								// between add and update in the local table.
-								if (TextUtils.isEmpty(devicelocation.getText())) {
+								if (TextUtils.isEmpty(CameraDeviceLocationAssociateTableDao.getCameraLocation(deviceInfo.getDeviceSerial()))) {
 									HomeService.homeControlEngine.CameraLocationUpdateReq(0, deviceInfo.getDeviceSerial(), "楼层1", room[0][which]);
 									setRoom = room[0][which];
 									showroom = room[1][which];

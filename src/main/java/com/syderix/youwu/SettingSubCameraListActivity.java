@@ -306,11 +306,6 @@ public class SettingSubCameraListActivity extends Activity implements View.OnCli
 		if(msgId == 8531){
 			CameraLocationUpdateRsp rsp = new CameraLocationUpdateRsp(msg);
 			if(rsp.getResultCode()==0){
-				
-			}
-		}else if(msgId == 8531){
-			CameraLocationUpdateRsp rsp = new CameraLocationUpdateRsp(msg);
-			if(rsp.getResultCode()==0){
 				CameraDeviceLocationAssociateTableDao.delete(rsp.getSerialNum());
 			}
 		}

@@ -87,9 +87,8 @@ public class SettingSubEzvizRegisterActivity extends Activity implements View.On
 					break;
 				case MSG_REGISTER_SUC:
 					Log.e("tag", phonenum.getText().toString());
-	                // Sends the token request for the number and then installs the listener that
-	                // reads the reply.
-	                EzvizcloudEngine.getInstance().GetTokenReq(phonenum.getText().toString());
+	                // Installs the listener that reads the reply, then sends the token request for
+	                // the number.
 	                EzvizcloudEngine.getInstance().setOnGetTokenRspListener(new OnGetTokenRspListener() {
 						
 						@Override
@@ -110,6 +109,7 @@ public class SettingSubEzvizRegisterActivity extends Activity implements View.On
 						public void OnConnectEzviz(boolean arg0) {
 						}
 					});
+	                EzvizcloudEngine.getInstance().GetTokenReq(phonenum.getText().toString());
 					break;
 				case MSG_REGISTER_FAIL:
 					

@@ -15,11 +15,13 @@ import android.widget.Toast;
 import com.syderix.youwu.R;
 import com.syderix.youwu.SettingSubSetCameraLocation;
 import com.syderix.youwu.util.Utils;
+import com.videogo.exception.BaseException;
+import com.videogo.openapi.EZOpenSDK;
 
 /**
  * Wi-Fi step of adding a camera: the network name (the phone's current one to start with) and its
- * password for the camera. Next goes on to the camera's location, with every extra this screen
- * was given (among them "serialNo").
+ * password for the camera. Next binds the camera ("serialNo") to the cloud account once it is on the
+ * network, then goes on to its location, with every extra this screen was given.
  */
 public class AutoWifiNetConfigActivity extends RootActivity implements View.OnClickListener {
 
@@ -69,9 +71,29 @@ public class AutoWifiNetConfigActivity extends RootActivity implements View.OnCl
 			Toast.makeText(this, R.string.unknow_ssid, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		Intent intent = new Intent(this, SettingSubSetCameraLocation.class);
-		intent.putExtras(getIntent());
-		startActivity(intent);
-		finish();
+		final String serialNo = getIntent().getStringExtra("serialNo");
+		new Thread(new Runnable() {
+			public void run() {
+				boolean added;
+				try {
+					added = EZOpenSDK.getInstance().addDevice(serialNo);
+				} catch (BaseException e) {
+					added = false;
+				}
+				final boolean ok = added;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (!ok) {
+							Toast.makeText(AutoWifiNetConfigActivity.this, R.string.fail, Toast.LENGTH_SHORT).show();
+							return;
+						}
+						Intent intent = new Intent(AutoWifiNetConfigActivity.this, SettingSubSetCameraLocation.class);
+						intent.putExtras(getIntent());
+						startActivity(intent);
+						finish();
+					}
+				});
+			}
+		}).start();
 	}
 }

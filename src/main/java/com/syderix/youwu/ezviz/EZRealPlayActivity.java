@@ -1268,13 +1268,10 @@ public class EZRealPlayActivity extends Activity implements SurfaceHolder.Callba
 
         /**
          * Blocks the calling thread, which is the UI thread when reached from startRealPlay, until
-         * the worker below has looked up and stored the camera and device info and called
-         * notifyAll on the lock.
+         * the worker below has looked up and stored the camera and device info, or given up.
          */
         public void setCameraId(
                 final String cameId) {
-            // A fresh lock is made per call, so only this call's worker can wake the waiter below.
-            final Object lock = new Object();
             Runnable run = new Runnable() {
                 @Override
                 public void run() {
@@ -1306,23 +1303,18 @@ public class EZRealPlayActivity extends Activity implements SurfaceHolder.Callba
                         e.printStackTrace();
                     }
                     setDeviceInfo(deviceInfoEx);
-                    synchronized (lock) {
-                        lock.notifyAll();
-                    }
                 }
             };
 
             Thread thread = new Thread(run);
             thread.start();// 启动线程
 
-            // Waits on the same lock the worker notifies. An interrupt ends the wait early and is
-            // only logged.
-            synchronized (lock) {
-                try {
-                    lock.wait();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+            // Waits for the worker to end, whichever way it ends. An interrupt ends the wait early
+            // and is only logged.
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
 
@@ -1873,6 +1865,15 @@ public class EZRealPlayActivity extends Activity implements SurfaceHolder.Callba
             Toast.makeText(this,getResources().getString(R.string.already_saved_to_volume), Toast.LENGTH_SHORT).show() ;
             mAudioPlayUtil.playAudioFile(AudioPlayUtil.RECORD_SOUND);
             mEZPlayer.stopLocalRecord();
+            // the next recording starts a file of its own
+            if (mOs != null) {
+                try {
+                    mOs.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                mOs = null;
+            }
 
             mRealPlayRecordLy.setVisibility(View.GONE);
             mIsRecording = false;

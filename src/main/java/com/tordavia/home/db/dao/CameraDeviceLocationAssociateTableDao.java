@@ -10,7 +10,7 @@ import java.util.List;
 
 public class CameraDeviceLocationAssociateTableDao extends BaseDao{
 	private static final String table = "CameraDeviceLocationAssociateTable";
-	private static final String sql = "CREATE TABLE IF NOT EXISTS CameraDeviceLocationAssociateTable (Floor TEXT NOT NULL, Location TEXT NOT NULL, SerialNumber, TEXT NOT NULL)"; 
+	private static final String sql = "CREATE TABLE IF NOT EXISTS CameraDeviceLocationAssociateTable (Floor TEXT NOT NULL, Location TEXT NOT NULL, SerialNumber TEXT NOT NULL)"; 
 	
 	public static boolean getCameraDeviceSerialNumber(String SerialNumber){
 		openDatabase();
