@@ -1,6 +1,7 @@
 package apphost;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import standin.CameraCloud;
 import standin.HomeGateway;
@@ -34,6 +37,9 @@ public class StartApp {
 		// The fixed addresses the code names point at the stand-ins on this machine.
 		EngineConstants.udpServerIP = "127.0.0.1";
 		com.tordavia.ezvizcloud.Constants.ezvizcloudAddr = "127.0.0.1";
+		// a phone with a memory card that has room, for the live view's captures and records
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		try (HomeGateway gateway = HomeGateway.start(Paths.get("target/gateway"));
 				CameraCloud cloud = new CameraCloud("127.0.0.1", CameraCloud.PORT)) {
 			run(new AppHost());
