@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.CameraCloud;
 import standin.HomeGateway;
@@ -173,6 +174,20 @@ public class CameraTest {
 		host.current().findViewById(R.id.bt_next).performClick();
 		awaitRows("Living room camera/Living room", "Door camera/" + host.current().getString(R.string.not_ass_location));
 		assertEquals(TOKEN, Constants.EzvizToken);
+	}
+
+	@Test
+	public void registerScreenChangesTheHomesRegisteredNumber() {
+		host.runUntil(() -> Constants.EzvizRegisterNum != null, T);
+		open(SettingSubEzvizRegisterActivity.class);
+		host.current().findViewById(R.id.modify).performClick();
+		answer("1200000000", 0);
+		assertEquals(host.current().getString(R.string.phone_num_error), ShadowToast.getTextOfLatestToast());
+		host.current().findViewById(R.id.modify).performClick();
+		answer("15000000000", 0);
+		EditText number = host.current().findViewById(R.id.edt_phonenum);
+		host.runUntil(() -> "15000000000".equals(number.getText().toString()), T);
+		assertEquals("15000000000", Constants.EzvizRegisterNum);
 	}
 
 	@Test

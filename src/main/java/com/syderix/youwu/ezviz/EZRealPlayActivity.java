@@ -791,7 +791,7 @@ public class EZRealPlayActivity extends Activity implements SurfaceHolder.Callba
               HomeService.homeControlEngine.uploadvoice(data);
               // The checksum is narrowed to int by the cast.
               int crc = (int) ChecksumCRC32.doChecksum(Environment.getExternalStorageDirectory() + "/recorder.mp3");
-              HomeService.homeControlEngine.uploadvoicefinish(crc, (String) msg.obj,DeviceDao.getuploadfinish("voice", data.length, currentUPNPDevice2.getDeviceRole() + "","recorder.mp3").getSendMessage().getMessage());
+              HomeService.homeControlEngine.uploadvoicefinish(crc, (String) msg.obj,DeviceDao.getuploadfinish("voice", data.length, currentUPNPDevice2.getDeviceAddr() == null ? currentUPNPDevice2.getDeviceRole() + "" : currentUPNPDevice2.getDeviceAddr(),"recorder.mp3").getSendMessage().getMessage());
             }
             break;
         case MSG_HIDE_LL_LISTITEM:
