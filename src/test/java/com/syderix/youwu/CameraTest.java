@@ -219,7 +219,12 @@ public class CameraTest {
 		open(SettingSubCameraListActivity.class);
 		host.current().findViewById(R.id.imgBtnRight).performClick();
 		host.runUntil(() -> host.current() instanceof SettingSubCameraAddGuide, T);
+		views(content(host.current()), Button.class).get(0).performClick();
+		host.runUntil(() -> host.current() instanceof CaptureActivity, T);
 		views(content(host.current()), EditText.class).get(0).setText("CAM000003");
+		views(content(host.current()), Button.class).get(0).performClick();
+		host.runUntil(() -> host.current() instanceof SettingSubCameraAddGuide
+				&& "CAM000003".equals(views(content(host.current()), EditText.class).get(0).getText().toString()), T);
 		views(content(host.current()), Button.class).get(1).performClick();
 		host.runUntil(() -> host.current() instanceof AutoWifiResetActivity, T);
 		host.current().findViewById(R.id.btnNext).performClick();
