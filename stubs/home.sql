@@ -23,7 +23,7 @@ INSERT INTO DeviceTable VALUES (8, '0A010008', 1, 0, 'Light panel', 4610, 0, '1F
 INSERT INTO DeviceTable VALUES (9, '0A010009', 1, 0, 'Curtain', 4101, 3, '1F', 'LivingRoom', 9, 0, 'Curtain', 0, '', 2);
 INSERT INTO DeviceTable VALUES (10, '0A01000A', 1, 4294967295, 'Air conditioner', 4097, 3, '1F', 'LivingRoom', 10, 1, 'Air conditioner', 1, 'IRAC', 2);
 INSERT INTO DeviceTable VALUES (11, '0A01000A', 2, 0, 'TV', 4097, 1, '1F', 'LivingRoom', 11, 1, 'TV', 0, 'IRTV', 2);
-INSERT INTO DeviceTable VALUES (12, 'player1', 0, 0, 'Music', 28929, 1, '1F', 'LivingRoom', 12, 0, 'Music', 0, '', 2);
+INSERT INTO DeviceTable VALUES (12, 'player1', 0, 201, 'Music', 28929, 1, '1F', 'LivingRoom', 12, 0, 'Music', 0, '', 2);
 INSERT INTO DeviceTable VALUES (13, 'movie1', 0, 0, 'Movies', 28931, 5, '1F', 'LivingRoom', 13, 0, 'Movies', 0, '', 2);
 INSERT INTO DeviceTable VALUES (14, '0A01000E', 1, 0, 'Air cleaner', 4400, 3, '1F', 'LivingRoom', 14, 0, 'Air cleaner', 0, '', 2);
 INSERT INTO DeviceTable VALUES (15, '0A01000F', 1, 0, 'Air quality', 32785, 3, '1F', 'LivingRoom', 15, 0, 'Air quality', 0, '', 2);

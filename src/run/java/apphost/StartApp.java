@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.HomeGateway;
 
 /**
- * The start: starts the home gateway stand-in on loopback and runs the app's LAUNCHER activity
+ * The start: starts the home gateway and AV centre stand-ins on loopback and runs the app's LAUNCHER activity
  * under Robolectric for run.seconds (default 20),
  * following the screens and services it starts, printing each screen's text and saving a
  * screenshot under target/screens. run.do lists what a person does, in turn, each once its view
@@ -33,7 +33,10 @@ public class StartApp {
 		// The fixed addresses the code names point at the stand-ins on this machine.
 		EngineConstants.udpServerIP = "127.0.0.1";
 		com.tordavia.ezvizcloud.Constants.ezvizcloudAddr = "127.0.0.1";
-		try (HomeGateway gateway = HomeGateway.start(Paths.get("target/gateway"))) {
+		com.tordavia.gpzmovieengine.MovieServerEngine.address = "127.0.0.2";
+		com.syderix.youwu.common.Constants.AVServerIPDefault = "127.0.0.1";
+		try (HomeGateway gateway = HomeGateway.start(Paths.get("target/gateway"));
+				avcentre.AvCentre av = avcentre.AvCentre.start(gateway.dbFile())) {
 			run(new AppHost());
 		}
 	}

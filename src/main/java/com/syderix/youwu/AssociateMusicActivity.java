@@ -214,7 +214,7 @@ public class AssociateMusicActivity extends BaseMediaActivity implements
 	 ***************************************************************************************************************************************************/
 
 	public void showAllMusic() {
-		curCategory = MusicCategory.MUSIC;
+		curCategory = MusicActivity.curCategory = MusicCategory.MUSIC;
 		loadArticle(music_all);
 		setSelectCategory(imgViewUnderForAll);
 		// Clearing the task makes the next load completion send code 10, which shows the plain
@@ -226,7 +226,7 @@ public class AssociateMusicActivity extends BaseMediaActivity implements
 	 * all collect
 	 */
 	private void showAllCollect() {
-		curCategory = MusicCategory.COLLECT;
+		curCategory = MusicActivity.curCategory = MusicCategory.COLLECT;
 		loadArticle(music_collect);
 		setSelectCategory(imgViewUnderForCollect);
 	}
@@ -236,7 +236,7 @@ public class AssociateMusicActivity extends BaseMediaActivity implements
 	 */
 	private void showAllSinger() {
 		// Sets SYSTEM, not SINGER, so onBackToMain matches no case for this list.
-		curCategory = MusicCategory.SYSTEM;
+		curCategory = MusicActivity.curCategory = MusicCategory.SYSTEM;
 		loadArticle(music_system);
 		setSelectCategory(imgViewUnderForSinger);
 	}

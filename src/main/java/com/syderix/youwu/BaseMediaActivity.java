@@ -172,7 +172,7 @@ public class BaseMediaActivity extends BaseActivity implements IMediaServerEngin
 					return;
 				}
 				Log.i(TAG, "current size"+ "=" + task.getProgram().getSubProgram().size());
-				break;
+				return;
 			}
 		}
 		Log.d(TAG, "所有数据加载完毕");

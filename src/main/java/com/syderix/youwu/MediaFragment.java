@@ -76,7 +76,7 @@ public class MediaFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.inflater = inflater;
-		View view = inflater.inflate(R.layout.fragment_media, container);
+		View view = inflater.inflate(R.layout.fragment_media, container, false);
 
 		relativeLayoutTitle = (RelativeLayout) view
 				.findViewById(R.id.relativeLayoutTitle);

@@ -74,12 +74,11 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 		if (engine.isConnect()) {
 			imgBtnAll.callOnClick();
 		}
-		engine.connect();
-
 		engine.setHandler(mHandler);
 		// The engine fills these same list objects, so clear them in place and never replace them
 		// with new lists.
 		engine.setList(alllist, actorlist, yearslist, directorlist, grouplist);
+		engine.connect();
 
 	}
 

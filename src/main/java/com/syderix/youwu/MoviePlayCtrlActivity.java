@@ -356,12 +356,12 @@ public class MoviePlayCtrlActivity extends Activity implements View.OnClickListe
         if (!TextUtils.isEmpty(json)) {
             if (mProgram != null) {
                 if (!mProgram.getPid().equals(json)) {
-                    MovieServerEngine.getInstance().loadMovieInfo(json);
+                    MovieServerEngine.getInstance().loadCurPlayMovieInfo(json);
                     MovieServerEngine.getInstance().loadListSubtitle();
                     MovieServerEngine.getInstance().loadListTrack();
                 }
             } else {
-                MovieServerEngine.getInstance().loadMovieInfo(json);
+                MovieServerEngine.getInstance().loadCurPlayMovieInfo(json);
             }
         }
     }

@@ -679,10 +679,10 @@ public class MusicActivity extends BaseMediaActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 
-			// Volume moves in steps of 3 (6/2 is integer division), and only while the reported
-			// volume is below 100. Returning true consumes the key so the system volume is not
-			// changed.
-			if(mediaPlayState.getVol() < 100)
+			// Volume moves in steps of 3 (6/2 is integer division), down only while the reported
+			// volume is above 1 and up only while it is below 100. Returning true consumes the key
+			// so the system volume is not changed.
+			if(mediaPlayState.getVol() > 1)
 			mediaServerEngine.setVol(tempcurrentUPNPDeviceRoleordeviceAdress, mediaPlayState.getVol()-6/2);
 			return true;
 

@@ -471,14 +471,9 @@ public class MusicArrangementActivity extends BaseMediaActivity implements
 					uploadreqURL = mURL.group(1);
 				}
 				if (EngineConstants.isInHome == false) {
-					// Outside the home network, everything before the first ':' is replaced with
-					// remoteIP, and the remaining pieces are joined without their colons. For
-					// example, "host:8080/up" becomes remoteIP + "8080/up".
-					String uploadreqURLArray[] = uploadreqURL.split(":");
-					uploadreqURL = EngineConstants.remoteIP;
-					for (int i = 1; i < uploadreqURLArray.length; i++) {
-						uploadreqURL += uploadreqURLArray[i];
-					}
+					// Outside the home network the host is replaced with remoteIP: for example,
+					// "http://host:8080/up" becomes "http://" + remoteIP + ":8080/up".
+					uploadreqURL = uploadreqURL.replaceFirst("//[^:/]+", "//" + EngineConstants.remoteIP);
 				}
 
 				msg.obj = uploadreqURL;

@@ -45,10 +45,8 @@ public class MusicArrangementFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.inflater = inflater;
-		// The two-argument inflate attaches the layout to container and returns container. The
-		// lookup below therefore searches the container.
 		View view = inflater.inflate(R.layout.fragment_arrangement_music,
-				container);
+				container, false);
 		listView = (ListView) view.findViewById(R.id.expandableListView);
 		return view;
 	}

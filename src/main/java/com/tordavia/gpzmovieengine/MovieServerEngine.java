@@ -27,7 +27,7 @@ import java.util.List;
 public class MovieServerEngine implements IMovieServerEngine, OnReceiveMessageListenner {
     private static final String TAG = "MovieServerEngine";
     private static MovieServerEngine engine = null;
-    private static final String address = "192.168.10.4";
+    public static String address = "192.168.10.4";
     private static final int port = 5015;
     private List<Program> actorlist;
     private List<Program> alllist;
@@ -44,6 +44,7 @@ public class MovieServerEngine implements IMovieServerEngine, OnReceiveMessageLi
      * all receives.
      */
     private static String msgCache = "";
+    private String curPlayPid = "";
     private List<Program> yearslist;
     public List<Program> templist = new ArrayList<>();
 
@@ -77,6 +78,7 @@ public class MovieServerEngine implements IMovieServerEngine, OnReceiveMessageLi
             this.mCommunicate = new Communicate();
             this.mCommonPortal = new CommonPortal(this.mCommunicate);
             this.mCommunicate.setOnReceiveMessageListener(this);
+            this.mCommunicate.setMessageCombin(new com.tordavia.media.MediaMessageCombin());
             this.connectThread = new connectThread();
             this.connectThread.start();
         }
@@ -146,10 +148,10 @@ public class MovieServerEngine implements IMovieServerEngine, OnReceiveMessageLi
                         }
                     } else if (rspmsg.getMessageID().equals("prgInfocurplay")) {
                         // This branch must stay ahead of the generic prgInfo test below, because
-                        // "prgInfocurplay" also contains "prgInfo". The empty id is passed because
-                        // this program is not looked up in any list.
+                        // "prgInfocurplay" also contains "prgInfo". The reply names no pid, so the
+                        // one last asked for is kept.
                         Program mProgram = new Program();
-                        ProgramDao.parseProgramInfo(rspmsg.getXmlbody(), "", mProgram);
+                        ProgramDao.parseProgramInfo(rspmsg.getXmlbody(), curPlayPid, mProgram);
                         android.os.Message m2 = this.mHandler.obtainMessage();
                         m2.what = Constants.MSG_PARSE_CURPLAYPROGRAMINFO;
                         m2.obj = mProgram;
@@ -285,6 +287,7 @@ public class MovieServerEngine implements IMovieServerEngine, OnReceiveMessageLi
     public void loadCurPlayMovieInfo(String pid) {
         // The fixed suffix "curplay" routes the reply to the prgInfocurplay branch instead of a
         // list update.
+        curPlayPid = pid;
         Message msg = new Message(genCommandWithCommandID("prgInfo", "curplay"), "PRG:" + pid);
         this.mCommunicate.sendMsg(msg.getMessage());
     }

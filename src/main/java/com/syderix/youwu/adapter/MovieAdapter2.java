@@ -172,10 +172,10 @@ public class MovieAdapter2 extends BaseAdapter{
 			viewHolder.director.setText(R.string.movie_director);
 		}
         if(list.get(position).getCasts()!=null){
-        	viewHolder.actor.setText(mContext.getResources().getString(R.string.movie_director)+list.get(position).getCasts());
+        	viewHolder.actor.setText(mContext.getResources().getString(R.string.movie_actor)+list.get(position).getCasts());
         }
         else {
-			viewHolder.actor.setText(R.string.movie_director);
+			viewHolder.actor.setText(R.string.movie_actor);
 		}
         // A null or empty URL skips loading and shows movie_bg directly. Otherwise the bitmap is
         // set on pic when loading completes, and failures leave pic unchanged.
