@@ -200,15 +200,16 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 			Constants.isShowDetail = false;
 			Constants.mCurindex = 0;
 
-			// A list of 10 or more items is kept and shown again without a reload. The dialog is
-			// dismissed in message 10001 when the last page arrives.
+			// A list of 10 or more items is kept and shown again without a reload; a shorter one is
+			// loaded again from empty. The dialog is dismissed in message 10001 when the last page
+			// arrives.
 			if (alllist.size() < 10) {
 				dialog = new ProgressDialog(mContext,
 						ProgressDialog.THEME_HOLO_LIGHT);
 				dialog.setCancelable(true);
 				dialog.setMessage("正在加载...");
 				dialog.show();
-				
+				alllist.clear();
 				engine.loadHDMovieList(0);
 			}
 			adapter1 = new MovieAdapter2(mContext, alllist);
