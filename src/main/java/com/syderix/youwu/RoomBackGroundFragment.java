@@ -595,7 +595,9 @@ public class RoomBackGroundFragment  extends Fragment implements
 	
 	public void setDeviceRole(Device DeviceRoleoradress){
 		this.DeviceRoleoradress  = DeviceRoleoradress;
-		showButton();
+		// A page the pager has not handed its room yet shows the bar when its view is made.
+		if (m_room != null)
+			showButton();
 	}
 	
 	public void setPlaystate(State playState) {

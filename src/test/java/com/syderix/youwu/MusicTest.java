@@ -1,0 +1,277 @@
+package com.syderix.youwu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.TextView;
+
+import apphost.AppHost;
+import avcentre.AvCentre;
+
+import com.syderix.youwu.adapter.MediaItemAdapter;
+import com.syderix.youwu.adapter.MusicAdapter;
+import com.syderix.youwu.model.ArticleGroup;
+import com.syderix.youwu.model.LockPatternView;
+import com.tordavia.home.homeengine.comm.EngineConstants;
+import com.tordavia.media.MediaServerEngine;
+import com.tordavia.media.model.Program;
+
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.HomeGateway;
+
+/** Music on the room's player, against the gateway and AV centre stand-ins, from the home screen on. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicTest {
+	private static final long T = 30000;
+	/** The living room's player: its role in the sample home. */
+	private static final String PLAYER = "201";
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+	private final HomeGateway.Config config = new HomeGateway.Config();
+	private HomeGateway gateway;
+	private AvCentre av;
+	private final AppHost host = new AppHost();
+
+	@Before
+	public void setUp() throws Exception {
+		// The fixed addresses the code names point at the stand-ins; a fresh process has no relay
+		// flag and no media link yet.
+		EngineConstants.udpServerIP = "127.0.0.1";
+		com.tordavia.ezvizcloud.Constants.ezvizcloudAddr = "127.0.0.1";
+		com.syderix.youwu.common.Constants.AVServerIPDefault = "127.0.0.1";
+		EngineConstants.IpFlag = false;
+		MediaServerEngine engine = MediaServerEngine.getInstance();
+		engine.disConnect();
+		engine.setMsgTCE(null);
+		java.lang.reflect.Field link = MediaServerEngine.class.getDeclaredField("communicate");
+		link.setAccessible(true);
+		link.set(engine, null);
+		config.ftpPort = 0;
+		RuntimeEnvironment.getApplication().getSharedPreferences("LOCK", Context.MODE_PRIVATE).edit()
+				.putString("LOCK_KEY", LockPatternView.patternToString(LockPatternView.stringToPattern("0125"))).commit();
+	}
+
+	@After
+	public void tearDown() {
+		host.shutdown();
+		if (av != null)
+			av.stop();
+		if (gateway != null)
+			gateway.stop();
+	}
+
+	/** Logs in and waits for the living room's music bar. */
+	private HomeActivity home() throws Exception {
+		gateway = HomeGateway.start(dir.getRoot().toPath(), config);
+		av = AvCentre.start(gateway.dbFile());
+		host.launch();
+		host.runFor(100);
+		((EditText) host.current().findViewById(R.id.login_username)).setText("admin");
+		((EditText) host.current().findViewById(R.id.password)).setText("admin123");
+		host.current().findViewById(R.id.login_Lgbtn).performClick();
+		host.runUntil(() -> host.current() instanceof HomeActivity && bar().room_bk_music_song_name.isShown(), T);
+		return (HomeActivity) host.current();
+	}
+
+	private RoomBackGroundFragment bar() {
+		return HomeActivity.roomFragmentBkArray[((HomeActivity) host.current()).room_bk_pager.getCurrentItem()];
+	}
+
+	/** Another phone's request to the media server, straight to the AV centre. */
+	private void otherPhone(String command, String... lines) throws Exception {
+		StringBuilder sb = new StringBuilder(command + "9000000001 AVCenter/1.0\r\n");
+		for (String l : lines)
+			sb.append(l).append("\r\n");
+		try (Socket s = new Socket("127.0.0.1", 5015); OutputStream out = s.getOutputStream()) {
+			out.write(sb.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
+			out.flush();
+			AvCentre.readMessage(s.getInputStream());
+		}
+	}
+
+	private void waitFor(String key, String value) {
+		host.runUntil(() -> value.equals(av.player(PLAYER).get(key)), T);
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	@Test
+	public void homeMusicBarAndVolumeKeysDriveTheRoomPlayer() throws Exception {
+		HomeActivity home = home();
+		host.runUntil(() -> home.getString(R.string.music_play_is_ready).equals(text(bar().room_bk_music_song_name)), T);
+		otherPhone("playlist", "LIST:1000001;1000002;", "DEV:" + PLAYER, "REP:false");
+		host.runUntil(() -> "Morning Tide".equals(text(bar().room_bk_music_song_name)), T);
+
+		bar().room_bk_music_pause.performClick();
+		waitFor("state", "paused");
+		host.runUntil(() -> bar().playState == com.tordavia.media.model.State.Paused, T);
+		bar().room_bk_music_pause.performClick();
+		waitFor("state", "playing");
+		bar().room_bk_music_forward.performClick();
+		waitFor("title", "Paper Boats");
+		host.runUntil(() -> "Paper Boats".equals(text(bar().room_bk_music_song_name)), T);
+
+		home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		waitFor("vol", "43");
+		host.runFor(3500);
+		home.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		waitFor("vol", "40");
+	}
+
+	@Test
+	public void awayFromHomeTheBarWorksThroughTheGatewayRelay() throws Exception {
+		config.discovery = false;
+		home();
+		assertTrue(EngineConstants.IpFlag);
+		otherPhone("playlist", "LIST:1000003;", "DEV:" + PLAYER, "REP:false");
+		host.runUntil(() -> "Slow River".equals(text(bar().room_bk_music_song_name)), T);
+		bar().room_bk_music_pause.performClick();
+		waitFor("state", "paused");
+	}
+
+	/** Opens the room's music screen from the bar and waits for all songs. */
+	private MusicActivity music() throws Exception {
+		home();
+		bar().room_bk_music_song_name.performClick();
+		host.runUntil(() -> host.current() instanceof MusicActivity, T);
+		MusicActivity m = (MusicActivity) host.current();
+		host.runUntil(() -> m.mediaFragment.adapter instanceof MusicAdapter && m.mediaFragment.adapter.getGroupCount() == 16, T);
+		return m;
+	}
+
+	private static List<String> rows(ExpandableListAdapter a) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < a.getGroupCount(); i++) {
+			Object g = a.getGroup(i);
+			out.add(g instanceof ArticleGroup ? ((ArticleGroup) g).title : ((Program) g).getTitle());
+		}
+		return out;
+	}
+
+	private void pick(int item) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(d.isShowing());
+		d.getListView().performItemClick(null, item, item);
+		host.runFor(100);
+	}
+
+	private void answer(String typed) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		if (typed != null)
+			((EditText) shadowOf(d).getView()).setText(typed);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.runFor(100);
+	}
+
+	@Test
+	public void songsAndSingersListAndAPlayListGoesToTheRoomPlayerInTheChosenMode() throws Exception {
+		MusicActivity m = music();
+		MediaFragment f = m.mediaFragment;
+		assertEquals("Morning Tide", rows(f.adapter).get(0));
+		assertEquals("Home Port", rows(f.adapter).get(15));
+
+		// Order play from the third song: it and the rest of the list.
+		f.imgBtnMode.performClick();
+		pick(2);
+		f.onGroupClick(f.listView, null, 2, 0);
+		waitFor("title", "Slow River");
+		assertEquals("14", av.player(PLAYER).get("queue"));
+		host.runUntil(() -> "Slow River".equals(text(m.room_bk_music_song_name)), T);
+
+		m.findViewById(R.id.imgBtnSinger).performClick();
+		host.runUntil(() -> f.adapter instanceof MediaItemAdapter && f.adapter.getGroupCount() == 4, T);
+		int leo = rows(f.adapter).indexOf("Leo Marsh");
+		f.onGroupClick(f.listView, null, leo, 0);
+		host.runUntil(() -> f.adapter instanceof MusicAdapter && f.adapter.getGroupCount() == 4, T);
+		assertEquals(List.of("Highway Song", "Rust and Gold", "Thunder Bay", "Last Exit"), rows(f.adapter));
+		assertEquals("Leo Marsh", text(f.txtTitle));
+
+		// The bar below: pause, play, next, and the volume keys.
+		host.runUntil(() -> m.playState == com.tordavia.media.model.State.Playing, T);
+		m.room_bk_music_pause.performClick();
+		waitFor("state", "paused");
+		host.runUntil(() -> m.playState == com.tordavia.media.model.State.Paused, T);
+		m.room_bk_music_pause.performClick();
+		waitFor("state", "playing");
+		m.room_bk_music_forward.performClick();
+		waitFor("title", "City at Night");
+		host.runUntil(() -> m.mediaPlayState.getVol() == 40, T);
+		m.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		waitFor("vol", "37");
+	}
+
+	@Test
+	public void aCollectIsMadeFilledRenamedAndDeleted() throws Exception {
+		MusicActivity m = music();
+		MediaFragment f = m.mediaFragment;
+		m.findViewById(R.id.imgBtnCollect).performClick();
+		host.runUntil(() -> f.adapter instanceof MediaItemAdapter && f.adapter.getGroupCount() == 1, T);
+		assertEquals(View.VISIBLE, f.btnAddCollect.getVisibility());
+		f.btnAddCollect.performClick();
+		answer("Evening");
+		host.runUntil(() -> f.adapter instanceof MediaItemAdapter && f.adapter.getGroupCount() == 2, T);
+		assertEquals(List.of(), av.collect("Evening"));
+		f.btnAddCollect.performClick();
+		answer("Evening");
+		assertEquals(m.getString(R.string.collect_name_already_exist), ShadowToast.getTextOfLatestToast());
+
+		// A song goes into the new collect from its tool row.
+		m.findViewById(R.id.imgBtnAll).performClick();
+		host.runUntil(() -> f.adapter instanceof MusicAdapter && f.adapter.getGroupCount() == 16, T);
+		f.onExpandIconClick(15);
+		f.adapter.getChildView(15, 0, true, null, f.listView).findViewById(R.id.imgBtnSetCollect).performClick();
+		host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), T);
+		pick(indexOfCollect("Evening"));
+		host.runUntil(() -> List.of("Home Port").equals(av.collect("Evening")), T);
+
+		m.findViewById(R.id.imgBtnCollect).performClick();
+		host.runUntil(() -> f.adapter instanceof MediaItemAdapter && f.adapter.getGroupCount() == 2, T);
+		int evening = rows(f.adapter).indexOf("Evening");
+		f.adapter.getChildView(evening, 0, true, null, f.listView).findViewById(R.id.imgBtnSetAlarm).performClick();
+		answer("Night");
+		host.runUntil(() -> List.of("Home Port").equals(av.collect("Night")), T);
+		assertNull(av.collect("Evening"));
+
+		host.runUntil(() -> f.adapter instanceof MediaItemAdapter && rows(f.adapter).contains("Night"), T);
+		f.adapter.getChildView(rows(f.adapter).indexOf("Night"), 0, true, null, f.listView).findViewById(R.id.imgBtnSetCollect).performClick();
+		answer(null);
+		host.runUntil(() -> av.collect("Night") == null, T);
+		host.runUntil(() -> f.adapter instanceof MediaItemAdapter && rows(f.adapter).equals(List.of("Favourites")), T);
+	}
+
+	private int indexOfCollect(String name) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < d.getListView().getAdapter().getCount(); i++)
+			if (name.equals(String.valueOf(d.getListView().getAdapter().getItem(i))))
+				return i;
+		throw new AssertionError("no collect " + name);
+	}
+}
