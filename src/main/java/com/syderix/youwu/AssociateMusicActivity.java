@@ -140,6 +140,9 @@ public class AssociateMusicActivity extends BaseMediaActivity implements
 		mediaFragment.setOnMusicItemClickListener(this);
 		mediaFragment.setOnMediaClickBackListener(this);
 		imgBtnAll.requestFocus();
+		// The first list can come back before onResume: listen before asking for it.
+		handler = new MusicActivity_Handler(this);
+		mediaServerEngine.setMsListener(this);
 		this.showAllMusic();
 	}
 

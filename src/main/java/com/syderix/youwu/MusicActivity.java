@@ -133,6 +133,9 @@ public class MusicActivity extends BaseMediaActivity implements
 		mediaFragment.setOnMediaClickBackListener(this);
 
 		imgBtnAll.requestFocus();
+		// The first list can come back before onResume: listen before asking for it.
+		handler = new MusicActivity_Handler(this);
+		mediaServerEngine.setMsListener(this);
 		showAllMusic();
 		showPlaysate() ;
 	}

@@ -82,6 +82,9 @@ public class MusicArrangementActivity extends BaseMediaActivity implements
 		txtViewcenter.setVisibility(View.VISIBLE);
 		setListener();
 		this.setResult(1, this.getIntent());
+		// The first list can come back before onResume: listen before asking for it.
+		handler = new MusicArrangementActivity_Handler(this);
+		mediaServerEngine.setMsListener(this);
 		this.showAllonLineMusic();
 	}
 

@@ -25,7 +25,21 @@ import com.tordavia.home.homeengine.comm.EngineConstants;
 import com.tordavia.media.MediaServerEngine;
 import com.tordavia.media.model.Program;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.tordavia.home.comm.msg.SingleSceneQueryRspAnalyze;
+
+import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -37,6 +51,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -274,4 +289,152 @@ public class MusicTest {
 				return i;
 		throw new AssertionError("no collect " + name);
 	}
+
+	@Test
+	public void nowPlayingShowsTheSongAndSeeksSetsTheVolumeAndSkips() throws Exception {
+		MusicActivity m = music();
+		m.onModeSelect(2);
+		m.mediaFragment.onGroupClick(m.mediaFragment.listView, null, 5, 0);
+		waitFor("title", "Highway Song");
+		host.runUntil(() -> m.playState == com.tordavia.media.model.State.Playing, T);
+		m.room_bk_music_song_name.performClick();
+		host.runUntil(() -> host.current() instanceof MediaPlayStateActivity, T);
+		MediaPlayStateActivity now = (MediaPlayStateActivity) host.current();
+		host.runUntil(() -> "Highway Song".equals(text(now.txtViewPlayTitle)) && text(now.txtViewPlayInfo).contains("Open Roads"), T);
+		assertTrue(text(now.txtViewPlayInfo), text(now.txtViewPlayInfo).contains("Leo Marsh"));
+
+		host.runUntil(() -> now.seekBarPlayProcess.getMax() > 120, T);
+		now.seekBarPlayProcess.setProgress(120);
+		shadowOf(now.seekBarPlayProcess).getOnSeekBarChangeListener().onStopTrackingTouch(now.seekBarPlayProcess);
+		host.runUntil(() -> av.player(PLAYER).get("pos").compareTo("00:02:00") >= 0, T);
+		host.runUntil(() -> text(now.txtViewPlayTime).startsWith("00:02"), T);
+
+		now.imgBtnVolPlus.performClick();
+		waitFor("vol", "41");
+		now.seekBarVol.setProgress(59);
+		shadowOf(now.seekBarVol).getOnSeekBarChangeListener().onStopTrackingTouch(now.seekBarVol);
+		waitFor("vol", "60");
+		host.runUntil(() -> now.mediaPlayState.getVol() == 60, T);
+		now.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		waitFor("vol", "57");
+
+		now.imgBtnPlayNext.performClick();
+		waitFor("title", "Rust and Gold");
+		host.runUntil(() -> "Rust and Gold".equals(text(now.txtViewPlayTitle)), T);
+		now.imgBtnPause.performClick();
+		waitFor("state", "paused");
+		now.imgBtnStop.performClick();
+		waitFor("state", "stopped");
+		host.runUntil(() -> host.current() instanceof MusicActivity, T);
+	}
+
+	/** The phone's media store: one song big enough to upload. */
+	public static class PhoneSongs extends ContentProvider {
+		static File song;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
+					MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST,
+					MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.SIZE });
+			c.addRow(new Object[] { 1, "Sunrise Walk", "Sunrise Walk.mp3", "Mine", "Me", song.getPath(), 200000, song.length() });
+			c.addRow(new Object[] { 2, "Ringtone", "Ringtone.mp3", "Mine", "Me", song.getPath(), 3000, 40000L });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void arrangementDeletesServerSongsAndUploadsALocalOneThatThenLists() throws Exception {
+		byte[] bytes = new byte[900 * 1024];
+		for (int i = 0; i < bytes.length; i++)
+			bytes[i] = (byte) (i * 31);
+		PhoneSongs.song = dir.newFile("sunrise.mp3");
+		Files.write(PhoneSongs.song.toPath(), bytes);
+		Robolectric.setupContentProvider(PhoneSongs.class, MediaStore.AUTHORITY);
+
+		MusicActivity m = music();
+		m.mediaFragment.imgBtnarrangement.performClick();
+		host.runUntil(() -> host.current() instanceof MusicArrangementActivity, T);
+		MusicArrangementActivity a = (MusicArrangementActivity) host.current();
+		ListView list = a.findViewById(R.id.expandableListView);
+		host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 16, T);
+		list.getAdapter().getView(1, null, list).performClick();
+		list.getAdapter().getView(2, null, list).performClick();
+		a.findViewById(R.id.arrangement_botom_button).performClick();
+		host.runUntil(() -> list.getAdapter().getCount() == 14, T);
+		assertEquals(-1, rowsOf(list).indexOf("Paper Boats"));
+		assertEquals(-1, rowsOf(list).indexOf("Slow River"));
+
+		a.findViewById(R.id.img_up_load_music).performClick();
+		host.runUntil(() -> list.getAdapter().getCount() == 1, T);
+		assertEquals(List.of("Sunrise Walk"), rowsOf(list));
+		list.getAdapter().getView(0, null, list).performClick();
+		a.findViewById(R.id.arrangement_botom_button).performClick();
+		String done = a.getString(R.string.upload_complete);
+		host.runUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()), T);
+		host.runUntil(() -> !av.uploads().isEmpty() && av.uploads().get(0).finished, T);
+		AvCentre.Upload up = av.uploads().get(0);
+		assertEquals("Sunrise Walk.mp3", up.name);
+		assertEquals("local", up.type);
+		assertTrue(java.util.Arrays.equals(bytes, up.data));
+
+		a.findViewById(R.id.img_on_line_music).performClick();
+		host.runUntil(() -> list.getAdapter().getCount() == 15 && rowsOf(list).contains("Sunrise Walk"), T);
+	}
+
+	private static List<String> rowsOf(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			out.add(((TextView) ((android.view.ViewGroup) list.getAdapter().getView(i, null, list)).getChildAt(1)).getText().toString());
+		return out;
+	}
+
+	@Test
+	public void aSceneGetsTheSongPickedForItsPlayer() throws Exception {
+		HomeActivity home = home();
+		SingleSceneQueryRspAnalyze entry = new SingleSceneQueryRspAnalyze("");
+		entry.m_device = com.syderix.youwu.common.Constants.CURRENT_ROOM.UpnpDeviceList.get(0).m_device;
+		host.start(new Intent(home, AssociateMusicActivity.class).putExtra("UPNP_PASS_DATE", entry), home);
+		AssociateMusicActivity pick = (AssociateMusicActivity) host.current();
+		MediaFragment f = pick.mediaFragment;
+		host.runUntil(() -> f.adapter instanceof MusicAdapter && f.adapter.getGroupCount() == 16, T);
+
+		// Its own collect tab shows the collects with their add button.
+		pick.findViewById(R.id.imgBtnCollect).performClick();
+		host.runUntil(() -> f.adapter instanceof MediaItemAdapter && rows(f.adapter).equals(List.of("Favourites")), T);
+		assertEquals(View.VISIBLE, f.btnAddCollect.getVisibility());
+		// A collect is the scene's play list: picking it hands it back.
+		f.onGroupClick(f.listView, null, 0, 0);
+		assertTrue(pick.isFinishing());
+		assertEquals(RESULT_OK, shadowOf(pick).getResultCode());
+		assertEquals("Favourites", shadowOf(pick).getResultIntent().getStringExtra("associateAudio"));
+		assertEquals("Favourites", entry.associateAudio);
+	}
+
+	private static final int RESULT_OK = android.app.Activity.RESULT_OK;
 }
