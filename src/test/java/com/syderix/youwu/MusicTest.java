@@ -238,9 +238,10 @@ public class MusicTest {
 		waitFor("state", "playing");
 		m.room_bk_music_forward.performClick();
 		waitFor("title", "City at Night");
-		host.runUntil(() -> m.mediaPlayState.getVol() == 40, T);
+		otherPhone("volumn", "DEV:" + PLAYER, "VOL:100");
+		host.runUntil(() -> m.mediaPlayState.getVol() == 100, T);
 		m.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-		waitFor("vol", "37");
+		waitFor("vol", "97");
 	}
 
 	@Test
@@ -369,7 +370,8 @@ public class MusicTest {
 	}
 
 	@Test
-	public void arrangementDeletesServerSongsAndUploadsALocalOneThatThenLists() throws Exception {
+	public void awayFromHomeArrangementDeletesServerSongsAndUploadsALocalOneThatThenLists() throws Exception {
+		config.discovery = false;
 		byte[] bytes = new byte[900 * 1024];
 		for (int i = 0; i < bytes.length; i++)
 			bytes[i] = (byte) (i * 31);
