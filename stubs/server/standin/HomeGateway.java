@@ -81,6 +81,7 @@ public final class HomeGateway implements AutoCloseable {
         addUser("YOUR_SERVICE_USER", "YOUR_SERVICE_PASSWORD");
         desks.add(new SettingsDesk(this));
         desks.add(new CameraDesk(this));
+        desks.add(new MediaRelayDesk(this));
     }
 
     public static HomeGateway start(Path dir) throws IOException {

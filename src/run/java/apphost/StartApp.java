@@ -22,7 +22,7 @@ import standin.CameraCloud;
 import standin.HomeGateway;
 
 /**
- * The start: starts the home gateway and camera-cloud stand-ins on loopback and runs the app's LAUNCHER activity
+ * The start: starts the home gateway, AV centre and camera-cloud stand-ins on loopback and runs the app's LAUNCHER activity
  * under Robolectric for run.seconds (default 20),
  * following the screens and services it starts, printing each screen's text and saving a
  * screenshot under target/screens. run.do lists what a person does, in turn, each once its view
@@ -37,10 +37,13 @@ public class StartApp {
 		// The fixed addresses the code names point at the stand-ins on this machine.
 		EngineConstants.udpServerIP = "127.0.0.1";
 		com.tordavia.ezvizcloud.Constants.ezvizcloudAddr = "127.0.0.1";
+		com.tordavia.gpzmovieengine.MovieServerEngine.address = "127.0.0.2";
+		com.syderix.youwu.common.Constants.AVServerIPDefault = "127.0.0.1";
 		// a phone with a memory card that has room, for the live view's captures and records
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		try (HomeGateway gateway = HomeGateway.start(Paths.get("target/gateway"));
+				avcentre.AvCentre av = avcentre.AvCentre.start(gateway.dbFile());
 				CameraCloud cloud = new CameraCloud("127.0.0.1", CameraCloud.PORT)) {
 			run(new AppHost());
 		}

@@ -140,6 +140,9 @@ public class AssociateMusicActivity extends BaseMediaActivity implements
 		mediaFragment.setOnMusicItemClickListener(this);
 		mediaFragment.setOnMediaClickBackListener(this);
 		imgBtnAll.requestFocus();
+		// The first list can come back before onResume: listen before asking for it.
+		handler = new MusicActivity_Handler(this);
+		mediaServerEngine.setMsListener(this);
 		this.showAllMusic();
 	}
 
@@ -214,7 +217,7 @@ public class AssociateMusicActivity extends BaseMediaActivity implements
 	 ***************************************************************************************************************************************************/
 
 	public void showAllMusic() {
-		curCategory = MusicCategory.MUSIC;
+		curCategory = MusicActivity.curCategory = MusicCategory.MUSIC;
 		loadArticle(music_all);
 		setSelectCategory(imgViewUnderForAll);
 		// Clearing the task makes the next load completion send code 10, which shows the plain
@@ -226,7 +229,7 @@ public class AssociateMusicActivity extends BaseMediaActivity implements
 	 * all collect
 	 */
 	private void showAllCollect() {
-		curCategory = MusicCategory.COLLECT;
+		curCategory = MusicActivity.curCategory = MusicCategory.COLLECT;
 		loadArticle(music_collect);
 		setSelectCategory(imgViewUnderForCollect);
 	}
@@ -236,7 +239,7 @@ public class AssociateMusicActivity extends BaseMediaActivity implements
 	 */
 	private void showAllSinger() {
 		// Sets SYSTEM, not SINGER, so onBackToMain matches no case for this list.
-		curCategory = MusicCategory.SYSTEM;
+		curCategory = MusicActivity.curCategory = MusicCategory.SYSTEM;
 		loadArticle(music_system);
 		setSelectCategory(imgViewUnderForSinger);
 	}

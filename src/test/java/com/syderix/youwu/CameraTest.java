@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -20,16 +19,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import apphost.AppHost;
 
 import com.syderix.youwu.common.Constants;
 import com.syderix.youwu.ezviz.AutoWifiNetConfigActivity;
 import com.syderix.youwu.ezviz.AutoWifiResetActivity;
 import com.syderix.youwu.ezviz.EZRealPlayActivity;
-import com.syderix.youwu.model.LockPatternView;
 import com.tordavia.ezvizcloud.EzvizcloudEngine;
 import com.tordavia.home.db.dao.CameraDeviceLocationAssociateTableDao;
-import com.tordavia.home.homeengine.comm.EngineConstants;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.util.LocalInfo;
@@ -41,9 +37,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -53,50 +47,43 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CameraCloud;
-import standin.HomeGateway;
 
 /** The cameras: cloud token, list and details, adding one, live view; against the gateway, token and SDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class CameraTest {
-	private static final long T = 30000;
+public class CameraTest extends GatewayTest {
 	private static final String TOKEN = "at.home13800000000";
 
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-	private HomeGateway gateway;
 	private CameraCloud cloud;
-	private final AppHost host = new AppHost();
 
 	@Before
-	public void setUp() throws Exception {
-		EngineConstants.udpServerIP = "127.0.0.1";
-		com.tordavia.ezvizcloud.Constants.ezvizcloudAddr = "127.0.0.1";
-		EngineConstants.IpFlag = false;
-		// a fresh process: no cloud link, SDK state or token from an earlier test
-		clearStatic(EzvizcloudEngine.class, "ezvizcloudEngine");
-		clearStatic(EZOpenSDK.class, "instance");
-		Constants.EzvizToken = null;
-		Constants.EzvizCameraList = null;
-		Constants.EzvizRegisterNum = null;
-		HomeGateway.Config config = new HomeGateway.Config();
-		config.ftpPort = 0;
-		gateway = HomeGateway.start(dir.getRoot().toPath(), config);
-		cloud = new CameraCloud("127.0.0.1", CameraCloud.PORT);
-		RuntimeEnvironment.getApplication().getSharedPreferences("LOCK", Context.MODE_PRIVATE).edit()
-				.putString("LOCK_KEY", LockPatternView.patternToString(LockPatternView.stringToPattern("0125"))).commit();
-		host.launch();
-		host.runFor(100);
-		((EditText) host.current().findViewById(R.id.login_username)).setText("admin");
-		((EditText) host.current().findViewById(R.id.password)).setText("admin123");
-		host.current().findViewById(R.id.login_Lgbtn).performClick();
+	@Override
+	public void setUp() {
+		super.setUp();
+		try {
+			// a fresh process: no cloud link, SDK state or token from an earlier test
+			clearStatic(EzvizcloudEngine.class, "ezvizcloudEngine");
+			clearStatic(EZOpenSDK.class, "instance");
+			Constants.EzvizToken = null;
+			Constants.EzvizCameraList = null;
+			Constants.EzvizRegisterNum = null;
+			startGateway();
+			cloud = new CameraCloud("127.0.0.1", CameraCloud.PORT);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		login("admin", "admin123");
 		host.runUntil(() -> host.current() instanceof HomeActivity, T);
 	}
 
 	@After
-	public void tearDown() throws Exception {
-		host.shutdown();
-		cloud.close();
-		gateway.stop();
+	@Override
+	public void tearDown() {
+		super.tearDown();
+		try {
+			cloud.close();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static void clearStatic(Class<?> cls, String name) throws Exception {

@@ -33,6 +33,8 @@ public abstract class GatewayTest {
 		// flag and no pending restore.
 		EngineConstants.udpServerIP = "127.0.0.1";
 		com.tordavia.ezvizcloud.Constants.ezvizcloudAddr = "127.0.0.1";
+		com.syderix.youwu.common.Constants.AVServerIPDefault = "127.0.0.1";
+		com.tordavia.gpzmovieengine.MovieServerEngine.address = "127.0.0.2";
 		EngineConstants.IpFlag = false;
 		com.tordavia.home.comm.Constants.isrestoreDB = false;
 		config.ftpPort = 0;
