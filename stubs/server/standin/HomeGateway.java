@@ -79,6 +79,7 @@ public final class HomeGateway implements AutoCloseable {
         this.wanAnswerIp = config.wanAnswerIp;
         addUser("admin", "admin123");
         addUser("YOUR_SERVICE_USER", "YOUR_SERVICE_PASSWORD");
+        desks.add(new DeviceDesk(this));
     }
 
     public static HomeGateway start(Path dir) throws IOException {
@@ -148,6 +149,16 @@ public final class HomeGateway implements AutoCloseable {
     /** True when the user exists and the password (plain) is its current one. */
     public boolean checkPassword(String name, String plainPassword) {
         return md5(plainPassword).equals(users.get(name));
+    }
+
+    /** The registered desk of this class (for other desks and tests), or null. */
+    public <T> T desk(Class<T> type) {
+        for (Desk d : desks) {
+            if (type.isInstance(d)) {
+                return type.cast(d);
+            }
+        }
+        return null;
     }
 
     boolean desks(GatewayLink.Session s, int cmd, byte[] m) throws IOException {
