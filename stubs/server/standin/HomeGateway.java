@@ -79,6 +79,7 @@ public final class HomeGateway implements AutoCloseable {
         this.wanAnswerIp = config.wanAnswerIp;
         addUser("admin", "admin123");
         addUser("YOUR_SERVICE_USER", "YOUR_SERVICE_PASSWORD");
+        desks.add(new SceneDesk(this)); // before DeviceDesk: it watches the arm and disarm scenes
         desks.add(new DeviceDesk(this));
     }
 

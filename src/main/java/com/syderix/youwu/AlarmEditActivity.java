@@ -113,6 +113,13 @@ public class AlarmEditActivity extends BaseActivity implements CompoundButton.On
 			//修改闹钟
 			isEdit = true;
 			alarm = (Alarm)intent.getSerializableExtra("EXTRA_ALARM");
+			// The alarm's room is the one whose timer scene it belongs to.
+			for (Room room : troom) {
+				if (room.timerScene.m_sence.getSceneID().equals(alarm.senceID)) {
+					selRoom = curRoom = room;
+					txtViewRoom.setText(room.name);
+				}
+			}
 			initWithAlarm(alarm);
 			//显示删除按钮
 			relAlarmDelete.setVisibility(View.VISIBLE);
@@ -396,8 +403,11 @@ public class AlarmEditActivity extends BaseActivity implements CompoundButton.On
 		
 	}
 
+	/** Sends the gateway every record now stored for the room's timer scene. */
 	private void syncTimerSceneInfoWithRoom(Room room) {
-		// TODO 同步timerSceneInfo与Room的关系
+		String sceneID = room.timerScene.m_sence.getSceneID();
+		HomeService.homeControlEngine.syncTimeSceneInfo(sceneID, room.timerScene.m_sence.getSceneType(),
+				m_TimerSceneInfoDao.findByAddrPort(sceneID));
 	}
 
 

@@ -360,7 +360,7 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
                     // appAttr 3 and 5 devices are not queried here. All others get this query in
                     // addition to the one sent by the add helper.
                     if ((5 != temp.m_device.getAppAttr()) && (3 != temp.m_device.getAppAttr())) {
-                        HomeService.homeControlEngine.statusQuery(temp.m_device.getDeviceAddr(), temp.m_device.getDevicePort(), temp.m_device.getDevicePort());
+                        HomeService.homeControlEngine.statusQuery(temp.m_device.getDeviceAddr(), temp.m_device.getDevicePort(), temp.m_device.getDeviceType());
                     }
                     lineLocation.setPadding(0, 0, 0, 0);
                     lineLocation.setBackgroundResource(R.color.white);
@@ -375,21 +375,20 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
                 } else if (temp.m_groupinfo != null && temp.AnalyzeTyepe == 6) {   // 单火二次普调组
                     isrepeat = false;
                     // Group duplicates use the same rule, with group ID in place of address and
-                    // port. Both entries of a matching pair see each other, so every copy of a
-                    // repeated group is dropped, not only the later ones.
+                    // port. Only later copies are dropped; the first one is kept.
                     for (int j = 0; j < m_EditSenceActivity.m_SceneQueryRspAnalyzeList.size(); j++) {
                         SingleSceneQueryRspAnalyze temp1 = m_EditSenceActivity.m_SceneQueryRspAnalyzeList.get(j);
                         if (temp1.m_groupinfo != null) {
                             // 判断标志量是否匹配
                             if (-1 != temp1.m_groupinfo.getGroupRole()) {
                                 // 标志量优先
-                                if (temp1.m_groupinfo.getGroupRole() == temp.m_groupinfo.getGroupRole() && i != j) {
+                                if (temp1.m_groupinfo.getGroupRole() == temp.m_groupinfo.getGroupRole() && j < i) {
                                     isrepeat = true;
                                     break;
                                 }
                             } else {
                                 // 索引重叠
-                                if (temp1.m_groupinfo.getGroupId() == temp.m_groupinfo.getGroupId() && i != j) {
+                                if (temp1.m_groupinfo.getGroupId() == temp.m_groupinfo.getGroupId() && j < i) {
                                     isrepeat = true;
                                     break;
                                 }
@@ -425,7 +424,7 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
         }
 
         public void addOtherEquipmentlItem(final TableRow lineLocation, Context mContext, final SingleSceneQueryRspAnalyze temp) {
-            final SceneEditSublItem re_sceneEdit = new SceneEditSublItem(mContext.getApplicationContext(), null);
+            final SceneEditSublItem re_sceneEdit = new SceneEditSublItem(mContext.getApplicationContext());
             re_sceneEdit.setSingleSceneQueryRspAnalyze(temp);
 
             //为该控件设置有关UPNP点击相关的监听机制

@@ -21,7 +21,6 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.tordavia.home.db.dao.TimerSceneInfoDao;
-import com.tordavia.home.db.model.RoomInfor;
 import com.tordavia.home.db.model.TimerSceneInfo;
 import com.tordavia.home.homeengine.model.Room;
 import com.tordavia.home.homeengine.model.SenceAdvance;
@@ -189,7 +188,7 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
                     List<TimerSceneInfo> tempTimeTaskList = m_TimerSceneInfoDao.findByAddrPort(m_timerSceneInfo.getSenceID());
                     // The engine gets the full list of records still stored for this scene ID,
                     // re-read after the delete.
-                    HomeService.homeControlEngine.syncTimeSceneInfo(m_timerSceneInfo.getSenceID(), m_timerSceneInfo.getTimerSceneType(), tempTimeTaskList);
+                    HomeService.homeControlEngine.syncTimeSceneInfo(m_timerSceneInfo.getSenceID(), m_timerSceneInfo.getSenceType(), tempTimeTaskList);
                     finish();
 
                 }
@@ -414,8 +413,8 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
         switch(position){
             case 0:
                 List<String> LocationSettings=new ArrayList<String>();
-                for(RoomInfor s:HomeService.homeControlEngine.rs){
-                    LocationSettings.add(s.getLocation());
+                for(Room s:HomeService.homeControlEngine.rooms){
+                    LocationSettings.add(s.name);
                 }
              // The global entry is put in front, so room entries start at index 1.
              LocationSettings.add(0, getResources().getString(R.string.gloable_scencel));
@@ -562,8 +561,10 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
                                 m_timerSceneInfoNew.setSenceID(((SenceAdvance)currentsence).m_sence.getSceneID());
                                 m_timerSceneInfoNew.setSenceType(((SenceAdvance)currentsence).m_sence.getSceneType());
                                 // A newly picked scene is saved off (flag 0) unless the enable
-                                // button is pressed again.
+                                // button is pressed again; the button shows it off.
                                 m_timerSceneInfoNew.setFlag(0); // 关闭 缺省
+                                timmingEnableSwitch = false;
+                                enbale_button.setImageDrawable(getResources().getDrawable(R.drawable.settings_radio_close));
                                 m_timerSceneInfoNew.ScenceName = ((SenceAdvance)currentsence).m_sence.getCtrlOrLnglnkDevName();
                                 m_timerSceneInfoNew.AppAttr = ((SenceAdvance) currentsence).m_sence.getAppAttr(); // 设备属性
                                 m_timerSceneInfoNew.showType = ((SenceAdvance) currentsence).m_sence.getShowType();
@@ -654,9 +655,9 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
 
     private void showDaysSelect(){
         // The array is final so the listener can write into it. All days start checked and are
-        // replaced by the weektime bits only when getSenceType() is 2.
+        // replaced by the weektime bits of a weekly timer.
         final boolean[]  bs={true,true,true,true,true,true,true};
-        if (m_timerSceneInfoNew.getSenceType() == 2) {
+        if (m_timerSceneInfoNew.getTimerSceneType() == 2) {
             for (int i = 0; i < 7; i++) {
                 if ((m_timerSceneInfoNew.weektime & (1 << i)) == (1 << i)) {
                     bs[i]=true;

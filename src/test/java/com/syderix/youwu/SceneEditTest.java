@@ -1,0 +1,154 @@
+package com.syderix.youwu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import apphost.AppHost;
+
+import com.syderix.youwu.common.BaseEditSenceItem;
+import com.syderix.youwu.common.SceneEditSublItem;
+import com.syderix.youwu.model.LockPatternView;
+import com.syderix.youwu.service.HomeService;
+import com.tordavia.home.comm.msg.SingleSceneQueryRspAnalyze;
+import com.tordavia.home.homeengine.comm.EngineConstants;
+import com.tordavia.home.homeengine.model.Room;
+import com.tordavia.home.homeengine.model.SenceAdvance;
+import com.tordavia.home.homeengine.model.SuperSence;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.DeviceDesk;
+import standin.HomeGateway;
+
+/** Editing a scene in EditSenceActivity against the gateway stand-in: rows, pickers, save, read back, run. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneEditTest extends LoggedInHome {
+
+	private EditSenceActivity openEditor(String id) {
+		Intent i = new Intent(host.current(), EditSenceActivity.class).putExtra("QUERY_SINGLE_SCENE_ID", id)
+				.putExtra("QUERY_SINGLE_SCENE_NAME", id).putExtra("QUERY_SINGLE_SCENE_NUMBER", 1);
+		EditSenceActivity e = (EditSenceActivity) host.start(i, host.current());
+		host.runUntil(() -> e.m_RelativeLayoutList != null && !e.m_RelativeLayoutList.isEmpty(), T);
+		host.runFor(300);
+		return e;
+	}
+
+	private static BaseEditSenceItem row(EditSenceActivity e, String addr) {
+		for (BaseEditSenceItem item : e.m_RelativeLayoutList)
+			if (item.m_SingleSceneQueryRspAnalyze.m_device != null && addr.equals(item.m_SingleSceneQueryRspAnalyze.m_device.getDeviceAddr()))
+				return item;
+		throw new AssertionError("no row for " + addr);
+	}
+
+	private void runScene(String id) {
+		for (Room r : HomeService.homeControlEngine.rooms)
+			for (SuperSence s : r.sceneandSetList)
+				if (s instanceof SenceAdvance && id.equals(((SenceAdvance) s).m_sence.getSceneID()))
+					HomeService.homeControlEngine.executeScene(((SenceAdvance) s).m_sence);
+	}
+
+	private BooleanSupplier state(String addr, int code, int value) {
+		return () -> {
+			Map<Integer, Integer> c = gateway.desk(DeviceDesk.class).codes(addr, 1);
+			return c != null && Integer.valueOf(value).equals(c.get(code));
+		};
+	}
+
+	@Test
+	public void editedSceneSavesReadsBackAndRunsWithItsNewValues() {
+		EditSenceActivity e = openEditor("SC01");
+		assertEquals(4, e.m_RelativeLayoutList.size());
+		// The rows show the devices' present states: everything is off.
+		row(e, "0A010001").findViewById(R.id.SwitchEquipmentlItem).performClick();
+		SceneEditSublItem dimmer = (SceneEditSublItem) row(e, "0A010005");
+		assertEquals("Dimmer", ((android.widget.TextView) dimmer.findViewById(R.id.dimming_Item_text)).getText().toString());
+		dimmer.performClick();
+		host.runUntil(() -> host.current() instanceof DeviceDimmingActivity, T);
+		SeekBar bar = host.current().findViewById(R.id.seekBar);
+		bar.setProgress(128);
+		SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+		l.onProgressChanged(bar, 128, true);
+		l.onStopTrackingTouch(bar);
+		host.current().onBackPressed();
+		host.runUntil(() -> host.current() == e, T);
+		assertEquals("50%", dimmer.valuetext.getText().toString());
+
+		e.findViewById(R.id.imgBtnRight).performClick();
+		String done = e.getString(R.string.sence_save_done);
+		host.runUntil(() -> done.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), T);
+		String text = gateway.desk(DeviceDesk.class).sceneText("SC01");
+		assertTrue(text, text.contains("0XFF01(<DeviceAddr>==0A010001,<DevicePort>==1);\r\n0XFF00(<DeviceAddr>==0A010003,<DevicePort>==1);"));
+		assertTrue(text, text.contains("0XFF02(<DeviceAddr>==0A010005,<DevicePort>==1)[128];"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		host.runUntil(() -> host.current() instanceof HomeActivity, T);
+
+		runScene("SC02");
+		host.runUntil(state("0A010005", 0x1103, 0), T);
+		runScene("SC01");
+		host.runUntil(state("0A010005", 0x1103, 128), T);
+		host.runUntil(state("0A010001", 0x1001, 1), T);
+		host.runUntil(state("0A010003", 0x1001, 0), T);
+
+		EditSenceActivity again = openEditor("SC01");
+		SingleSceneQueryRspAnalyze dim = row(again, "0A010005").m_SingleSceneQueryRspAnalyze;
+		assertEquals(128, dim.DimmingParameters);
+		assertEquals(1, row(again, "0A010001").m_SingleSceneQueryRspAnalyze.SwitchType);
+	}
+}
+
+/** Starts the gateway stand-in in-process and logs in at home, as LoginTest does. */
+abstract class LoggedInHome {
+	static final long T = 30000;
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+	HomeGateway gateway;
+	final AppHost host = new AppHost();
+
+	@Before
+	public void logIn() throws Exception {
+		EngineConstants.udpServerIP = "127.0.0.1";
+		com.tordavia.ezvizcloud.Constants.ezvizcloudAddr = "127.0.0.1";
+		EngineConstants.IpFlag = false;
+		HomeGateway.Config config = new HomeGateway.Config();
+		config.ftpPort = 0;
+		RuntimeEnvironment.getApplication().getSharedPreferences("LOCK", Context.MODE_PRIVATE).edit()
+				.putString("LOCK_KEY", LockPatternView.patternToString(LockPatternView.stringToPattern("0125"))).commit();
+		gateway = HomeGateway.start(dir.getRoot().toPath(), config);
+		host.launch();
+		host.runFor(100);
+		((EditText) host.current().findViewById(R.id.login_username)).setText("admin");
+		((EditText) host.current().findViewById(R.id.password)).setText("admin123");
+		host.current().findViewById(R.id.login_Lgbtn).performClick();
+		host.runUntil(() -> host.current() instanceof HomeActivity, T);
+	}
+
+	@After
+	public void tearDown() {
+		host.shutdown();
+		if (gateway != null)
+			gateway.stop();
+	}
+
+	Activity open(Class<? extends Activity> cls) {
+		return host.start(new Intent(host.current(), cls), host.current());
+	}
+}
