@@ -112,6 +112,25 @@ public class SceneEditTest extends LoggedInHome {
 		assertEquals(128, dim.DimmingParameters);
 		assertEquals(1, row(again, "0A010001").m_SingleSceneQueryRspAnalyze.SwitchType);
 	}
+
+	@Test
+	public void repeatedGroupShowsOnceAndTakesTheBulbPickersValues() {
+		String group = "0XFF19(<GroupID>==1)[4098+1##16385+65280##16386+80];";
+		gateway.desk(DeviceDesk.class).setSceneText("SC09", group + "\r\n" + group);
+		EditSenceActivity e = openEditor("SC09");
+		assertEquals(1, e.m_RelativeLayoutList.size());
+		SceneEditSublItem row = (SceneEditSublItem) e.m_RelativeLayoutList.get(0);
+		assertEquals("RGB group", ((android.widget.TextView) row.findViewById(R.id.dimming_Item_text)).getText().toString());
+		row.performClick();
+		host.runUntil(() -> host.current() instanceof DeviceBulbActivity, T);
+		((SeekBar) host.current().findViewById(R.id.seekbar)).setProgress(70);
+		host.current().onBackPressed();
+		host.runUntil(() -> host.current() == e, T);
+		e.findViewById(R.id.imgBtnRight).performClick();
+		host.runUntil(() -> gateway.desk(DeviceDesk.class).sceneText("SC09").contains("##16386+70]"), T);
+		assertTrue(gateway.desk(DeviceDesk.class).sceneText("SC09"), gateway.desk(DeviceDesk.class).sceneText("SC09").matches("0XFF19\\(<GroupID>==1\\)\\[4098\\+2##16385\\+-?\\d+##16386\\+70\\];\r\n"
+				+ "0XFF19\\(<GroupID>==1\\)\\[4098\\+1##16385\\+65280##16386\\+80\\];"));
+	}
 }
 
 /** Starts the gateway stand-in in-process and logs in at home, as LoginTest does. */

@@ -182,6 +182,12 @@ public class SingleSceneQueryRspAnalyze implements Serializable {
             }else if (strs.equals("0XFF19")){
                 AnalyzeTyepe = ZIGBEE_GROUP_EQUIPMENT;
                 sceneParameterAnalyze(msg);
+                Matcher mbulb = Pattern.compile("\\[4098\\+(-?\\d+)##16385\\+(-?\\d+)##16386\\+(-?\\d+)\\]").matcher(msg);
+                if (mbulb.find()) {
+                    bulbrgborwhite = Integer.parseInt(mbulb.group(1));
+                    bulbrgbvalue = Integer.parseInt(mbulb.group(2));
+                    bulbrgbbrightness = Integer.parseInt(mbulb.group(3));
+                }
             }else if (strs.equals("0XFFFF")){
                 AnalyzeTyepe = INSTRUCTIONS_EQUIPMENT;
                 othertypeinfor = new String(msg);
