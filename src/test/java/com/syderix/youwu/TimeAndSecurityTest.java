@@ -1,0 +1,128 @@
+package com.syderix.youwu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ListActivity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.widget.ListAdapter;
+
+import com.tordavia.home.db.model.TimerSceneInfo;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Timed scenes, the alarm clock, the arm switch and schedule and the alarm numbers, against the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TimeAndSecurityTest extends LoggedInHome {
+
+	/** The gateway's timer records of a scene, "type/time/flag/info", in time order. */
+	private List<String> gatewayTimers(String sceneId) throws Exception {
+		List<String> out = new ArrayList<>();
+		try (Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + gateway.dbFile(), new Properties());
+				PreparedStatement ps = c.prepareStatement("SELECT TimerSceneType || '/' || ExcuteTime || '/' || Flag || '/' || Info"
+						+ " FROM TimerSceneInfoTable WHERE SceneID = ? ORDER BY ExcuteTime")) {
+			ps.setString(1, sceneId);
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next())
+					out.add(rs.getString(1));
+			}
+		}
+		return out;
+	}
+
+	private void waitForTimers(String sceneId, String... expected) {
+		host.runUntil(() -> {
+			try {
+				return gatewayTimers(sceneId).equals(Arrays.asList(expected));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}, T);
+	}
+
+	private static void clickRow(ListActivity a, int position) {
+		a.getListView().performItemClick(null, position, 0);
+	}
+
+	private void choose(int... items) {
+		host.runFor(100);
+		for (int item : items)
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+	}
+
+	private void ok() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.runFor(100);
+	}
+
+	private static List<String> rowTexts(ListActivity a, String key) {
+		List<String> out = new ArrayList<>();
+		ListAdapter ad = a.getListView().getAdapter();
+		for (int i = 0; i < ad.getCount(); i++)
+			out.add(String.valueOf(((java.util.Map<?, ?>) ad.getItem(i)).get(key)));
+		return out;
+	}
+
+	@Test
+	public void timedSceneAddedEditedAndDeletedReachesTheGateway() throws Exception {
+		SettingTimingScenceActivity list = (SettingTimingScenceActivity) open(SettingTimingScenceActivity.class);
+		int before = list.getListView().getAdapter().getCount();
+		list.findViewById(R.id.add_timmingscence).performClick();
+		host.runUntil(() -> host.current() instanceof SettingTimmingSubEditActivity, T);
+		SettingTimmingSubEditActivity edit = (SettingTimmingSubEditActivity) host.current();
+		clickRow(edit, 0); // location: the global entry, then the rooms in the engine's order
+		choose(3);
+		assertEquals(Arrays.asList("Kitchen", "Cooking"), rowTexts(edit, "time").subList(0, 2));
+		clickRow(edit, 3); // repeat: weekly, Day1 and Day3 only
+		choose(0);
+		choose(0, 2, 4, 5, 6);
+		ok();
+		clickRow(edit, 2);
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(7, 45);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		edit.findViewById(R.id.imgBtnRight).performClick();
+		host.runUntil(() -> host.current() == list, T);
+		waitForTimers("SC07", "2/01074500/1/", "2/03074500/1/");
+		assertEquals(before + 1, list.getListView().getAdapter().getCount());
+		int row = rowTexts(list, "title").indexOf("Cooking");
+		assertEquals("07:45\nDAY1 DAY3  执行", rowTexts(list, "time").get(row));
+
+		// Editing keeps the weekly days the timer has and moves its time.
+		clickRow(list, row);
+		host.runUntil(() -> host.current() instanceof SettingTimmingSubEditActivity, T);
+		SettingTimmingSubEditActivity again = (SettingTimmingSubEditActivity) host.current();
+		clickRow(again, 3);
+		choose(0);
+		ok();
+		clickRow(again, 2);
+		time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(21, 15);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		again.findViewById(R.id.imgBtnRight).performClick();
+		host.runUntil(() -> host.current() == list, T);
+		waitForTimers("SC07", "2/01211500/1/", "2/03211500/1/");
+
+		clickRow(list, rowTexts(list, "title").indexOf("Cooking"));
+		host.runUntil(() -> host.current() instanceof SettingTimmingSubEditActivity, T);
+		host.current().findViewById(R.id.imgtimming_del_button).performClick();
+		host.runUntil(() -> host.current() == list, T);
+		waitForTimers("SC07");
+		assertEquals(before, list.getListView().getAdapter().getCount());
+	}
+}
