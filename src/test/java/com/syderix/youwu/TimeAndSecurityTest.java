@@ -10,7 +10,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.ListAdapter;
 
-import com.tordavia.home.db.model.TimerSceneInfo;
+import com.syderix.youwu.model.Alarm;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -124,5 +124,53 @@ public class TimeAndSecurityTest extends LoggedInHome {
 		host.runUntil(() -> host.current() == list, T);
 		waitForTimers("SC07");
 		assertEquals(before, list.getListView().getAdapter().getCount());
+	}
+
+	private static int alarmRow(AlarmActivity a, String info) {
+		for (int i = 0; i < a.listView.getAdapter().getCount(); i++)
+			if (info.equals(((Alarm) a.listView.getAdapter().getItem(i)).info))
+				return i;
+		return -1;
+	}
+
+	private static Alarm alarmNamed(AlarmActivity a, String info) {
+		int i = alarmRow(a, info);
+		return i < 0 ? null : (Alarm) a.listView.getAdapter().getItem(i);
+	}
+
+	@Test
+	public void addedAlarmListsByRoomAndDaysAndAnEditMovesIt() throws Exception {
+		AlarmActivity alarms = (AlarmActivity) open(AlarmActivity.class);
+		// The sample home's alarms: the bedroom timer scene's daily record and its weekly "Alarm clock".
+		assertEquals(2, alarms.listView.getAdapter().getCount());
+		assertEquals("07:00", alarmNamed(alarms, "Alarm clock").time);
+		alarms.btnAdd.performClick();
+		host.runUntil(() -> host.current() instanceof AlarmEditActivity, T);
+		AlarmEditActivity edit = (AlarmEditActivity) host.current();
+		assertEquals("Bedroom", edit.txtViewRoom.getText().toString());
+		edit.txtViewInfo.setText("Gym");
+		edit.timePicker.setCurrentHour(6);
+		edit.timePicker.setCurrentMinute(30);
+		edit.togBtnDay1.performClick();
+		edit.togBtnDay6.performClick();
+		edit.btnSure.performClick();
+		host.runUntil(() -> host.current() == alarms && alarmNamed(alarms, "Gym") != null, T);
+		Alarm gym = alarmNamed(alarms, "Gym");
+		assertEquals("06:30", gym.time);
+		assertEquals("周一 周六 ", gym.getDaysString().toString());
+		assertEquals("Bedroom", gym.roomName);
+		assertEquals(3, alarms.listView.getAdapter().getCount());
+		waitForTimers("SC05", "2/00063000/1/Gym", "2/010700/1/Alarm clock", "2/05063000/1/Gym", "1/073000/1/");
+
+		alarms.listView.performItemClick(null, alarmRow(alarms, "Gym"), 0);
+		host.runUntil(() -> host.current() instanceof AlarmEditActivity, T);
+		AlarmEditActivity change = (AlarmEditActivity) host.current();
+		assertEquals("Bedroom", change.txtViewRoom.getText().toString());
+		change.timePicker.setCurrentMinute(45);
+		change.btnSure.performClick();
+		host.runUntil(() -> host.current() == alarms && alarmNamed(alarms, "Gym") != null, T);
+		assertEquals("06:45", alarmNamed(alarms, "Gym").time);
+		assertEquals(3, alarms.listView.getAdapter().getCount());
+		waitForTimers("SC05", "2/00064500/1/Gym", "2/010700/1/Alarm clock", "2/05064500/1/Gym", "1/073000/1/");
 	}
 }
