@@ -160,8 +160,7 @@ public class SettingSecurityActivity extends ListActivity implements OnChangeLis
 	}
 	@Override
 	public void onChange(BaseHomeDevice bhd) {
-		// Refresh before posting so the handler reads the updated flag.
-		ad.refreashState();
+		// The flag is already updated; a refresh here would query again on every answer.
 		handler.sendEmptyMessage(UPDATE_ALARM_SWITCH);
 	}
 	@Override

@@ -8,9 +8,14 @@ import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
 
+import com.syderix.youwu.common.Constants;
 import com.syderix.youwu.model.Alarm;
+import com.syderix.youwu.service.HomeService;
+import com.tordavia.home.homeengine.model.AlarmDevice;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -172,5 +177,111 @@ public class TimeAndSecurityTest extends LoggedInHome {
 		assertEquals("06:45", alarmNamed(alarms, "Gym").time);
 		assertEquals(3, alarms.listView.getAdapter().getCount());
 		waitForTimers("SC05", "2/00064500/1/Gym", "2/010700/1/Alarm clock", "2/05064500/1/Gym", "1/073000/1/");
+	}
+
+	private static int shown(ImageButton b) {
+		return shadowOf(b.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void armSwitchArmsAndDisarmsThroughTheGatewayAndIsReadBack() {
+		AlarmDevice ad = HomeService.homeControlEngine.ad;
+		SettingSecurityActivity security = (SettingSecurityActivity) open(SettingSecurityActivity.class);
+		ImageButton sw = security.findViewById(R.id.imgBtnSecuritySwitch);
+		host.runFor(300);
+		assertEquals(R.drawable.settings_radio_close, shown(sw));
+		sw.performClick();
+		host.runUntil(() -> shown(sw) == R.drawable.settings_radio_open, T);
+
+		// A fresh screen asks the gateway: armed, whatever the engine last held.
+		security.finish();
+		host.runUntil(() -> host.current() instanceof HomeActivity, T);
+		ad.setFlag(false);
+		SettingSecurityActivity again = (SettingSecurityActivity) open(SettingSecurityActivity.class);
+		ImageButton sw2 = again.findViewById(R.id.imgBtnSecuritySwitch);
+		host.runUntil(() -> shown(sw2) == R.drawable.settings_radio_open && ad.isFlag(), T);
+		sw2.performClick();
+		host.runUntil(() -> shown(sw2) == R.drawable.settings_radio_close, T);
+	}
+
+	private void setTime(int id, int hour, int minute) {
+		host.current().findViewById(id).performClick();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(hour, minute);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.runFor(100);
+	}
+
+	private SettingSubAlramsetActivity openSchedule() {
+		clickRow((ListActivity) open(SettingSecurityActivity.class), 0);
+		host.runUntil(() -> host.current() instanceof SettingSubAlramsetActivity, T);
+		return (SettingSubAlramsetActivity) host.current();
+	}
+
+	@Test
+	public void armAndDisarmTimesAndDaysAreStoredAndReadBack() throws Exception {
+		SettingSubAlramsetActivity s = openSchedule();
+		assertEquals("08:00", s.txtViewSetTime.getText().toString());
+		s.imgBtnSecurityAutoSwitch.performClick();
+		setTime(R.id.relSetTime, 22, 0);
+		setTime(R.id.relRemoveTime, 7, 30);
+		s.txtViewDaysRel.performClick();
+		choose(5, 6);
+		ok();
+		s.imgBtnRight.performClick();
+		String[] arm = new String[5], disarm = new String[5];
+		for (int d = 0; d < 5; d++) {
+			arm[d] = "2/0" + d + "220000/1/Alarm";
+			disarm[d] = "2/0" + d + "073000/1/Alarm";
+		}
+		waitForTimers("SG03", arm);
+		waitForTimers("SG04", disarm);
+		ok();
+		s.finish();
+		host.runUntil(() -> host.current() instanceof SettingSecurityActivity, T);
+		host.current().finish();
+		host.runUntil(() -> host.current() instanceof HomeActivity, T);
+
+		SettingSubAlramsetActivity again = openSchedule();
+		assertEquals("22:00", again.txtViewSetTime.getText().toString());
+		assertEquals("07:30", again.txtViewRemoveTime.getText().toString());
+		assertEquals("Day0 Day1 Day2 Day3 Day4 ", again.txtViewDays.getText().toString());
+		assertEquals(R.drawable.settings_radio_open, shown(again.imgBtnSecurityAutoSwitch));
+	}
+
+	private void typeNumber(int row, String number) {
+		host.current().findViewById(row).performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(d).getView()).setText(number);
+		ok();
+	}
+
+	@Test
+	public void alarmNumbersAreStoredInTheGatewayAndReadBack() {
+		clickRow((ListActivity) open(SettingSecurityActivity.class), 1);
+		host.runUntil(() -> host.current() instanceof SettingSubAlramPhoneActivity, T);
+		typeNumber(R.id.Layout1, "13800000001");
+		typeNumber(R.id.Layout2, "13800000002");
+		host.current().findViewById(R.id.imgBtnRight).performClick();
+		host.runFor(300);
+		host.current().finish();
+		host.runUntil(() -> host.current() instanceof SettingSecurityActivity, T);
+		// The engine forgets them; the screen reads them back from the gateway.
+		HomeService.homeControlEngine.alarmPhone.setemail1("");
+		HomeService.homeControlEngine.alarmPhone.setemail2("");
+		clickRow((ListActivity) host.current(), 1);
+		host.runUntil(() -> host.current() instanceof SettingSubAlramPhoneActivity, T);
+		SettingSubAlramPhoneActivity phones = (SettingSubAlramPhoneActivity) host.current();
+		host.runUntil(() -> "13800000002".equals(phones.txtViewPhone2.getText().toString()), T);
+		assertEquals("13800000001", phones.txtViewPhone1.getText().toString());
+	}
+
+	@Test
+	public void phoneNumberRegisteredWithTheGatewayComesBackAtLogin() {
+		HomeService.homeControlEngine.RegisterMobilePhoneNumUpdateReq("13912345678", "");
+		host.runFor(300);
+		// What the home screen sends at login.
+		HomeService.homeControlEngine.RegisterMobilePhoneNumReq("");
+		host.runUntil(() -> "13912345678".equals(Constants.EzvizRegisterNum), T);
 	}
 }
