@@ -114,6 +114,16 @@ public class SceneEditTest extends LoggedInHome {
 	}
 
 	@Test
+	public void keyedCommandLinesAreKeptWhenTheSceneIsSaved() {
+		EditSenceActivity e = openEditor("SC04");
+		assertEquals(2, e.m_RelativeLayoutList.size());
+		e.findViewById(R.id.imgBtnRight).performClick();
+		host.runUntil(() -> !gateway.desk(DeviceDesk.class).sceneText("SC04").contains("[20]"), T);
+		String text = gateway.desk(DeviceDesk.class).sceneText("SC04");
+		assertTrue(text, text.endsWith("\r\n0XFF03(<DeviceAddr>==0A010009,<DevicePort>==1)[12289+2];"));
+	}
+
+	@Test
 	public void repeatedGroupShowsOnceAndTakesTheBulbPickersValues() {
 		String group = "0XFF19(<GroupID>==1)[4098+1##16385+65280##16386+80];";
 		gateway.desk(DeviceDesk.class).setSceneText("SC09", group + "\r\n" + group);

@@ -1527,9 +1527,10 @@ public class HomeControlEngine implements IHomeControlEngine, OnReceiveMessageLi
 
         for (String tempString : SceneQueryRsp.Contentarray) {
             SingleSceneQueryRspAnalyze temp = new SingleSceneQueryRspAnalyze(tempString);
-            // 04 is an octal literal equal to 4. Entries of that type skip every lookup and keep
-            // m_device and m_groupinfo as the analyzer left them.
-            if (temp.AnalyzeTyepe != 04) {
+            // 04 is an octal literal equal to 4. Entries of that type, and keyed-command entries
+            // (type 3), skip every lookup and keep m_device and m_groupinfo as the analyzer left
+            // them, so SaveSingleScene copies their lines back.
+            if (temp.AnalyzeTyepe != 04 && temp.AnalyzeTyepe != SingleSceneQueryRspAnalyze.INSTRUCTIONS_EQUIPMENT) {
                 Device ds = null;
                 if (-1 == temp.deviceRole) {
                     if (temp.deviceAddress != null) {
