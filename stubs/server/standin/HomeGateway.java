@@ -82,6 +82,8 @@ public final class HomeGateway implements AutoCloseable {
         desks.add(new SettingsDesk(this));
         desks.add(new CameraDesk(this));
         desks.add(new MediaRelayDesk(this));
+        desks.add(new SceneDesk(this)); // before DeviceDesk: it watches the arm and disarm scenes
+        desks.add(new DeviceDesk(this));
     }
 
     public static HomeGateway start(Path dir) throws IOException {
@@ -151,6 +153,16 @@ public final class HomeGateway implements AutoCloseable {
     /** True when the user exists and the password (plain) is its current one. */
     public boolean checkPassword(String name, String plainPassword) {
         return md5(plainPassword).equals(users.get(name));
+    }
+
+    /** The registered desk of this class (for other desks and tests), or null. */
+    public <T> T desk(Class<T> type) {
+        for (Desk d : desks) {
+            if (type.isInstance(d)) {
+                return type.cast(d);
+            }
+        }
+        return null;
     }
 
     boolean desks(GatewayLink.Session s, int cmd, byte[] m) throws IOException {
