@@ -76,12 +76,33 @@ public final class DeviceDesk implements HomeGateway.Desk {
             codes.put(0x1009, 0x80 + 23);
             codes.put(0x100b, 50);
             return;
+        } else if (type == 0x1005 || type == 0x5001 || type == 0x8004 || type == 0x100B) {
+            codes.put(0x3001, 3); // curtain: 1 open, 2 close, 3 stop
+            return;
+        } else if (type == 0x1122) { // door lock: locked, door shut (magnetic 0), battery low (0)
+            codes.put(0x1003, 1);
+            codes.put(0x1005, 0);
+            codes.put(0x1006, 0);
+            return;
+        } else if (centralAc(type)) { // central AC: on, set-point and room temperature (Daikin's in tenths), cool, direction, speed
+            int kind = type & 0xfff;
+            codes.put(0x2001, 1);
+            codes.put(0x2009, kind == 0x110 ? 260 : 26);
+            codes.put(0x200a, kind == 0x110 ? 255 : 25);
+            codes.put(0x2005, kind == 0x113 ? 3 : kind == 0x111 ? 1 : 2);
+            codes.put(0x2003, 0);
+            codes.put(0x2004, kind == 0x110 || kind == 0x111 ? 1 : 0);
+            return;
         }
         codes.put(ON_OFF, 0);
     }
 
     @Override
     public boolean handle(GatewayLink.Session s, int cmd, byte[] m) throws IOException {
+        if (cmd == 0x1142) {
+            cancelLowPower(s, m);
+            return true;
+        }
         if (cmd != 0x1101 && cmd != 0x1103) {
             return false;
         }
@@ -105,6 +126,8 @@ public final class DeviceDesk implements HomeGateway.Desk {
         HomeGateway.log(String.format("control %s/%d type 0x%X code 0x%X, %d pairs", addr, port, type, code, n));
         if (code == 0xff05) {
             runScene(addr);
+        } else if (addr.isEmpty() && !pairs.isEmpty() && pairs.get(0)[0] == ON_OFF) {
+            bulbs(pairs.get(0)[1], code, pairs.subList(1, pairs.size()));
         } else {
             control(state(addr, port, type), code, pairs);
         }
@@ -118,13 +141,61 @@ public final class DeviceDesk implements HomeGateway.Desk {
                 st.codes.put(ON_OFF, code & 1);
             }
             for (int[] p : pairs) {
-                st.codes.put(p[0], p[1]);
+                st.codes.put(statusId(st.type, p[0]), p[1]);
             }
             if (code == 0xff02 && !pairs.isEmpty()) {
                 st.codes.put(ON_OFF, pairs.get(0)[1] > 0 ? 1 : 0);
             }
             gw.push(stateFrame(0x1104, st));
         }
+    }
+
+    /** Bulb command (no address; first pair 0x1001 = group id, or a lone bulb's device id): mode, colour, brightness. */
+    private void bulbs(int id, int code, List<int[]> pairs) {
+        Map<String, String> t = new LinkedHashMap<>();
+        t.put("GroupID", String.valueOf(id));
+        List<State> sts = targets(t);
+        if (sts.isEmpty()) {
+            t.clear();
+            t.put("DeviceID", String.valueOf(id));
+            sts = targets(t);
+        }
+        List<int[]> set = new ArrayList<>(pairs);
+        for (int[] p : pairs) {
+            if (p[0] == 0x4002) {
+                set.add(new int[] {ON_OFF, p[1] > 0 ? 1 : 0});
+            }
+        }
+        for (State st : sts) {
+            control(st, code, set);
+        }
+    }
+
+    static boolean centralAc(int type) {
+        int kind = type & 0xfff;
+        return (type >> 12 == 1 || type >> 12 == 3 || type >> 12 == 8) && (kind == 0x110 || kind == 0x111 || kind == 0x113 || kind == 0x114);
+    }
+
+    /** A central AC reports what 0x1001..0x1005 set (power, set-point, mode, direction, speed) under its status ids; Haier shows its set-point from 0x200a. */
+    private static int statusId(int type, int id) {
+        if (!centralAc(type) || id < 0x1001 || id > 0x1005) {
+            return id;
+        }
+        if (id == 0x1002) {
+            return (type & 0xfff) == 0x114 ? 0x200a : 0x2009;
+        }
+        return new int[] {0x2001, 0, 0x2005, 0x2003, 0x2004}[id - 0x1001];
+    }
+
+    /** 0x1142 -> 0x2142: the lock leaves low power (battery flag 0x1006 = 1), and its state is pushed. */
+    private void cancelLowPower(GatewayLink.Session s, byte[] m) throws IOException {
+        int a = GatewayLink.getInt(m, 24) - 4;
+        String addr = new String(m, 28, a, StandardCharsets.UTF_8);
+        State st = state(addr, GatewayLink.getInt(m, 28 + a), GatewayLink.getInt(m, 32 + a));
+        byte[] r = GatewayLink.reply(0x1142, 4 + m.length - 24);
+        System.arraycopy(m, 24, r, 28, m.length - 24);
+        s.send(r);
+        control(st, 0, List.of(new int[] {0x1006, 1}));
     }
 
     /** Runs a scene's text: each line not commented out with // sets the devices it names. */
@@ -245,7 +316,7 @@ public final class DeviceDesk implements HomeGateway.Desk {
     }
 
     /** Rows of a query on the served DB, each column as text. */
-    private List<String[]> rows(String sql, Object... args) {
+    List<String[]> rows(String sql, Object... args) {
         List<String[]> out = new ArrayList<>();
         try (Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + gw.dbFile(), new Properties());
                 PreparedStatement ps = c.prepareStatement(sql)) {

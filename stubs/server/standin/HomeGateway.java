@@ -80,6 +80,7 @@ public final class HomeGateway implements AutoCloseable {
         addUser("admin", "admin123");
         addUser("YOUR_SERVICE_USER", "YOUR_SERVICE_PASSWORD");
         desks.add(new DeviceDesk(this));
+        desks.add(new LearnDesk(this));
     }
 
     public static HomeGateway start(Path dir) throws IOException {

@@ -92,7 +92,7 @@ public class BaseDevcieLearnSubSetpActivity extends BaseActivity
 
 			Control control = new Control();
 			control.setCtrolID(m_InfraRedCodeLearnRsp.CtrlID);
-			control.setCtrolOrLngLnkDevType(1);
+			control.setCtrolOrLngLnkDevType(deviceType);
 			control.setKeyValue(m_InfraRedCodeLearnRsp.KeyValue);
 			control.setIdCode(m_InfraRedCodeLearnRsp.IDCode);
 			control.setOperateCode(m_InfraRedCodeLearnRsp.OperateCode);

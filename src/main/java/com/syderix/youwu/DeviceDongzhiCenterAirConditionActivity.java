@@ -654,7 +654,7 @@ public class DeviceDongzhiCenterAirConditionActivity extends BaseActivity
 					img4.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 							.getDrawable(R.drawable.central_ac_small_s3), null, null);
 					img5.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
-							.getDrawable(R.drawable.central_ac_small_s3), null, null);
+							.getDrawable(R.drawable.central_ac_small_s4), null, null);
 					img6.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 							.getDrawable(R.drawable.central_ac_small_close), null, null);
 				} else if (wind_speed_right.getText().equals(speed_arry[2])) { // 2档
@@ -817,7 +817,7 @@ public class DeviceDongzhiCenterAirConditionActivity extends BaseActivity
 						img6.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 								.getDrawable(R.drawable.central_ac_small_close), null, null);
 					} else if (SPEED == dialog) { // 自动
-						// The SPEED values sent are img1 0, img3 50, img4 75 and img5 100,
+						// The SPEED values sent are img1 0, img2 25, img3 50, img4 75 and img5 100,
 						// matching the speed codes in setDakinStatus.
 						HomeService.homeControlEngine.Air_clean_Control(m_device.m_device, 0x1005, 0); 
 						img1.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
@@ -870,6 +870,13 @@ public class DeviceDongzhiCenterAirConditionActivity extends BaseActivity
 								.getDrawable(R.drawable.central_ac_small_precooling), null, null);
 						img6.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 								.getDrawable(R.drawable.central_ac_small_close), null, null);
+					} else if (SPEED == dialog) { // 1挡
+						HomeService.homeControlEngine.Air_clean_Control(m_device.m_device, 0x1005, 0x19);
+						Button[] imgs = { img1, img2, img3, img4, img5, img6 };
+						int[] icons = { R.drawable.central_ac_small_auto, R.drawable.central_ac_small_s_pre, R.drawable.central_ac_small_s2,
+								R.drawable.central_ac_small_s3, R.drawable.central_ac_small_s4, R.drawable.central_ac_small_close };
+						for (int i = 0; i < imgs.length; i++)
+							imgs[i].setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(icons[i]), null, null);
 					} else if (DERECTION == dialog) { // 中上
 						HomeService.homeControlEngine.Air_clean_Control(m_device.m_device, 0x1004, 40); 
 						img1.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
@@ -1054,7 +1061,7 @@ public class DeviceDongzhiCenterAirConditionActivity extends BaseActivity
 						img6.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 								.getDrawable(R.drawable.central_ac_small_wind6_pre), null, null);
 					} else if (MODE == dialog) { // 关
-						HomeService.homeControlEngine.Air_clean_Control(m_device.m_device, 0x1004, 6);
+						HomeService.homeControlEngine.Air_clean_Control(m_device.m_device, 0x1003, 6);
 						img1.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 								.getDrawable(R.drawable.central_ac_small_hot), null, null);
 						img2.setCompoundDrawablesWithIntrinsicBounds(null, getResources()

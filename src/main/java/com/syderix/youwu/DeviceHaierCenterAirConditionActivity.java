@@ -277,13 +277,13 @@ public class DeviceHaierCenterAirConditionActivity extends BaseActivity
 			String[] mode_arry = getResources().getStringArray(R.array.haier_mode);
 			if (OperateCode == 1) {
 				type_right.setText(mode_arry[3]);
-				operation_mode_bg.setBackgroundResource(R.drawable.dakin_operate_cool_bg);
+				operation_mode_bg.setBackgroundResource(R.drawable.dakin_operate_fan_bg);
 			} else if (OperateCode == 2) {
 				type_right.setText(mode_arry[1]);
-				operation_mode_bg.setBackgroundResource(R.drawable.dakin_operate_dry_bg);
+				operation_mode_bg.setBackgroundResource(R.drawable.dakin_operate_cool_bg);
 			} else if (OperateCode == 3) {
 				type_right.setText(mode_arry[4]);
-				operation_mode_bg.setBackgroundResource(R.drawable.dakin_operate_fan_bg);
+				operation_mode_bg.setBackgroundResource(R.drawable.dakin_operate_dry_bg);
 			} else if (OperateCode == 4) {
 				type_right.setText(mode_arry[0]);
 				operation_mode_bg.setBackgroundResource(R.drawable.dakin_operate_heat_bg);
