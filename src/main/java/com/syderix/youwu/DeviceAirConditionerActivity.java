@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tordavia.home.db.dao.ControlDao;
 import com.tordavia.home.db.model.Control;
 import com.tordavia.home.homeengine.model.DeviceAdvance;
 import com.syderix.youwu.common.Constants;
@@ -117,11 +118,14 @@ public class DeviceAirConditionerActivity extends BaseActivity {
                         }
                     } else if (step == 1) {
 
-                        // Only this step writes the control list back into the room's device list.
-                        // Leaving through the back button skips this write-back.
+                        // Only this step writes the control list back into the room's device list
+                        // and the stored keys the engine sends. Leaving through the back button
+                        // skips this write-back.
                         for (DeviceAdvance temp_device : Constants.CURRENT_ROOM.DeviceList) {
                             if (temp_device.m_device.getDeviceID() == m_device.m_device.getDeviceID()) {
                                 temp_device.controlList = m_device.controlList;
+                                ControlDao.updateControllist(temp_device.controlList);
+                                HomeService.homeControlEngine.initControl();
                                 break;
                             }
                         }

@@ -52,6 +52,7 @@ public class RemoteLearnCustomActivity extends BaseDevcieLearnSubSetpActivity {
 					// are looked up again.
 					setting_text_tile=(TextView)findViewById(R.id.setting_text_tile);
 					setting_button=(Button)findViewById(R.id.setting_button);
+					imgBtnBack.setOnClickListener(RemoteLearnCustomActivity.this);
 					setting_button.setOnClickListener(new OnClickListener() {
 
 						@Override

@@ -21,6 +21,7 @@ import apphost.AppHost;
 
 import com.syderix.youwu.model.LockPatternView;
 import com.syderix.youwu.service.HomeService;
+import com.tordavia.home.db.dao.ControlDao;
 import com.tordavia.home.db.dao.DeviceDao;
 import com.tordavia.home.db.model.Device;
 import com.tordavia.home.homeengine.comm.EngineConstants;
@@ -178,6 +179,7 @@ public class DeviceScreensTest {
 		assertTrue(String.valueOf(temp1.getText()), temp1.getText().toString().startsWith("Heat\n"));
 		ac.findViewById(R.id.imgBtnRight).performClick(); // done
 		host.runUntil(() -> host.current() instanceof HomeActivity, T);
+		assertEquals(temp1.getText().toString(), ControlDao.getControl("IRAC", "Temp1").getKeyName());
 
 		temp1 = open(DeviceAirConditionerActivity.class, "DEVICE_AIR_CONDITIONER_PASS_DATE", device("Air conditioner"))
 				.findViewById(R.id.activity_device_air_conditioner_temp1);
@@ -191,12 +193,10 @@ public class DeviceScreensTest {
 		RemoteActivity remote = open(RemoteActivity.class, "DEVICE_REMOTE_PASS_DATE", device("TV"));
 		host.runFor(200);
 		remote.findViewById(R.id.imgBtnRight).performClick();
-		customKey().performClick();
-		host.runUntil(() -> host.current() instanceof RemoteLearnCustomActivity, T);
-		RemoteLearnCustomActivity learn = (RemoteLearnCustomActivity) host.current();
-		learn.button_name_edit.setText("Netflix");
-		learn.setting_button.performClick();
-		learn.findViewById(R.id.setting_button).performClick();
+		RemoteLearnCustomActivity learn = learnCustomKey("Netflix");
+		learn.findViewById(R.id.imgBtnBack).performClick(); // back from the learn step
+		host.runUntil(() -> host.current() == remote, T);
+		learnCustomKey("Netflix").findViewById(R.id.setting_button).performClick();
 		host.runUntil(() -> host.current() == remote, T);
 		assertEquals("Netflix", String.valueOf(((TextView) customKey()).getText()));
 		remote.findViewById(R.id.imgBtnRight).performClick(); // done: stored, and the engine's keys reloaded
@@ -209,6 +209,16 @@ public class DeviceScreensTest {
 		assertEquals("Netflix", String.valueOf(((TextView) key).getText()));
 		key.performClick();
 		awaitState("0A01000A", 2, 0x1001, 19);
+	}
+
+	/** Opens the custom key's learn screen from the remote in learn mode and names the key. */
+	private RemoteLearnCustomActivity learnCustomKey(String name) {
+		customKey().performClick();
+		host.runUntil(() -> host.current() instanceof RemoteLearnCustomActivity, T);
+		RemoteLearnCustomActivity learn = (RemoteLearnCustomActivity) host.current();
+		learn.button_name_edit.setText(name);
+		learn.setting_button.performClick();
+		return learn;
 	}
 
 	private static View customKey() {
