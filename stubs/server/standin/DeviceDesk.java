@@ -68,6 +68,7 @@ public final class DeviceDesk implements HomeGateway.Desk {
             codes.put(0x1008, 45);
             codes.put(0x100b, 35);
             codes.put(0x100c, 1);
+            codes.put(0x1009, 2); // humidity level
             return;
         } else if (type == 0x1130) { // air cleaner: power, PM2.5, air index, temperature + 0x80, humidity
             codes.put(ON_OFF, 1);
