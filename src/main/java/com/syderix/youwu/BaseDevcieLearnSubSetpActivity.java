@@ -67,8 +67,9 @@ public class BaseDevcieLearnSubSetpActivity extends BaseActivity
 
 	protected void onStop() {
 		// Drops pending messages, including the delayed countdown ticks, so none run after the
-		// screen stops.
+		// screen stops; the next screen's countdown starts again from 5.
 		handler.removeCallbacksAndMessages(null);
+		mCount = 5;
 		HomeService.homeControlEngine.setOnInfraRedCodeLearnRspListener(null);
 		super.onStop();
 	};
@@ -107,7 +108,8 @@ public class BaseDevcieLearnSubSetpActivity extends BaseActivity
 	}
 
 	/**
-	 * Static, so all instances share one countdown value; it is reset to 5 when a countdown ends.
+	 * Static, so all instances share one countdown value; it is reset to 5 when a countdown ends
+	 * or its screen stops.
 	 */
 	public static int mCount = 5;
 

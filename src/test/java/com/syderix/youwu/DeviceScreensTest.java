@@ -194,7 +194,9 @@ public class DeviceScreensTest {
 		host.runFor(200);
 		remote.findViewById(R.id.imgBtnRight).performClick();
 		RemoteLearnCustomActivity learn = learnCustomKey("Netflix");
-		learn.findViewById(R.id.imgBtnBack).performClick(); // back from the learn step
+		learn.findViewById(R.id.setting_button).performClick(); // the 5-second prompt starts
+		host.runFor(300);
+		learn.findViewById(R.id.imgBtnBack).performClick(); // back from the learn step, during the prompt
 		host.runUntil(() -> host.current() == remote, T);
 		learnCustomKey("Netflix").findViewById(R.id.setting_button).performClick();
 		host.runUntil(() -> host.current() == remote, T);
