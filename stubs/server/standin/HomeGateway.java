@@ -84,6 +84,7 @@ public final class HomeGateway implements AutoCloseable {
         desks.add(new MediaRelayDesk(this));
         desks.add(new SceneDesk(this)); // before DeviceDesk: it watches the arm and disarm scenes
         desks.add(new DeviceDesk(this));
+        desks.add(new LearnDesk(this));
     }
 
     public static HomeGateway start(Path dir) throws IOException {
