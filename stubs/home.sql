@@ -174,3 +174,8 @@ INSERT INTO ZigBeeGroupLightColorParameterTable VALUES (4294967295, 60);
 
 CREATE TABLE CameraDeviceLocationAssociateTable (Floor TEXT NOT NULL, Location TEXT NOT NULL, SerialNumber TEXT NOT NULL);
 INSERT INTO CameraDeviceLocationAssociateTable VALUES ('1F', 'LivingRoom', 'CAM000001');
+
+-- Device set-up (settings hub): wall-panel keys, not shown on the room pages (ShowType 0). 40 binds its
+-- keys to scenes; 41 is a light-role panel key (role 0x07RRTT01-style: room 0x51, light type 1).
+INSERT INTO DeviceTable VALUES (40, '0A010020', 1, 4294967295, 'Scene panel', 4104, 0, '1F', 'LivingRoom', 40, 0, 'Scene panel', 0, '', 0);
+INSERT INTO DeviceTable VALUES (41, '0A010021', 1, 117461249, 'Light panel key', 4104, 0, '1F', 'LivingRoom', 41, 0, 'Light panel key', 0, '', 0);

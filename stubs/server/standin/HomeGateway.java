@@ -79,6 +79,7 @@ public final class HomeGateway implements AutoCloseable {
         this.wanAnswerIp = config.wanAnswerIp;
         addUser("admin", "admin123");
         addUser("YOUR_SERVICE_USER", "YOUR_SERVICE_PASSWORD");
+        desks.add(new SetupDesk(this));
     }
 
     public static HomeGateway start(Path dir) throws IOException {

@@ -459,7 +459,7 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 			String strLocation;
 			// 位置编码从0x51起的部分排在前24项之后
 			if (byRole[2] > 0x18)
-				strLocation = marrLocationRole[byRole[2] - 0x51 + 24 - 1];
+				strLocation = marrLocationRole[byRole[2] - 0x51 + 24];
 			else
 				strLocation = marrLocationRole[byRole[2] - 1];
 			if (strLocation != null) {
@@ -901,7 +901,7 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 								strLocation = m_SettingSubDeviceSetpActivity.marrLocationRole[btRoles[2] - 1];
 							else
 								strLocation = m_SettingSubDeviceSetpActivity.marrLocationRole[btRoles[2] - 0x51
-										+ 24 - 1];
+										+ 24];
 
 							// The location is trimmed only when a "--" part exists. A name without
 							// it is shown whole.

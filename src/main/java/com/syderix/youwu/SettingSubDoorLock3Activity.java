@@ -64,7 +64,9 @@ public class SettingSubDoorLock3Activity extends ListActivity implements
 		m_sence = m_SenceDao.findSceneBySceneID(m_DeviceInfoAssociateScene.getSceneID());
 		m_SenceDao.closeDB();
 		new DeviceDao();
-		m_device = DeviceDao.getDevicebyFristDeviceRole(m_DeviceInfoAssociateScene.getDeviceRole());
+		// A role of -1 switches the lookup from role to device ID, as in SettingSubDoorLock2Activity.
+		m_device = m_DeviceInfoAssociateScene.getDeviceRole() != -1 ? DeviceDao.getDevicebyFristDeviceRole(m_DeviceInfoAssociateScene.getDeviceRole())
+				: DeviceDao.getDevicebyID(m_DeviceInfoAssociateScene.getDeviceID());
 		new DeviceInfoAssociateSceneDao();
 		
 		textViewForTitle2 = (TextView) system_setting_door_lock
@@ -147,7 +149,7 @@ public class SettingSubDoorLock3Activity extends ListActivity implements
 	
 	private void removeAccount(){
 		HomeService.homeControlEngine.HLSOpenLockInfoAssociateSceneSet(2, m_device.getDeviceAddr(), m_device.getDevicePort(), m_device.getDeviceType(), 
-				m_DeviceInfoAssociateScene.getSceneID(), m_DeviceInfoAssociateScene.getDeviceID(), 
+				m_DeviceInfoAssociateScene.getSceneID(), m_DeviceInfoAssociateScene.getDeviceInfoID(), 
 				m_DeviceInfoAssociateScene.getAssociateType(), m_DeviceInfoAssociateScene.getOwnerName());
 		DeviceInfoAssociateSceneDao.delDeviceInfoAssociateSceneTable(m_DeviceInfoAssociateScene.getOwnerName());
 	}

@@ -260,7 +260,10 @@ public class SettingSubFourKeyZigbeeRCEActivity extends Activity implements View
                     break;
                 case MSG_UPDATE_SceneDeviceAssociate:
                     //更新本地数据库——联动关联表
-                    SceneDeviceAssociateDao.updateSceneDeviceAssociateTable(mSceneID, mDevice.getDeviceID()+"", mAssociateType);
+                    if (SceneDeviceAssociateDao.findByDeviceID(mDevice.getDeviceID(), mAssociateType) != null)
+                        SceneDeviceAssociateDao.updateSceneDeviceAssociateTable(mSceneID, mDevice.getDeviceID()+"", mAssociateType);
+                    else
+                        SceneDeviceAssociateDao.addSceneDeviceAssociateTable(mSceneID, mDevice.getDeviceID()+"", -1, mAssociateType);
                     toStep3();
 
                     break;

@@ -324,6 +324,7 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
         // is treated as a location change.
         if (mUpdateColumn == 1) {
             groupinfo.updateGroupInfo(GroupId, "GroupName", mTempGroupName);
+            mRgblightName = mTempGroupName;
             rgblight_name.setText(mTempGroupName);
         } else if (mUpdateColumn == 2) {
             groupinfo.updateGroupInfo(GroupId, "GroupRole", "" + mTempGroupRole);
@@ -332,6 +333,7 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
             rgblight_type.setText(mLightlist[b[3] - 1]);
         } else {
             groupinfo.updateGroupInfo(GroupId, "Location", mTempLocation);
+            mRgblightLocation = mTempLocation;
             rgblight_location.setText(mTempLocation);
         }
     }

@@ -78,9 +78,8 @@ public class SettingSubRgbLightGroupAdd1 extends Activity implements
 							DataConvUtil.byteArrayToInt(mGroupRole), 0,"楼层1", mLocation, "0", 0, 0x02, 0);
 
 					Intent intent = new Intent(getApplicationContext(),SettingSubRgbLightGroupAdd2.class);
-					// mGroupRole[3] holds the list position chosen in the type dialog, so it
-					// indexes mLightlist directly. For example, picking "射灯" stores 2.
-					intent.putExtra("GroupInfo", mGroupName+"-"+mLocation+"-"+mLightlist[mGroupRole[3]]);
+					// mGroupRole[3] holds the 1-based light type. For example, picking "射灯" stores 3.
+					intent.putExtra("GroupInfo", mGroupName+"-"+mLocation+"-"+mLightlist[mGroupRole[3] - 1]);
 					startActivity(intent);
 				}
 				// Cancels the pending timeout so the timeout toast does not appear after a reply
@@ -193,7 +192,7 @@ public class SettingSubRgbLightGroupAdd1 extends Activity implements
 							    public void onClick(DialogInterface arg0,int arg1) {
 									mDeviceType = mLightlist[arg1];
 									rgblight_type.setText(getString(R.string.setting_rgblight_add1_type)+ mDeviceType);
-									mGroupRole[3] = (byte)arg1;
+									mGroupRole[3] = (byte)(arg1 + 1);
 								}
 							}).create().show();
 			break;
@@ -202,7 +201,7 @@ public class SettingSubRgbLightGroupAdd1 extends Activity implements
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 			}
 			new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
-					.setTitle(R.string.setting_rgblight_add1_type)
+					.setTitle(R.string.setting_rgblight_add1_location)
 					.setItems(room,new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface arg0,int arg1) {
@@ -217,7 +216,8 @@ public class SettingSubRgbLightGroupAdd1 extends Activity implements
 											break;
 										}
 									}
-									mGroupRole[2] = (byte)Integer.parseInt(role[1], 16);
+									if (role[1] != null)
+										mGroupRole[2] = (byte)Integer.parseInt(role[1], 16);
 								}
 							}).create().show();
 			break;

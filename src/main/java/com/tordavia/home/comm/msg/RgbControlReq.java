@@ -39,7 +39,7 @@ public class RgbControlReq  extends MsgHeadReq{
 
 
 		msg = new byte[DeviceAddrBS.length + SIZE];
-		setHeadMsg(SIZE, 0x1101);
+		setHeadMsg(msg.length, 0x1101);
 		int index = 24;
 		
 		// Offsets after the address shift by its length. Example with a 4-byte address and 2

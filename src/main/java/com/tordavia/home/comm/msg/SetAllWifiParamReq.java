@@ -17,7 +17,7 @@ public class SetAllWifiParamReq extends MsgHeadReq {
 		byte[] PwdLenBS = DataConvUtil.intToByteArray((PwdBS.length + 4));
 
 		msg = new byte[SIZE + SSIDBS.length + PwdBS.length];
-		setHeadMsg(SIZE + SSIDBS.length + PwdBS.length, 0x1114);
+		setHeadMsg(SIZE + SSIDBS.length + PwdBS.length, 0x1134);
 
 		// Example with a 4-byte SSID and an 8-byte password: 48 bytes, SSID length 8 at 28, SSID
 		// from 32, password length 12 at 36, password from 40.
