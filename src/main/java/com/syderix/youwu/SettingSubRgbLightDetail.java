@@ -96,13 +96,13 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
         ExitActivitys.getInstance().addActivity(this);
         setContentView(R.layout.activity_setting_sub_rgblight_detail);
 
-        HomeService.homeControlEngine.setOnGroupUpdateRspListener(this);
         init();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        HomeService.homeControlEngine.setOnGroupUpdateRspListener(this);
         // The list is rebuilt from the database on every resume, so it is current after returning
         // from the add screen.
         mRgblightList.clear();
@@ -220,8 +220,7 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
     @Override
     protected void onPause() {
         super.onPause();
-        // The listener is set only in onCreate, so once it is cleared here this screen gets no
-        // further engine responses.
+        // onResume sets it again when this screen comes back.
         HomeService.homeControlEngine.setOnGroupUpdateRspListener(null);
     }
 

@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.HomeGateway;
@@ -167,5 +171,111 @@ public class DeviceSetupTest {
 		type(R.id.edit_psd2, "secret123");
 		click(R.id.next);
 		waitFor(SettingSubWifi4SetActivity.class);
+	}
+
+	/** Clicks the delete item of a swipe-menu list's row. */
+	void swipeDelete(int listId, int position) {
+		ListView list = host.current().findViewById(listId);
+		ViewGroup row = (ViewGroup) list.getAdapter().getView(position, null, list);
+		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+		host.runFor(100);
+	}
+
+	void clickRow(int listId, String title) {
+		ListView list = host.current().findViewById(listId);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(title)) {
+				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				host.runFor(100);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + title);
+	}
+
+	static String texts(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText() + "|";
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		return sb.toString();
+	}
+
+	/** Types into the text field of the dialog shown last and presses its OK button. */
+	void answer(String text) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(d).getView()).setText(text);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.runFor(100);
+	}
+
+	@Test
+	public void rgbGroupIsAddedWithALightByTypedCodeAndRenamed() throws Exception {
+		open(SettingSubRgbLightGroupList.class);
+		assertTrue(host.visibleText(), host.visibleText().contains("RGB group"));
+		click(R.id.next);
+		waitFor(SettingSubRgbLightGroupAddTips.class);
+		click(R.id.next);
+		waitFor(SettingSubRgbLightGroupAdd1.class);
+		click(R.id.rgblight_type);
+		pick(2);
+		click(R.id.rgblight_location);
+		pick(0);
+		type(R.id.groupname, "Hall");
+		click(R.id.next);
+		waitFor(SettingSubRgbLightGroupAdd2.class);
+		assertTrue(host.visibleText(), host.visibleText().contains("Hall-LivingRoom-\u5c04\u706f"));
+		assertEquals("3", served("SELECT GroupRole & 255 FROM GroupInfoTable WHERE GroupName = 'Hall'"));
+		String id = served("SELECT GroupId FROM GroupInfoTable WHERE GroupName = 'Hall'");
+
+		open(SettingSubRgbLightGroupList.class);
+		clickRow(R.id.list, "Hall");
+		waitFor(SettingSubRgbLightDetail.class);
+		Activity detail = host.current();
+		assertEquals("\u5c04\u706f", text(detail, R.id.rgblight_type));
+		click(R.id.add);
+		waitFor(SettingSubRgbLightAdd1.class);
+		click(R.id.add);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ikonw).performClick();
+		waitFor(CaptureActivity.class);
+		((EditText) find(host.current().getWindow().getDecorView(), EditText.class)).setText("00124B0001A2B3C4");
+		find(host.current().getWindow().getDecorView(), Button.class).performClick();
+		waitFor(SettingSubRgbLightAdd1.class);
+		host.runFor(100);
+		assertEquals("00124B0001A2B3C4", ((EditText) host.current().findViewById(R.id.edit)).getText().toString());
+		click(R.id.next);
+		waitFor(SettingSubRgbLightAdd2.class);
+		click(R.id.next);
+		host.runUntil(() -> host.current().findViewById(R.id.tips4) != null, T);
+		String device = served("SELECT DeviceID FROM DeviceTable WHERE DeviceAddr = '00124B0001A2B3C4:10'");
+		assertEquals(device, served("SELECT DeviceId FROM GroupDeviceAssociateTable WHERE GroupId = ?", id));
+		host.current().finish();
+		waitFor(SettingSubRgbLightDetail.class);
+		assertTrue(host.visibleText(), host.visibleText().contains("00124B0001A2B3C4:10"));
+
+		click(R.id.column1);
+		answer("Hallway");
+		waitForToast(detail.getString(R.string.update_success));
+		assertEquals("Hallway", text(detail, R.id.rgblight_name));
+		click(R.id.column3);
+		pick(1);
+		host.runUntil(() -> "Bedroom".equals(text(detail, R.id.rgblight_location)), T);
+		assertEquals("Hallway", served("SELECT GroupName FROM GroupInfoTable WHERE GroupId = ?", id));
+		assertEquals("Bedroom", served("SELECT Location FROM GroupInfoTable WHERE GroupId = ?", id));
+	}
+
+	static View find(View v, Class<? extends View> cls) {
+		if (cls.isInstance(v))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), cls);
+				if (f != null)
+					return f;
+			}
+		return null;
 	}
 }

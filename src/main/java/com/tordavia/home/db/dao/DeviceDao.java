@@ -227,11 +227,10 @@ public class DeviceDao extends BaseDao {
 	}
 
 	/**
-	 * Never returns null. With no match, or on failure, the caller gets an empty Device with
-	 * default fields. Only the first matching row is read.
+	 * Returns null when no row matches, as the callers expect. Only the first matching row is read.
 	 */
 	public static Device findByAddrAndPort(String deviceAddr, String port) {
-		Device device = new Device();
+		Device device = null;
 		Cursor cursor = null;
 		try {
 			openDatabase();
