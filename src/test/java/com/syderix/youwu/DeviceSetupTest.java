@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.HomeGateway;
+import standin.SetupDesk;
 
 /** The device settings hub's screens, each run against the gateway stand-in after logging in. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +127,17 @@ public class DeviceSetupTest {
 				return rs.next() ? rs.getString(1) : null;
 			}
 		}
+	}
+
+	/** Waits until the gateway's DB gives the expected value (null: no row). */
+	void waitServed(String expected, String sql, Object... args) {
+		host.runUntil(() -> {
+			try {
+				return java.util.Objects.equals(expected, served(sql, args));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, T);
 	}
 
 	@Test
@@ -265,6 +277,113 @@ public class DeviceSetupTest {
 		host.runUntil(() -> "Bedroom".equals(text(detail, R.id.rgblight_location)), T);
 		assertEquals("Hallway", served("SELECT GroupName FROM GroupInfoTable WHERE GroupId = ?", id));
 		assertEquals("Bedroom", served("SELECT Location FROM GroupInfoTable WHERE GroupId = ?", id));
+	}
+
+	@Test
+	public void lockUserIsEnrolledGivenAnotherSceneAndDeleted() throws Exception {
+		open(SettingSubDoorLockActivity.class);
+		waitFor(SettingSubDoorLock2Activity.class);
+		assertTrue(host.visibleText(), host.visibleText().contains("Alice"));
+		click(R.id.lock_load_button);
+		waitFor(SettingSubDoorLockLoad1Activity.class);
+		click(R.id.lock_load_button_next);
+		waitFor(SettingSubDoorLockLoad2Activity.class);
+		SetupDesk.notice(gateway, "0A010010", 1, 4386, 4098, 35, 4097, 7);
+		waitFor(SettingSubDoorLockLoad3Activity.class);
+		Activity a = host.current();
+		assertEquals(a.getResources().getStringArray(R.array.unlock_method_arry)[2], text(a, R.id.text2));
+		type(R.id.EditText1, "Carol");
+		click(R.id.lock_load_next);
+		waitFor(SettingSubDoorLockLoad4Activity.class);
+		click(R.id.setting_layout1);
+		pick(0);
+		String scene = text(host.current(), R.id.text1);
+		click(R.id.lock_load_next);
+		waitFor(SettingSubDoorLockLoad5Activity.class);
+		waitServed("Carol", "SELECT OwnerName FROM DeviceInfoAssociateSceneTable WHERE DeviceID = 16 AND DeviceInfoID = 7 AND AssociateType = 35");
+		assertTrue(scene, scene.endsWith("--" + served("SELECT s.CtrlOrLnglnkDevName FROM SceneTable s, DeviceInfoAssociateSceneTable d"
+				+ " WHERE d.DeviceInfoID = 7 AND s.SceneID = d.SceneID")));
+
+		open(SettingSubDoorLockActivity.class);
+		waitFor(SettingSubDoorLock2Activity.class);
+		clickRow(android.R.id.list, "Bob");
+		waitFor(SettingSubDoorLock3Activity.class);
+		click(R.id.system_setting_door_lock);
+		waitFor(SettingSubDoorLock4Activity.class);
+		clickRow(android.R.id.list, "Sleep");
+		waitFor(SettingSubDoorLock3Activity.class);
+		waitServed("SC06", "SELECT SceneID FROM DeviceInfoAssociateSceneTable WHERE OwnerName = 'Bob'");
+		host.current().finish();
+		waitFor(SettingSubDoorLock2Activity.class);
+		clickRow(android.R.id.list, "Carol");
+		waitFor(SettingSubDoorLock3Activity.class);
+		click(R.id.button1);
+		waitFor(SettingSubDoorLock2Activity.class);
+		assertFalse(host.visibleText(), host.visibleText().contains("Carol"));
+		waitServed(null, "SELECT OwnerName FROM DeviceInfoAssociateSceneTable WHERE DeviceInfoID = 7");
+		assertEquals("Alice", served("SELECT OwnerName FROM DeviceInfoAssociateSceneTable WHERE DeviceInfoID = 1"));
+	}
+
+	/** Picks the item of the list dialog shown last whose label ends with the given text. */
+	void pick(String label) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < d.getListView().getAdapter().getCount(); i++)
+			if (String.valueOf(d.getListView().getAdapter().getItem(i)).endsWith(label)) {
+				pick(i);
+				return;
+			}
+		throw new AssertionError("no item " + label);
+	}
+
+	void waitShown(int id) {
+		host.runUntil(() -> host.current().findViewById(id) != null && host.current().findViewById(id).isShown(), T);
+	}
+
+	@Test
+	public void panelKeyIsBoundToAScene() throws Exception {
+		Activity a = open(SettingSubDeviceSetpActivity.class);
+		click(R.id.setting_button);
+		SetupDesk.keyPress(gateway, "0A010020", 1, 4104, 0x21);
+		waitShown(R.id.setting_layout1);
+		assertEquals(a.getString(R.string.ShortPress), text(a, R.id.temperature));
+		assertEquals(a.getString(R.string.scene_null), text(a, R.id.temperature_model));
+		click(R.id.setting_layout1);
+		pick("--Sleep");
+		click(R.id.setting_button);
+		waitServed("SC06", "SELECT SceneID FROM SceneDeviceAssociateTable WHERE DeviceID = 40 AND AssociateType = 33");
+		host.runUntil(() -> text(a, R.id.setting_text).contains("Sleep"), T);
+	}
+
+	@Test
+	public void panelKeyGetsALightRole() throws Exception {
+		Activity a = open(SettingSubDeviceSetpActivity.class);
+		click(R.id.setting_button);
+		SetupDesk.notice(gateway, "0A010021", 1, 4104);
+		waitShown(R.id.setting_layout1);
+		// room code 0x51 is the first entry after the 24 low codes
+		assertEquals("\u5f71\u97f3\u5ba4", text(a, R.id.temperature_model));
+		click(R.id.setting_layout1);
+		pick("\u4e3b\u4eba\u623f");
+		click(R.id.RelativeLayout2);
+		pick("\u5e8a\u5934\u706f");
+		click(R.id.setting_button);
+		waitServed(String.valueOf(0x07000B12), "SELECT DeviceRole FROM DeviceTable WHERE DeviceID = 41");
+		host.runUntil(() -> text(a, R.id.setting_text).contains("\u4e3b\u4eba\u623f-\u5e8a\u5934\u706f"), T);
+	}
+
+	@Test
+	public void fourKeyRemoteKeyIsBoundToAScene() throws Exception {
+		open(SettingSubFourKeyZigbeeRCEActivity.class);
+		click(R.id.next1);
+		SetupDesk.keyPress(gateway, "0A010012", 1, 4106, 0x22);
+		waitShown(R.id.step2_next);
+		assertEquals(host.current().getString(R.string.LongPress), text(host.current(), R.id.operation_type));
+		click(R.id.setting_layout1_step2);
+		pick("Party");
+		click(R.id.step2_next);
+		waitShown(R.id.finish);
+		assertEquals("SC09", served("SELECT SceneID FROM SceneDeviceAssociateTable WHERE DeviceID = 18 AND AssociateType = 34"));
+		assertEquals("SC09", com.tordavia.home.db.dao.SceneDeviceAssociateDao.findByDeviceIDRole(18, -1, 0x22).getSceneID());
 	}
 
 	static View find(View v, Class<? extends View> cls) {
