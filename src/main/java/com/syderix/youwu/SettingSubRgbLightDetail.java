@@ -477,6 +477,7 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
                         if (mCurDeleteColumn != -1 && mRgblightList.size() > 0) {
                             mHandler.removeMessages(UPDATE_UI_DEL_TIMEOUT);
                             DeviceDao.deleteDeviceInfo(Integer.parseInt(mDelDeviceID));
+                            new GroupDeviceAssociateTableDao().delete("" + mDelGroupID, mDelDeviceID);
                             mRgblightList.remove(mCurDeleteColumn);
                             mDeviceAdapter.notifyDataSetChanged();
                             mHandler.removeMessages(UPDATE_UI_TIMEOUT);

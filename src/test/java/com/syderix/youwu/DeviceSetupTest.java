@@ -141,6 +141,25 @@ public class DeviceSetupTest {
 	}
 
 	@Test
+	public void hubRowsOpenTheirScreens() throws Exception {
+		open(SettingDeviceActivity.class);
+		Object[][] rows = { { R.id.setting_device_linearLayout1, SettingSubDeviceSetpActivity.class },
+				{ R.id.setting_device_linearLayout2, SettingSubDoorLock2Activity.class },
+				{ R.id.setting_device_linearLayout4, SettingSubWifi1SetActivity.class },
+				{ R.id.setting_device_linearLayout5, SettingSubRgbLightGroupList.class },
+				{ R.id.setting_device_linearLayout6, SettingSubBluetoothSetActivity.class },
+				{ R.id.setting_device_linearLayout7, SettingSubFourKeyZigbeeRCEActivity.class } };
+		for (Object[] row : rows) {
+			click((Integer) row[0]);
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> screen = (Class<? extends Activity>) row[1];
+			waitFor(screen);
+			host.current().finish();
+			waitFor(SettingDeviceActivity.class);
+		}
+	}
+
+	@Test
 	public void bluetoothPinIsQueriedAndSet() throws Exception {
 		Activity a = open(SettingSubBluetoothSetActivity.class);
 		String label = a.getString(R.string.bluetooth_pwd);
@@ -248,15 +267,7 @@ public class DeviceSetupTest {
 		waitFor(SettingSubRgbLightDetail.class);
 		Activity detail = host.current();
 		assertEquals("\u5c04\u706f", text(detail, R.id.rgblight_type));
-		click(R.id.add);
-		waitFor(SettingSubRgbLightAdd1.class);
-		click(R.id.add);
-		ShadowDialog.getLatestDialog().findViewById(R.id.ikonw).performClick();
-		waitFor(CaptureActivity.class);
-		((EditText) find(host.current().getWindow().getDecorView(), EditText.class)).setText("00124B0001A2B3C4");
-		find(host.current().getWindow().getDecorView(), Button.class).performClick();
-		waitFor(SettingSubRgbLightAdd1.class);
-		host.runFor(100);
+		scanCode("00124B0001A2B3C4");
 		assertEquals("00124B0001A2B3C4", ((EditText) host.current().findViewById(R.id.edit)).getText().toString());
 		click(R.id.next);
 		waitFor(SettingSubRgbLightAdd2.class);
@@ -384,6 +395,56 @@ public class DeviceSetupTest {
 		waitShown(R.id.finish);
 		assertEquals("SC09", served("SELECT SceneID FROM SceneDeviceAssociateTable WHERE DeviceID = 18 AND AssociateType = 34"));
 		assertEquals("SC09", com.tordavia.home.db.dao.SceneDeviceAssociateDao.findByDeviceIDRole(18, -1, 0x22).getSceneID());
+	}
+
+	@Test
+	public void rgbGroupTypeAndLightsAreEditedAndTheEmptyGroupDeleted() throws Exception {
+		open(SettingSubRgbLightGroupList.class);
+		swipeDelete(R.id.list, 0);
+		assertEquals(host.current().getString(R.string.group_include_device), ShadowToast.getTextOfLatestToast());
+		clickRow(R.id.list, "RGB group");
+		waitFor(SettingSubRgbLightDetail.class);
+		Activity detail = host.current();
+		assertEquals("\u4e3b\u706f", text(detail, R.id.rgblight_type));
+		click(R.id.column2);
+		pick(4);
+		waitServed("5", "SELECT GroupRole & 255 FROM GroupInfoTable WHERE GroupId = 1");
+		assertEquals("\u706f\u5e26B", text(detail, R.id.rgblight_type));
+
+		scanCode("");
+		type(R.id.edit, "00124B0001A2B3C");
+		click(R.id.next);
+		assertEquals(host.current().getString(R.string.code_length_incorrect), ShadowToast.getTextOfLatestToast());
+		host.current().finish();
+		waitFor(SettingSubRgbLightDetail.class);
+
+		clickRow(R.id.list, "Bulb");
+		answer("Desk bulb");
+		waitServed("Desk bulb", "SELECT CtrlOrLnglnkDevName FROM DeviceTable WHERE DeviceID = 7");
+		host.runUntil(() -> host.visibleText().contains("Desk bulb"), T);
+		swipeDelete(R.id.list, 0);
+		waitServed(null, "SELECT DeviceID FROM DeviceTable WHERE DeviceID = 7");
+		host.runUntil(() -> !host.visibleText().contains("Desk bulb"), T);
+		assertEquals(null, served("SELECT GroupId FROM GroupDeviceAssociateTable WHERE DeviceId = 7"));
+		detail.finish();
+		waitFor(SettingSubRgbLightGroupList.class);
+		swipeDelete(R.id.list, 0);
+		waitServed(null, "SELECT GroupId FROM GroupInfoTable WHERE GroupId = 1");
+		waitForToast(host.current().getString(R.string.del_success));
+		assertFalse(host.visibleText().contains("RGB group"));
+	}
+
+	/** From the group's detail screen: add a light, and read the code (empty: type it later) in the scanner. */
+	void scanCode(String code) {
+		click(R.id.add);
+		waitFor(SettingSubRgbLightAdd1.class);
+		click(R.id.add);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ikonw).performClick();
+		waitFor(CaptureActivity.class);
+		((EditText) find(host.current().getWindow().getDecorView(), EditText.class)).setText(code);
+		find(host.current().getWindow().getDecorView(), Button.class).performClick();
+		waitFor(SettingSubRgbLightAdd1.class);
+		host.runFor(100);
 	}
 
 	static View find(View v, Class<? extends View> cls) {
