@@ -169,9 +169,13 @@ public class SettingSubBluetoothSetActivity extends Activity implements
 						Toast.LENGTH_SHORT).show();
 				break;
 			case UPDATE_UI_QUERY_ERROR1:
+				mQuerydialog.dismiss();
+				mHander.removeMessages(UPDATE_UI_QUERYTIMEOUT);
 				modify.setEnabled(false);
 				break;
 			case UPDATE_UI_QUERY_ERROR2:
+				mQuerydialog.dismiss();
+				mHander.removeMessages(UPDATE_UI_QUERYTIMEOUT);
 				Toast.makeText(mContext, R.string.query_failed,
 						Toast.LENGTH_SHORT).show();
 				break;

@@ -107,6 +107,7 @@ public class SettingSubRgbLightAdd1 extends Activity {
 
         txtwithback = (TextView) findViewById(R.id.txtwithback);
         txtViewcenter = (TextView) findViewById(R.id.txtViewcenter);
+        txtwithback.setOnClickListener(onclick);
 
         txtwithback.setText(R.string.back);
         txtwithback.setVisibility(View.VISIBLE);
@@ -172,6 +173,7 @@ public class SettingSubRgbLightAdd1 extends Activity {
 
         txtwithback = (TextView) findViewById(R.id.txtwithback);
         txtViewcenter = (TextView) findViewById(R.id.txtViewcenter);
+        txtwithback.setOnClickListener(onclick);
 
         txtwithback.setText(R.string.back);
         txtwithback.setVisibility(View.VISIBLE);

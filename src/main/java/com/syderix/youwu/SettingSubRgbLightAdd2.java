@@ -189,6 +189,7 @@ public class SettingSubRgbLightAdd2 extends Activity implements
         txtwithback = (TextView) findViewById(R.id.txtwithback);
         txtViewcenter = (TextView) findViewById(R.id.txtViewcenter);
         txtwithback.setOnClickListener(this);
+        imgBtnBack.setOnClickListener(this);
         txtViewcenter.setText(R.string.rgblight_add_guide);
         txtViewcenter.setTextColor(Color.WHITE);
         txtViewcenter.setVisibility(View.VISIBLE);
@@ -272,13 +273,7 @@ public class SettingSubRgbLightAdd2 extends Activity implements
                                 texvview4
                                         .setText(mDeviceName);
                             }
-                        }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        // Cancel sets mDeviceName to null instead of keeping the earlier name.
-                        mDeviceName=null;
-                    }
-                }).create().show();
+                        }).setNegativeButton(android.R.string.cancel, null).create().show();
                 break;
         }
     }

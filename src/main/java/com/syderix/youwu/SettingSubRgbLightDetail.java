@@ -287,6 +287,7 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
                                 mShowProgressDialog(3);
                                 HomeService.homeControlEngine.GroupUpdateReq(2, mGroupId, mRgblightName, mGroupRole, room[which]);
                                 mTempLocation = room[which];
+                                mRgblightShowLName = mShowRoomName[which];
                             }
                         }).create().show();
                 break;
@@ -333,7 +334,7 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
         } else {
             groupinfo.updateGroupInfo(GroupId, "Location", mTempLocation);
             mRgblightLocation = mTempLocation;
-            rgblight_location.setText(mTempLocation);
+            rgblight_location.setText(mRgblightShowLName);
         }
     }
 

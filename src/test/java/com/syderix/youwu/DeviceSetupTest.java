@@ -254,11 +254,11 @@ public class DeviceSetupTest {
 		click(R.id.rgblight_type);
 		pick(2);
 		click(R.id.rgblight_location);
-		pick(0);
+		pick(1);
 		type(R.id.groupname, "Hall");
 		click(R.id.next);
 		waitFor(SettingSubRgbLightGroupAdd2.class);
-		assertTrue(host.visibleText(), host.visibleText().contains("Hall-LivingRoom-\u5c04\u706f"));
+		assertTrue(host.visibleText(), host.visibleText().contains("Hall-Bedroom-\u5c04\u706f"));
 		assertEquals("3", served("SELECT GroupRole & 255 FROM GroupInfoTable WHERE GroupName = 'Hall'"));
 		String id = served("SELECT GroupId FROM GroupInfoTable WHERE GroupName = 'Hall'");
 
@@ -284,10 +284,10 @@ public class DeviceSetupTest {
 		waitForToast(detail.getString(R.string.update_success));
 		assertEquals("Hallway", text(detail, R.id.rgblight_name));
 		click(R.id.column3);
-		pick(1);
-		host.runUntil(() -> "Bedroom".equals(text(detail, R.id.rgblight_location)), T);
+		pick(0);
+		host.runUntil(() -> "Living room".equals(text(detail, R.id.rgblight_location)), T);
 		assertEquals("Hallway", served("SELECT GroupName FROM GroupInfoTable WHERE GroupId = ?", id));
-		assertEquals("Bedroom", served("SELECT Location FROM GroupInfoTable WHERE GroupId = ?", id));
+		assertEquals("LivingRoom", served("SELECT Location FROM GroupInfoTable WHERE GroupId = ?", id));
 	}
 
 	@Test
