@@ -61,6 +61,7 @@ public final class SetupDesk implements HomeGateway.Desk {
         if (result == null) {
             return false;
         }
+        HomeGateway.log(String.format("set-up 0x%04X -> %d", cmd, result));
         s.send(echo(cmd, m, result, cmd == 0x1140 ? 1 : 0));
         return true;
     }

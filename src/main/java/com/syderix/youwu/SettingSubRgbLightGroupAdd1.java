@@ -216,6 +216,7 @@ public class SettingSubRgbLightGroupAdd1 extends Activity implements
 											break;
 										}
 									}
+									// a room the list doesn't name keeps the default room code
 									if (role[1] != null)
 										mGroupRole[2] = (byte)Integer.parseInt(role[1], 16);
 								}

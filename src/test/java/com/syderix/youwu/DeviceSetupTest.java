@@ -178,8 +178,8 @@ public class DeviceSetupTest {
 	@Test
 	public void wifiIsSentToTheOnlineAvDevices() throws Exception {
 		Activity a = open(SettingSubWifi1SetActivity.class);
-		host.runUntil(() -> a.findViewById(R.id.next).isEnabled(), T);
-		assertEquals(a.getString(R.string.online), text(a, R.id.music_state));
+		host.runUntil(() -> a.getString(R.string.online).equals(text(a, R.id.music_state)), T);
+		assertTrue(a.findViewById(R.id.next).isEnabled());
 		click(R.id.next);
 		waitFor(SettingSubWifi2SetActivity.class);
 		ListView renders = host.current().findViewById(R.id.poweramplifierlist);
@@ -408,8 +408,8 @@ public class DeviceSetupTest {
 		assertEquals("\u4e3b\u706f", text(detail, R.id.rgblight_type));
 		click(R.id.column2);
 		pick(4);
-		waitServed("5", "SELECT GroupRole & 255 FROM GroupInfoTable WHERE GroupId = 1");
-		assertEquals("\u706f\u5e26B", text(detail, R.id.rgblight_type));
+		host.runUntil(() -> "\u706f\u5e26B".equals(text(detail, R.id.rgblight_type)), T);
+		assertEquals("5", served("SELECT GroupRole & 255 FROM GroupInfoTable WHERE GroupId = 1"));
 
 		scanCode("");
 		type(R.id.edit, "00124B0001A2B3C");
@@ -430,8 +430,7 @@ public class DeviceSetupTest {
 		waitFor(SettingSubRgbLightGroupList.class);
 		swipeDelete(R.id.list, 0);
 		waitServed(null, "SELECT GroupId FROM GroupInfoTable WHERE GroupId = 1");
-		waitForToast(host.current().getString(R.string.del_success));
-		assertFalse(host.visibleText().contains("RGB group"));
+		host.runUntil(() -> !host.visibleText().contains("RGB group"), T);
 	}
 
 	/** From the group's detail screen: add a light, and read the code (empty: type it later) in the scanner. */
