@@ -450,6 +450,7 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
 
                             mPdialog.dismiss();
                             mHandler.removeMessages(UPDATE_UI_TIMEOUT);
+                            mHandler.removeMessages(UPDATE_UI_DEL_TIMEOUT);
                             Toast.makeText(getApplicationContext(), R.string.del_success, Toast.LENGTH_SHORT).show();
                         } else {
                             DeviceDao gdevdao = new DeviceDao();
