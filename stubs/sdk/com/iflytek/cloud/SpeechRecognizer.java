@@ -98,11 +98,11 @@ public class SpeechRecognizer {
 		l.onResult(new RecognizerResult(toJson(phrase)), true);
 	}
 
-	/** One word entry per space-separated piece of the phrase. */
+	/** One word entry per piece of the phrase, each after the first led by its space, so joined they give the phrase. */
 	static String toJson(String phrase) {
 		try {
 			JSONArray ws = new JSONArray();
-			for (String word : phrase.split("\\s+")) {
+			for (String word : phrase.split("(?=\\s)")) {
 				JSONArray cw = new JSONArray().put(new JSONObject().put("w", word).put("sc", 0));
 				ws.put(new JSONObject().put("cw", cw));
 			}

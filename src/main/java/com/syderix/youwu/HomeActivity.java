@@ -133,7 +133,7 @@ public class HomeActivity extends BaseMediaActivity implements
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 
-			setCurrentRoom(position);
+			setCurrentRoom(position + 1);
 			pager.setCurrentItem(position);
 			room_bk_pager.setCurrentItem(position);
 			mMenu.toggle();
@@ -291,6 +291,7 @@ public class HomeActivity extends BaseMediaActivity implements
 					roomFragmentArray[index] = new RoomFragment();
 					roomFragmentBkArray[index] = new RoomBackGroundFragment();
 					roomFragmentBkArray[index].AssociateBackgroundImageID = room.AssociateBackgroundImageID;
+					roomFragmentBkArray[index].setRoomInfo(room);
 					roomFragmentArray[index].setRoomScene(room);
 					roomFragmentArray[index].setFragmentBK(roomFragmentBkArray[index]);
 					// 房间图标资源ID的基址加上图标偏移
@@ -354,7 +355,6 @@ public class HomeActivity extends BaseMediaActivity implements
 
 				@Override
 				public Fragment getItem(int position) {
-					roomFragmentBkArray[position].setRoomInfo(HomeService.homeControlEngine.rooms.get(position));
 					return roomFragmentBkArray[position];
 				}
 

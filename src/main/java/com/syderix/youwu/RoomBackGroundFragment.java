@@ -413,8 +413,8 @@ public class RoomBackGroundFragment  extends Fragment implements
 	}
 	
 	/**
-	 * Falls back to the default background when there is no stored path or the file at that path
-	 * does not exist.
+	 * Falls back to the room's default background when there is no stored path or the file at that
+	 * path does not exist.
 	 */
 	private void RefreshBitmap(){
 		int resId = AssociateBackgroundImageID;
@@ -426,11 +426,11 @@ public class RoomBackGroundFragment  extends Fragment implements
 					image_view_bk.setImageBitmap(bitmap);
 				}else{
 					image_view_bk.setImageDrawable(this.getResources().
-									getDrawable(R.drawable.homebackground_00));
+									getDrawable(2130837754 + resId));
 				}
 			}else{
 				image_view_bk.setImageDrawable(this.getResources().
-						getDrawable(R.drawable.homebackground_00));
+						getDrawable(2130837754 + resId));
 			}
 		}
 	}

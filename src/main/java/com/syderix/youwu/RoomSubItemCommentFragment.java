@@ -151,9 +151,9 @@ public class RoomSubItemCommentFragment extends RoomSubItemBaseFragment
 						if(temp.m_sence.getSceneAttribute()==49
 								|| temp.m_sence.getSceneAttribute()==50){
 							
-							if(temp.m_sence.getSceneAttribute()==65){
+							if(temp.m_sence.getSceneAttribute()==49){
 								openLightScene=temp;
-							}else if(temp.m_sence.getSceneAttribute()==66){
+							}else if(temp.m_sence.getSceneAttribute()==50){
 
 								CloseLightScene=temp;
 							}

@@ -1,6 +1,7 @@
 // Stand-in for the support-v13 FragmentPagerAdapter (android.support.v13.app), which is not served:
 // a PagerAdapter whose pages are framework android.app.Fragment instances given by getItem(int),
-// added to and detached from the pager through the FragmentManager.
+// added to and detached from the pager through the FragmentManager; the primary page gets the
+// user-visible hint (true), and the page it replaces false.
 package android.support.v13.app;
 
 import android.app.Fragment;
@@ -15,6 +16,8 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 	private final FragmentManager fm;
 	private FragmentTransaction transaction;
 	private Fragment primary;
+	/** The primary page is told it is visible once it has been added (after the first commit). */
+	private boolean pending;
 
 	public FragmentPagerAdapter(FragmentManager fm) {
 		this.fm = fm;
@@ -52,11 +55,16 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		Fragment f = (Fragment) object;
 		if (f != primary) {
-			if (primary != null)
+			if (primary != null) {
 				primary.setMenuVisibility(false);
+				primary.setUserVisibleHint(false);
+			}
 			if (f != null)
 				f.setMenuVisibility(true);
 			primary = f;
+			pending = f == null || !f.isAdded();
+			if (!pending)
+				f.setUserVisibleHint(true);
 		}
 	}
 
@@ -66,6 +74,10 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 			transaction.commitAllowingStateLoss();
 			transaction = null;
 			fm.executePendingTransactions();
+		}
+		if (pending && primary != null) {
+			pending = false;
+			primary.setUserVisibleHint(true);
 		}
 	}
 

@@ -1,0 +1,210 @@
+package com.syderix.youwu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import apphost.AppHost;
+
+import com.syderix.youwu.common.ButtonforDevicelightSwitch;
+import com.syderix.youwu.common.Constants;
+import com.syderix.youwu.model.LockPatternView;
+import com.syderix.youwu.service.HomeService;
+import com.tordavia.home.db.dao.LocalDBManager;
+import com.tordavia.home.db.model.UserandRoom;
+import com.tordavia.home.homeengine.comm.EngineConstants;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.DeviceDesk;
+import standin.HomeGateway;
+
+/** The home screen after a login at home: rooms, room pages, device tiles, scenes and voice control. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+	private static final long T = 30000;
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+	private HomeGateway gateway;
+	private DeviceDesk devices;
+	private final AppHost host = new AppHost();
+
+	@Before
+	public void setUp() throws Exception {
+		EngineConstants.udpServerIP = "127.0.0.1";
+		com.tordavia.ezvizcloud.Constants.ezvizcloudAddr = "127.0.0.1";
+		EngineConstants.IpFlag = false;
+		RuntimeEnvironment.getApplication().getSharedPreferences("LOCK", Context.MODE_PRIVATE).edit()
+				.putString("LOCK_KEY", LockPatternView.patternToString(LockPatternView.stringToPattern("0125"))).commit();
+		HomeGateway.Config config = new HomeGateway.Config();
+		config.ftpPort = 0;
+		gateway = HomeGateway.start(dir.getRoot().toPath(), config);
+		devices = gateway.desk(DeviceDesk.class);
+	}
+
+	private void login() {
+		host.launch();
+		host.runFor(100);
+		((EditText) host.current().findViewById(R.id.login_username)).setText("admin");
+		((EditText) host.current().findViewById(R.id.password)).setText("admin123");
+		host.current().findViewById(R.id.login_Lgbtn).performClick();
+		host.runUntil(() -> host.current() instanceof HomeActivity, T);
+		host.runFor(500);
+	}
+
+	@After
+	public void tearDown() {
+		host.shutdown();
+		gateway.stop();
+	}
+
+	/** The first shown view on screen that fits. */
+	private View find(Predicate<View> fits) {
+		return find(host.current().getWindow().getDecorView(), fits);
+	}
+
+	private static View find(View root, Predicate<View> fits) {
+		if (!root.isShown())
+			return null;
+		if (fits.test(root))
+			return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = find(((ViewGroup) root).getChildAt(i), fits);
+				if (v != null)
+					return v;
+			}
+		return null;
+	}
+
+	/** The clickable view around the first shown text that is the given one. */
+	private View find(String text) {
+		View v = find(x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
+		while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View)
+			v = (View) v.getParent();
+		return v;
+	}
+
+	/** The first shown view with this id (each room page has its own). */
+	private View shown(int id) {
+		return find(v -> v.getId() == id);
+	}
+
+	private void tap(String text) {
+		host.runUntil(() -> find(text) != null, T);
+		find(text).performClick();
+		host.runFor(200);
+	}
+
+	private Integer code(String addr, int code) {
+		Map<Integer, Integer> c = devices.codes(addr, 1);
+		return c == null ? null : c.get(code);
+	}
+
+	@Test
+	public void roomsAreListedAndChosenWithTheirAirPanel() {
+		login();
+		ListView menu = (ListView) host.current().findViewById(R.id.layout_menu_list);
+		assertEquals(3, menu.getAdapter().getCount());
+		assertEquals(R.drawable.homebackground_1, background());
+		host.runUntil(() -> host.visibleText().contains("24℃"), T);
+		String text = host.visibleText();
+		assertTrue(text, text.contains("45%") && text.contains("35") && text.contains("Living room"));
+		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+		host.runFor(300);
+		assertEquals("Bedroom", Constants.CURRENT_ROOM.name);
+		assertEquals(1, ((ViewPager) host.current().findViewById(R.id.room_pager)).getCurrentItem());
+		assertEquals(1, ((ViewPager) host.current().findViewById(R.id.room_bk_pager)).getCurrentItem());
+		assertEquals("Bedroom", ((TextView) host.current().findViewById(R.id.title)).getText().toString());
+		assertEquals(R.drawable.homebackground_2, background());
+	}
+
+	@Test
+	public void hiddenRoomsAreLeftOutOfTheMenuAndBothPagers() {
+		LocalDBManager mgr = new LocalDBManager(RuntimeEnvironment.getApplication());
+		mgr.add(Arrays.asList(new UserandRoom("admin", "Bedroom", 0, null, 0)));
+		mgr.closeDB();
+		login();
+		ListView menu = (ListView) host.current().findViewById(R.id.layout_menu_list);
+		assertEquals(2, menu.getAdapter().getCount());
+		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+		host.runFor(300);
+		assertEquals("Kitchen", Constants.CURRENT_ROOM.name);
+		assertEquals(R.drawable.homebackground_3, background());
+	}
+
+	/** The resource the current room background page's image was made from. */
+	private int background() {
+		int page = ((ViewPager) host.current().findViewById(R.id.room_bk_pager)).getCurrentItem();
+		View bk = HomeActivity.roomFragmentBkArray[page].getView().findViewById(R.id.image_view_bk);
+		return shadowOf(((ImageView) bk).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void aTappedLightTileSwitchesTheLightAndFollowsTheGateway() {
+		login();
+		tap("Lights");
+		shown(R.id.sub_item_normal_table_button2).performClick();
+		tap("Ceiling light");
+		ButtonforDevicelightSwitch tile = (ButtonforDevicelightSwitch) find("Ceiling light");
+		host.runUntil(() -> Integer.valueOf(1).equals(code("0A010001", 0x1001)) && tile.isonoroff, T);
+		// Switched off elsewhere: the gateway's push turns the tile off.
+		HomeService.homeControlEngine.SwitchEquipmentlControl(tile.m_DeviceAdvance.m_device, false);
+		host.runUntil(() -> !tile.isonoroff, T);
+		assertEquals(Integer.valueOf(0), code("0A010001", 0x1001));
+	}
+
+	@Test
+	public void scenesRunFromTheGridAndTheLightButtons() {
+		login();
+		tap("All on");
+		host.runUntil(() -> Integer.valueOf(100).equals(code("0A010005", 0x1103)), T);
+		assertEquals(Integer.valueOf(1), code("0A010001", 0x1001));
+		shown(R.id.sub_item_comment_light_open).performClick();
+		host.runUntil(() -> Integer.valueOf(20).equals(code("0A010005", 0x1103)), T);
+		assertEquals(Integer.valueOf(0), code("0A010001", 0x1001));
+	}
+
+	@Test
+	public void theSceneSetPopupRunsItsScenes() {
+		login();
+		tap("Lighting");
+		host.runUntil(() -> host.current() instanceof SenceSetActivity, T);
+		tap("Reading");
+		host.runUntil(() -> Integer.valueOf(60).equals(code("0A010005", 0x1103)), T);
+	}
+
+	@Test
+	public void aSpokenSceneNameRunsTheSceneAndOpensItsDevice() {
+		login();
+		System.setProperty("speech.phrase", "Cool down");
+		try {
+			shown(R.id.fragment_room_micro).performClick();
+			host.runUntil(() -> host.current() instanceof DeviceAirConditionerActivity, T);
+			host.runUntil(() -> Integer.valueOf(4).equals(code("0A01000A", 0x1001)), T);
+		} finally {
+			System.clearProperty("speech.phrase");
+		}
+	}
+}
