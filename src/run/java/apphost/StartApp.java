@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.tordavia.home.homeengine.comm.EngineConstants;
 
 import java.nio.file.Paths;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,7 @@ import standin.HomeGateway;
  * following the screens and services it starts, printing each screen's text and saving a
  * screenshot under target/screens. run.do lists what a person does, in turn, each once its view
  * is on screen: "draw:0125" (pattern cells 0-8, row by row, on lock_pattern), "type:id=text",
- * "click:id".
+ * "click:id", "tap:Label_text" (the shown view labelled so, '_' for a space).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,10 +50,15 @@ public class StartApp {
 				continue;
 			String[] kv = act.split(":", 2);
 			String id = kv[0].equals("draw") ? "lock_pattern" : kv[1].split("=", 2)[0];
-			host.runUntil(() -> find(host.current(), id) != null, Math.max(1, end - System.currentTimeMillis()));
-			View v = find(host.current(), id);
+			boolean tap = kv[0].equals("tap");
+			Supplier<View> target = () -> tap ? labelled(host.current().getWindow().getDecorView(), id.replace('_', ' '))
+					: find(host.current(), id);
+			host.runUntil(() -> target.get() != null, Math.max(1, end - System.currentTimeMillis()));
+			View v = target.get();
 			System.out.println("-- " + act);
-			if (kv[0].equals("draw"))
+			if (tap)
+				tap(v);
+			else if (kv[0].equals("draw"))
 				draw(v, kv[1]);
 			else if (kv[0].equals("type"))
 				((TextView) v).setText(kv[1].split("=", 2)[1]);
@@ -68,6 +76,35 @@ public class StartApp {
 		int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
 		View v = id == 0 ? null : a.findViewById(id);
 		return v != null && v.isShown() ? v : null;
+	}
+
+	/** The first shown text view that reads text. */
+	private static View labelled(View v, String text) {
+		if (!v.isShown())
+			return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = labelled(((ViewGroup) v).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Taps a label: a list row picks its item, anything else clicks the nearest view that handles clicks. */
+	private static void tap(View v) {
+		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+			if (row.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) row.getParent();
+				int pos = list.getPositionForView(row);
+				list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+				return;
+			}
+		}
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View)
+			v = (View) v.getParent();
+		v.performClick();
 	}
 
 	/** Drags a finger across the given cells of a 3x3 pattern view. */

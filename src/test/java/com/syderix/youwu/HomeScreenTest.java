@@ -165,7 +165,7 @@ public class HomeScreenTest {
 	public void aTappedLightTileSwitchesTheLightAndFollowsTheGateway() {
 		login();
 		tap("Lights");
-		shown(R.id.sub_item_normal_table_button2).performClick();
+		tap("Light device");
 		tap("Ceiling light");
 		ButtonforDevicelightSwitch tile = (ButtonforDevicelightSwitch) find("Ceiling light");
 		host.runUntil(() -> Integer.valueOf(1).equals(code("0A010001", 0x1001)) && tile.isonoroff, T);
