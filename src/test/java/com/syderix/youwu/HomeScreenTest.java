@@ -162,7 +162,7 @@ public class HomeScreenTest {
 	}
 
 	@Test
-	public void aTappedLightTileSwitchesTheLightAndFollowsTheGateway() {
+	public void aTappedLightTileFollowsTheGatewayAndOtherTilesOpenTheirScreens() {
 		login();
 		tap("Lights");
 		tap("Light device");
@@ -173,6 +173,9 @@ public class HomeScreenTest {
 		HomeService.homeControlEngine.SwitchEquipmentlControl(tile.m_DeviceAdvance.m_device, false);
 		host.runUntil(() -> !tile.isonoroff, T);
 		assertEquals(Integer.valueOf(0), code("0A010001", 0x1001));
+		// Tiles of other kinds open their device's screen.
+		tap("Dimmer");
+		host.runUntil(() -> host.current() instanceof DeviceDimmingActivity, T);
 	}
 
 	@Test
