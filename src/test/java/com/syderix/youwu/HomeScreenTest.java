@@ -138,6 +138,11 @@ public class HomeScreenTest {
 		assertEquals(1, ((ViewPager) host.current().findViewById(R.id.room_bk_pager)).getCurrentItem());
 		assertEquals("Bedroom", ((TextView) host.current().findViewById(R.id.title)).getText().toString());
 		assertEquals(R.drawable.homebackground_2, background());
+		// A swipe of the background pager moves the room pages with it.
+		((ViewPager) host.current().findViewById(R.id.room_bk_pager)).setCurrentItem(2);
+		host.runFor(300);
+		assertEquals("Kitchen", Constants.CURRENT_ROOM.name);
+		assertEquals(2, ((ViewPager) host.current().findViewById(R.id.room_pager)).getCurrentItem());
 	}
 
 	@Test
