@@ -214,7 +214,8 @@ public class RoomSubItemNormalFragment extends RoomSubItemBaseFragment implement
 		showDeviceList();
 	}
 	public void showSceneList(){
-		HomeService.homeControlEngine.setgetDeviceStateListener(null);
+		// A page built off screen leaves the listener to the visible one (the room's air panel).
+		if(isOnView)HomeService.homeControlEngine.setgetDeviceStateListener(null);
 		// Both can be null if this is called before setcontext or onCreateView. The grid is then
 		// left as it is.
 		if(listofSuperSence ==null||SubItemTabTable ==null){
