@@ -5,78 +5,52 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import apphost.AppHost;
 
 import com.syderix.youwu.common.ButtonforDevicelightSwitch;
 import com.syderix.youwu.common.Constants;
-import com.syderix.youwu.model.LockPatternView;
 import com.syderix.youwu.service.HomeService;
 import com.tordavia.home.db.dao.LocalDBManager;
 import com.tordavia.home.db.model.UserandRoom;
-import com.tordavia.home.homeengine.comm.EngineConstants;
 
 import java.util.Arrays;
 import java.util.Map;
 import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.DeviceDesk;
-import standin.HomeGateway;
 
 /** The home screen after a login at home: rooms, room pages, device tiles, scenes and voice control. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreenTest {
-	private static final long T = 30000;
-
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-	private HomeGateway gateway;
+public class HomeScreenTest extends GatewayTest {
 	private DeviceDesk devices;
-	private final AppHost host = new AppHost();
 
 	@Before
-	public void setUp() throws Exception {
-		EngineConstants.udpServerIP = "127.0.0.1";
-		com.tordavia.ezvizcloud.Constants.ezvizcloudAddr = "127.0.0.1";
-		EngineConstants.IpFlag = false;
-		RuntimeEnvironment.getApplication().getSharedPreferences("LOCK", Context.MODE_PRIVATE).edit()
-				.putString("LOCK_KEY", LockPatternView.patternToString(LockPatternView.stringToPattern("0125"))).commit();
-		HomeGateway.Config config = new HomeGateway.Config();
-		config.ftpPort = 0;
-		gateway = HomeGateway.start(dir.getRoot().toPath(), config);
+	@Override
+	public void setUp() {
+		super.setUp();
+		try {
+			startGateway();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 		devices = gateway.desk(DeviceDesk.class);
 	}
 
 	private void login() {
-		host.launch();
-		host.runFor(100);
-		((EditText) host.current().findViewById(R.id.login_username)).setText("admin");
-		((EditText) host.current().findViewById(R.id.password)).setText("admin123");
-		host.current().findViewById(R.id.login_Lgbtn).performClick();
+		login("admin", "admin123");
 		host.runUntil(() -> host.current() instanceof HomeActivity, T);
 		host.runFor(500);
-	}
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-		gateway.stop();
 	}
 
 	/** The first shown view on screen that fits. */
