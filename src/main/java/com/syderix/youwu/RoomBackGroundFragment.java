@@ -292,7 +292,7 @@ public class RoomBackGroundFragment  extends Fragment implements
 					break;
 				case 0x1008:
 					//空气质量指数
-					device_air_condtion = m_RoomBackGroundFragment.getResources().getStringArray(R.array.device_air_condtion);
+					device_air_condtion = text_clean.getResources().getStringArray(R.array.device_air_condtion);
 					// Values 1 to 4 map to entries 0 to 3 of device_air_condtion. Any other value
 					// leaves the current text unchanged.
 					if(--OperateCode >= 0 && OperateCode <= 3)
@@ -333,7 +333,7 @@ public class RoomBackGroundFragment  extends Fragment implements
 					break;
 				case 0x100c:
 					//空气质量指数
-					device_air_condtion = m_RoomBackGroundFragment.getResources().getStringArray(R.array.device_air_condtion);
+					device_air_condtion = text_clean.getResources().getStringArray(R.array.device_air_condtion);
 					// This uses the same 1 to 4 mapping onto entries 0 to 3 as setAircleanState,
 					// with a different ID.
 					if(--OperateCode >= 0 && OperateCode <= 3)

@@ -31,6 +31,7 @@ import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.util.LocalInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,11 +79,14 @@ public class CameraTest extends GatewayTest {
 	@After
 	@Override
 	public void tearDown() {
-		super.tearDown();
 		try {
-			cloud.close();
-		} catch (Exception e) {
-			throw new AssertionError(e);
+			super.tearDown();
+		} finally {
+			try {
+				cloud.close();
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
 		}
 	}
 

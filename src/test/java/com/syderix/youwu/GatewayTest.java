@@ -44,9 +44,12 @@ public abstract class GatewayTest {
 
 	@After
 	public void tearDown() {
-		host.shutdown();
-		if (gateway != null)
-			gateway.stop();
+		try {
+			host.shutdown();
+		} finally {
+			if (gateway != null)
+				gateway.stop();
+		}
 	}
 
 	static String pattern(String cells) {
