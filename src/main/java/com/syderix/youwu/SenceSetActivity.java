@@ -198,7 +198,8 @@ public class SenceSetActivity extends BaseActivity{
 			}
 			//按设备类型跳转
 			
-			if (devcice.m_device.getDeviceType() == 4689) {// 彩光灯控制界面
+			if (devcice.m_device.getDeviceType() == 4689 || devcice.m_device.getDeviceType() == 12881
+					|| devcice.m_device.getDeviceType() == 33361) {// 彩光灯控制界面
 				Intent intent = new Intent(SenceSetActivity.this,
 						RingcolorActivity.class);
 				// Some screens receive the raw device and others the whole DeviceAdvance, so each
@@ -216,17 +217,22 @@ public class SenceSetActivity extends BaseActivity{
 					|| devcice.m_device.getDeviceType() == 33616
 					|| (devcice.m_device.getDeviceType() >= 12880 && devcice.m_device.getDeviceType() <= 12953)
 					|| (devcice.m_device.getDeviceType() >= 4688 && devcice.m_device.getDeviceType() <= 4761)
-					|| (devcice.m_device.getDeviceType() >= 33360 && devcice.m_device.getDeviceType() <= 33433)
-					|| devcice.m_device.getDeviceType() == 4372
-					|| devcice.m_device.getDeviceType() == 12564
-					|| devcice.m_device.getDeviceType() == 33044) {
-				// Type 4689 also falls in the 4688–4761 range below, so this branch must stay
-				// first or that type would open the dimming screen instead.
+					|| (devcice.m_device.getDeviceType() >= 33360 && devcice.m_device.getDeviceType() <= 33433)) {
+				// Types 4689, 12881 and 33361 also fall in these ranges, so the colour branch above
+				// must stay first or they would open the dimming screen instead.
 				Intent intent = new Intent(SenceSetActivity.this,
 						DeviceDimmingActivity.class);
 				intent.putExtra(
 						"DEMMING_STATE_PASS_DATE",
 						devcice.m_device);
+				startActivity(intent);
+			}
+			else if (devcice.m_device.getDeviceType() == 4372
+					|| devcice.m_device.getDeviceType() == 12564
+					|| devcice.m_device.getDeviceType() == 33044) {// 海尔中央空调
+				Intent intent = new Intent(SenceSetActivity.this,
+						DeviceHaierCenterAirConditionActivity.class);
+				intent.putExtra("CENTRAL_AIR_CONDITION", devcice);
 				startActivity(intent);
 			}
 			// 三挡控制控制

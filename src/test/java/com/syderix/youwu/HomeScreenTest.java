@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.DeviceDesk;
 
@@ -175,6 +176,12 @@ public class HomeScreenTest extends GatewayTest {
 		host.runUntil(() -> host.current() instanceof SenceSetActivity, T);
 		tap("Reading");
 		host.runUntil(() -> Integer.valueOf(60).equals(code("0A010005", 0x1103)), T);
+		// Its long-press menu offers the editor for a scene of ext type 17.
+		find("Reading").performLongClick();
+		ListView menu = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.list);
+		assertEquals(2, menu.getAdapter().getCount());
+		menu.performItemClick(null, 1, 1);
+		host.runUntil(() -> host.current() instanceof EditSenceActivity, T);
 	}
 
 	@Test
