@@ -63,6 +63,8 @@ public final class DeviceDesk implements HomeGateway.Desk {
         if (type == 0x3 || type == 0x101 || type == 0x1350 || type == 0x3350 || type == 0x8350
                 || type >= 0x3250 && type <= 0x3299) {
             codes.put(LEVEL, 0); // dimmer
+        } else if (type == 0x1251 || type == 0x3251 || type == 0x8251) {
+            codes.put(0x4001, 0); // colour light: its colour (blue, green, red, speed bytes)
         } else if (type == 0x8011) { // air-quality detector: temperature, humidity, PM2.5, air index
             codes.put(0x1005, 24);
             codes.put(0x1008, 45);

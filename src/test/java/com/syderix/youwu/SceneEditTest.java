@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 
@@ -101,6 +104,28 @@ public class SceneEditTest extends LoggedInHome {
 		SingleSceneQueryRspAnalyze dim = row(again, "0A010005").m_SingleSceneQueryRspAnalyze;
 		assertEquals(128, dim.DimmingParameters);
 		assertEquals(1, row(again, "0A010001").m_SingleSceneQueryRspAnalyze.SwitchType);
+	}
+
+	@Test
+	public void theColourRingsValueIsSavedIntoTheSceneAndReadBack() {
+		EditSenceActivity e = openEditor("SC09");
+		row(e, "0A010006").performClick();
+		host.runUntil(() -> host.current() instanceof RingcolorActivity, T);
+		RingcolorActivity ring = (RingcolorActivity) host.current();
+		android.util.DisplayMetrics dm = ring.getResources().getDisplayMetrics();
+		View wheel = ((ViewGroup) ((ViewGroup) ring.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, dm.widthPixels / 2f - dm.heightPixels * 3 / 20f, dm.heightPixels / 2f, 0));
+		int colour = ring.rgbnow;
+		assertTrue(colour != 0 && colour != 1);
+		ring.onBackPressed();
+		host.runUntil(() -> host.current() == e, T);
+		e.findViewById(R.id.imgBtnRight).performClick();
+		host.runUntil(() -> gateway.desk(DeviceDesk.class).sceneText("SC09").contains("[16385+" + colour + "]"), T);
+		HomeService.homeControlEngine.RGBDimmingControl(row(e, "0A010006").m_SingleSceneQueryRspAnalyze.m_device, 16711680);
+		host.runUntil(state("0A010006", 0x4001, 16711680), T);
+		runScene("SC09");
+		host.runUntil(state("0A010006", 0x4001, colour), T);
+		assertEquals(colour, row(openEditor("SC09"), "0A010006").m_SingleSceneQueryRspAnalyze.RGBVaule);
 	}
 
 	@Test
