@@ -263,7 +263,7 @@ public class SettingSubFourKeyZigbeeRCEActivity extends Activity implements View
                     if (SceneDeviceAssociateDao.findByDeviceID(mDevice.getDeviceID(), mAssociateType) != null)
                         SceneDeviceAssociateDao.updateSceneDeviceAssociateTable(mSceneID, mDevice.getDeviceID()+"", mAssociateType);
                     else
-                        SceneDeviceAssociateDao.addSceneDeviceAssociateTable(mSceneID, mDevice.getDeviceID()+"", -1, mAssociateType);
+                        SceneDeviceAssociateDao.addSceneDeviceAssociateTable(mSceneID, mDevice.getDeviceID()+"", 4294967295L, mAssociateType);
                     toStep3();
 
                     break;

@@ -354,7 +354,21 @@ public class DeviceSetupTest extends LoggedInHome {
 		click(R.id.step2_next);
 		waitShown(R.id.finish);
 		assertEquals("SC09", served("SELECT SceneID FROM SceneDeviceAssociateTable WHERE DeviceID = 18 AND AssociateType = 34"));
-		assertEquals("SC09", com.tordavia.home.db.dao.SceneDeviceAssociateDao.findByDeviceIDRole(18, -1, 0x22).getSceneID());
+		// Pressed again, the key shows its binding, and a new scene replaces it in the one row.
+		click(R.id.setting_layout1_step3);
+		SetupDesk.keyPress(gateway, "0A010012", 1, 4106, 0x22);
+		waitShown(R.id.step2_next);
+		assertEquals("Party", text(host.current(), R.id.scence_name));
+		click(R.id.setting_layout1_step2);
+		pick("Reading");
+		click(R.id.step2_next);
+		waitShown(R.id.finish);
+		try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(host.current().getFilesDir() + "/GBIH.db", null);
+				android.database.Cursor c = db.rawQuery("SELECT SceneID FROM SceneDeviceAssociateTable WHERE DeviceID = 18 AND DeviceRole = 4294967295", null)) {
+			assertEquals(1, c.getCount());
+			c.moveToNext();
+			assertEquals("SC08", c.getString(0));
+		}
 	}
 
 	@Test

@@ -155,7 +155,7 @@ public class SceneDeviceAssociateDao extends BaseDao {
 	 * @param AssociateType
 	 * @return
 	 */
-	public static int addSceneDeviceAssociateTable(String SceneID, String DeviceID ,int DeviceRole, int AssociateType) {
+	public static int addSceneDeviceAssociateTable(String SceneID, String DeviceID ,long DeviceRole, int AssociateType) {
 		int type = 1;
 		String sql = "INSERT INTO SceneDeviceAssociateTable (SceneID , DeviceID , DeviceRole , AssociateType) VALUES(?,?,?,?)";
 		openDatabase();
