@@ -43,9 +43,10 @@ public class RoomSubItemBaseFragment extends Fragment {
 				DeviceAppAttr deviceAppAttr = DeviceAdvance.checkDeviceAppAttr(devcice.m_device);
 				devcice.deviceAppAttr = deviceAppAttr;
 			}
-			// First match wins. 4689 also falls in the 4688 to 4761 range below, so it must be
+			// First match wins. 4689, 12881 and 33361 also fall in the ranges below, so they must be
 			// checked first to reach RingcolorActivity.
-			if (devcice.m_device.getDeviceType() == 4689) {
+			if (devcice.m_device.getDeviceType() == 4689 || devcice.m_device.getDeviceType() == 12881
+					|| devcice.m_device.getDeviceType() == 33361) {
 				Intent intent = new Intent(getActivity(), RingcolorActivity.class);
 				// Carries the bare device under the same key DeviceThreeStateActivity receives a
 				// DeviceAdvance with, so each receiver must read the type it is sent.

@@ -242,9 +242,10 @@ public class SpeechListenerActivity extends Activity implements
 					devcice.deviceAppAttr = deviceAppAttr;
 				}
 				// 按设备类型打开对应的控制界面
-				if (devcice.m_device.getDeviceType() == 4689) {
-					// Type 4689 is tested before the 4688..4761 range (bounds inclusive), so it
-					// opens this screen. Keep that order. Some screens get m_device and others the
+				if (devcice.m_device.getDeviceType() == 4689 || devcice.m_device.getDeviceType() == 12881
+						|| devcice.m_device.getDeviceType() == 33361) {
+					// The colour types are tested before the dimming ranges (bounds inclusive), so they
+					// open this screen. Keep that order. Some screens get m_device and others the
 					// whole DeviceAdvance, each under its own key.
 					Intent intent = new Intent(SpeechListenerActivity.this, RingcolorActivity.class);
 					intent.putExtra("DEVICE_THREE_STATE_PASS_DATE", devcice.m_device);
