@@ -26,18 +26,23 @@ import com.syderix.youwu.ezviz.AutoWifiResetActivity;
 import com.syderix.youwu.ezviz.EZRealPlayActivity;
 import com.tordavia.ezvizcloud.EzvizcloudEngine;
 import com.tordavia.home.db.dao.CameraDeviceLocationAssociateTableDao;
+import com.tordavia.home.homeengine.comm.EngineConstants;
+import com.tordavia.media.MediaServerEngine;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.util.LocalInfo;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +51,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import avcentre.AvCentre;
 import standin.CameraCloud;
 
 /** The cameras: cloud token, list and details, adding one, live view; against the gateway, token and SDK stand-ins. */
@@ -54,11 +60,17 @@ public class CameraTest extends GatewayTest {
 	private static final String TOKEN = "at.home13800000000";
 
 	private CameraCloud cloud;
+	private AvCentre av;
+
+	@Rule
+	public TestName test = new TestName();
 
 	@Before
 	@Override
 	public void setUp() {
 		super.setUp();
+		// a test named "away…" logs in from away, through the gateway's relay
+		config.discovery = !test.getMethodName().startsWith("away");
 		try {
 			// a fresh process: no cloud link, SDK state or token from an earlier test
 			clearStatic(EzvizcloudEngine.class, "ezvizcloudEngine");
@@ -66,8 +78,13 @@ public class CameraTest extends GatewayTest {
 			Constants.EzvizToken = null;
 			Constants.EzvizCameraList = null;
 			Constants.EzvizRegisterNum = null;
+			MediaServerEngine media = MediaServerEngine.getInstance();
+			media.disConnect();
+			media.setMsgTCE(null);
+			clearField(media, "communicate");
 			startGateway();
 			cloud = new CameraCloud("127.0.0.1", CameraCloud.PORT);
+			av = AvCentre.start(gateway.dbFile());
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
@@ -81,6 +98,7 @@ public class CameraTest extends GatewayTest {
 		super.tearDown();
 		try {
 			cloud.close();
+			av.stop();
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
@@ -90,6 +108,12 @@ public class CameraTest extends GatewayTest {
 		Field f = cls.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	private static void clearField(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(o, null);
 	}
 
 	private void open(Class<? extends Activity> screen) {
@@ -234,17 +258,38 @@ public class CameraTest extends GatewayTest {
 		assertEquals("", CameraDeviceLocationAssociateTableDao.getCameraLocation("CAM000003"));
 	}
 
-	@Test
-	public void liveViewPlaysSetsQualityCapturesRecordsAndRecordsATalkClip() throws Exception {
-		File sd = Environment.getExternalStorageDirectory();
+	/** Opens the living room's camera from the home screen, with a memory card, and waits until it plays. */
+	private EZRealPlayActivity liveView() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(sd, 100000, 50000, 50000);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		View camera = host.current().findViewById(R.id.home_activity_real_view);
 		host.runUntil(() -> camera.getVisibility() == View.VISIBLE && Constants.EzvizCameraList != null, T);
 		camera.performClick();
 		host.runUntil(() -> host.current() instanceof EZRealPlayActivity
 				&& ((EZRealPlayActivity) host.current()).getPlayStatus() == 3, T);
-		EZRealPlayActivity live = (EZRealPlayActivity) host.current();
+		return (EZRealPlayActivity) host.current();
+	}
+
+	/** Push to talk, held for two seconds: the clip, an MP3 big enough to be sent, reaches the AV centre. */
+	private void talk(EZRealPlayActivity live) throws Exception {
+		View talk = live.findViewById(R.id.monitor_misc);
+		long t = SystemClock.uptimeMillis();
+		talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		host.runFor(2500);
+		talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 2500, MotionEvent.ACTION_UP, 1, 1, 0));
+		File clip = new File(Environment.getExternalStorageDirectory(), "recorder.mp3");
+		host.runUntil(() -> clip.length() > 3000, T);
+		host.runUntil(() -> !av.uploads().isEmpty() && av.uploads().get(0).finished, T);
+		AvCentre.Upload up = av.uploads().get(0);
+		assertEquals("recorder.mp3", up.name);
+		assertEquals("voice", up.type);
+		assertTrue(java.util.Arrays.equals(Files.readAllBytes(clip.toPath()), up.data));
+	}
+
+	@Test
+	public void liveViewPlaysSetsQualityCapturesRecordsAndRecordsATalkClip() throws Exception {
+		File sd = Environment.getExternalStorageDirectory();
+		EZRealPlayActivity live = liveView();
 
 		live.findViewById(R.id.item1).performClick();
 		PopupWindow quality = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -267,14 +312,13 @@ public class CameraTest extends GatewayTest {
 			assertEquals(i, count(records));
 		}
 
-		// push to talk: held for two seconds, the clip is an MP3 big enough to be sent
-		View talk = live.findViewById(R.id.monitor_misc);
-		long t = SystemClock.uptimeMillis();
-		talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		host.runFor(2500);
-		talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 2500, MotionEvent.ACTION_UP, 1, 1, 0));
-		File clip = new File(sd, "recorder.mp3");
-		host.runUntil(() -> clip.length() > 3000, T);
+		talk(live);
+	}
+
+	@Test
+	public void awayTheTalkClipGoesOverTheGatewayLink() throws Exception {
+		assertTrue(EngineConstants.IpFlag);
+		talk(liveView());
 	}
 
 	@Test(timeout = 2 * T)
