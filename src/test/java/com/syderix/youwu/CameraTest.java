@@ -272,6 +272,8 @@ public class CameraTest extends GatewayTest {
 
 	/** Push to talk, held for two seconds: the clip, an MP3 big enough to be sent, reaches the AV centre. */
 	private void talk(EZRealPlayActivity live) throws Exception {
+		// a clip is only sent once the live view has the media server's device list (polled every 3 s)
+		host.runUntil(() -> live.UPNPDevicearry != null, T);
 		View talk = live.findViewById(R.id.monitor_misc);
 		long t = SystemClock.uptimeMillis();
 		talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
