@@ -96,13 +96,13 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
         ExitActivitys.getInstance().addActivity(this);
         setContentView(R.layout.activity_setting_sub_rgblight_detail);
 
-        HomeService.homeControlEngine.setOnGroupUpdateRspListener(this);
         init();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        HomeService.homeControlEngine.setOnGroupUpdateRspListener(this);
         // The list is rebuilt from the database on every resume, so it is current after returning
         // from the add screen.
         mRgblightList.clear();
@@ -220,8 +220,7 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
     @Override
     protected void onPause() {
         super.onPause();
-        // The listener is set only in onCreate, so once it is cleared here this screen gets no
-        // further engine responses.
+        // onResume sets it again when this screen comes back.
         HomeService.homeControlEngine.setOnGroupUpdateRspListener(null);
     }
 
@@ -288,6 +287,7 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
                                 mShowProgressDialog(3);
                                 HomeService.homeControlEngine.GroupUpdateReq(2, mGroupId, mRgblightName, mGroupRole, room[which]);
                                 mTempLocation = room[which];
+                                mRgblightShowLName = mShowRoomName[which];
                             }
                         }).create().show();
                 break;
@@ -324,6 +324,7 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
         // is treated as a location change.
         if (mUpdateColumn == 1) {
             groupinfo.updateGroupInfo(GroupId, "GroupName", mTempGroupName);
+            mRgblightName = mTempGroupName;
             rgblight_name.setText(mTempGroupName);
         } else if (mUpdateColumn == 2) {
             groupinfo.updateGroupInfo(GroupId, "GroupRole", "" + mTempGroupRole);
@@ -332,7 +333,8 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
             rgblight_type.setText(mLightlist[b[3] - 1]);
         } else {
             groupinfo.updateGroupInfo(GroupId, "Location", mTempLocation);
-            rgblight_location.setText(mTempLocation);
+            mRgblightLocation = mTempLocation;
+            rgblight_location.setText(mRgblightShowLName);
         }
     }
 
@@ -448,6 +450,7 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
 
                             mPdialog.dismiss();
                             mHandler.removeMessages(UPDATE_UI_TIMEOUT);
+                            mHandler.removeMessages(UPDATE_UI_DEL_TIMEOUT);
                             Toast.makeText(getApplicationContext(), R.string.del_success, Toast.LENGTH_SHORT).show();
                         } else {
                             DeviceDao gdevdao = new DeviceDao();
@@ -476,6 +479,7 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
                         if (mCurDeleteColumn != -1 && mRgblightList.size() > 0) {
                             mHandler.removeMessages(UPDATE_UI_DEL_TIMEOUT);
                             DeviceDao.deleteDeviceInfo(Integer.parseInt(mDelDeviceID));
+                            new GroupDeviceAssociateTableDao().delete("" + mDelGroupID, mDelDeviceID);
                             mRgblightList.remove(mCurDeleteColumn);
                             mDeviceAdapter.notifyDataSetChanged();
                             mHandler.removeMessages(UPDATE_UI_TIMEOUT);

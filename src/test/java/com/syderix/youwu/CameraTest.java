@@ -33,6 +33,7 @@ import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.util.LocalInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -95,12 +96,16 @@ public class CameraTest extends GatewayTest {
 	@After
 	@Override
 	public void tearDown() {
-		super.tearDown();
 		try {
-			cloud.close();
-			av.stop();
-		} catch (Exception e) {
-			throw new AssertionError(e);
+			super.tearDown();
+		} finally {
+			if (av != null)
+				av.stop();
+			try {
+				cloud.close();
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
 		}
 	}
 
