@@ -304,6 +304,14 @@ final class GatewayLink implements AutoCloseable {
         return (b[off] & 0xff) << 24 | (b[off + 1] & 0xff) << 16 | (b[off + 2] & 0xff) << 8 | (b[off + 3] & 0xff);
     }
 
+    /** Writes a string with a 4-byte length that counts itself; returns the position after it. */
+    static int putLv(byte[] b, int at, String s) {
+        byte[] v = s.getBytes(StandardCharsets.UTF_8);
+        putInt(b, at, v.length + 4);
+        System.arraycopy(v, 0, b, at + 4, v.length);
+        return at + 4 + v.length;
+    }
+
     /** Reads a string whose 4-byte length counts itself; null if it runs past the frame. */
     static String lv(byte[] m, int[] pos) {
         if (pos[0] + 4 > m.length) {

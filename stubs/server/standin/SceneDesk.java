@@ -116,10 +116,7 @@ final class SceneDesk implements HomeGateway.Desk {
             int at = 29;
             for (Map.Entry<String, String> e : phones.entrySet()) {
                 for (String f : new String[] {e.getKey(), e.getValue(), ""}) {
-                    byte[] b = f.getBytes(StandardCharsets.UTF_8);
-                    GatewayLink.putInt(r, at, b.length + 4);
-                    System.arraycopy(b, 0, r, at + 4, b.length);
-                    at += 4 + b.length;
+                    at = GatewayLink.putLv(r, at, f);
                 }
             }
             return r;

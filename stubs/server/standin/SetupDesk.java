@@ -281,10 +281,7 @@ public final class SetupDesk implements HomeGateway.Desk {
         GatewayLink.putInt(r, pos, names.size());
         pos += 4;
         for (String n : names) {
-            byte[] b = n.getBytes(StandardCharsets.UTF_8);
-            GatewayLink.putInt(r, pos, b.length + 4);
-            System.arraycopy(b, 0, r, pos + 4, b.length);
-            pos += 4 + b.length;
+            pos = GatewayLink.putLv(r, pos, n);
         }
         return pos;
     }
