@@ -153,6 +153,11 @@ public final class AvCentre implements AutoCloseable {
         return music.collectTitles(name);
     }
 
+    /** The media-store flag that storecheck gives and storeset changes. */
+    public boolean store() {
+        return music.store();
+    }
+
     /** State of the movie player: "state", "title", "vol", "pos", "track", "subtitle". */
     public Map<String, String> screen() {
         return movies.state();

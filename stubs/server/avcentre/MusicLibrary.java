@@ -297,6 +297,10 @@ final class MusicLibrary {
         }
     }
 
+    synchronized boolean store() {
+        return store;
+    }
+
     String pendingType() {
         return pendingType;
     }

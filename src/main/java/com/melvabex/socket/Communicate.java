@@ -13,8 +13,8 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.SocketException;
 import java.nio.charset.Charset;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class Communicate {
@@ -32,7 +32,8 @@ public class Communicate {
 	private Thread sendThread;
 	private Thread receiveThread;
 
-	private Queue<byte[]> sendQueue = new LinkedList<byte[]>();
+	// The send thread polls without the lock.
+	private Queue<byte[]> sendQueue = new ConcurrentLinkedQueue<byte[]>();
 	private ReentrantLock sendQueueLock = new ReentrantLock();
 
 	private MessageCombin messageCombin;

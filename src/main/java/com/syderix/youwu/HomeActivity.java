@@ -885,9 +885,9 @@ public class HomeActivity extends BaseMediaActivity implements
       @Override
       public void run() {
       	super.run();
-      	// Polls every 3 seconds with no exit condition; an interrupt only prints the trace and the
-      	// loop goes on.
-      	while (true) {
+      	// Polls every 3 seconds until this screen is destroyed; an interrupt only prints the trace
+      	// and the loop goes on.
+      	while (!isDestroyed()) {
       		engine.loadDeviceList();
       		try {
       			Thread.sleep(3000);

@@ -20,7 +20,8 @@ import com.tordavia.media.model.ResponseMessage;
 import com.tordavia.media.model.UPNPDevice;
 
 import java.nio.charset.Charset;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 /**
@@ -55,9 +56,10 @@ public class MediaServerEngine implements IMediaServerEngine,
 
     /**
      * Requests still waiting for a reply, keyed by message id string. onReceiveMessage removes an
-     * entry when its reply arrives; entries whose reply never comes stay in the map.
+     * entry when its reply arrives; entries whose reply never comes stay in the map. Pollers, the
+     * screens and the receiving thread use it at once.
      */
-    HashMap<String, MessageBound> msgBoundMap = new HashMap<String, MessageBound>();
+    Map<String, MessageBound> msgBoundMap = new ConcurrentHashMap<String, MessageBound>();
 
     /**
      * Creates the Communicate lazily. Both connect runnables call this before registering

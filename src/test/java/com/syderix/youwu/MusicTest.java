@@ -438,5 +438,17 @@ public class MusicTest {
 		assertEquals("Favourites", entry.associateAudio);
 	}
 
+	@Test
+	public void theDeviceHubsStoreSwitchShowsTheAvCentresFlagAndSetsIt() throws Exception {
+		HomeActivity home = home();
+		host.start(new Intent(home, SettingDeviceActivity.class), home);
+		SettingDeviceActivity hub = (SettingDeviceActivity) host.current();
+		host.runUntil(() -> hub.savemSwitch, T);
+		assertEquals(R.drawable.settings_radio_open, shadowOf(hub.imgBtnsetting_device3.getDrawable()).getCreatedFromResId());
+		hub.imgBtnsetting_device3.performClick();
+		host.runUntil(() -> !av.store(), T);
+		assertEquals(R.drawable.settings_radio_close, shadowOf(hub.imgBtnsetting_device3.getDrawable()).getCreatedFromResId());
+	}
+
 	private static final int RESULT_OK = android.app.Activity.RESULT_OK;
 }
