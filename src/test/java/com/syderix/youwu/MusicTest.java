@@ -439,6 +439,19 @@ public class MusicTest {
 	}
 
 	@Test
+	public void theHomeScreensPlayerListPollEndsWithTheScreen() throws Exception {
+		home();
+		av.stop();
+		host.runFor(500);
+		host.shutdown();
+		long end = System.currentTimeMillis() + 10000;
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().endsWith("HomeActivity$LoadeAvserDevice"))) {
+			assertTrue("the poll outlives its home screen", System.currentTimeMillis() < end);
+			Thread.sleep(200);
+		}
+	}
+
+	@Test
 	public void theDeviceHubsStoreSwitchShowsTheAvCentresFlagAndSetsIt() throws Exception {
 		HomeActivity home = home();
 		host.start(new Intent(home, SettingDeviceActivity.class), home);
