@@ -180,8 +180,9 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
                     break;
                 case UPDATE_UI_STATE_BY_QUERY:
                     StatusQueryRsp m_statusqueryrQueryRsp = (StatusQueryRsp) msg.obj;
-                    // There is no null check here. The list is created in inittable before any
-                    // statusQuery is sent, so query replies arrive after it exists.
+                    // A reply to another screen's query can come before inittable builds the list.
+                    if (m_EditSenceActivity.m_RelativeLayoutList == null)
+                        break;
                     for (BaseEditSenceItem temp : m_EditSenceActivity.m_RelativeLayoutList) {
                         // Entries without a device, such as groups, are skipped. So are devices
                         // with appAttr 5. A reply matches an item only when both address and port

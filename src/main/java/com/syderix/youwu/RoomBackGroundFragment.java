@@ -623,7 +623,7 @@ public class RoomBackGroundFragment  extends Fragment implements
 				if(room_bk_music_pause!=null){
 					room_bk_music_pause.setImageResource(R.drawable.media_board_pause_bk);
 				}
-				room_bk_music_song_name.setText(getResources().getText(R.string.music_play_is_ready));
+				room_bk_music_song_name.setText(R.string.music_play_is_ready);
 
 			}
 		}
