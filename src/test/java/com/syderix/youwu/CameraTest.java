@@ -27,7 +27,6 @@ import com.syderix.youwu.ezviz.EZRealPlayActivity;
 import com.tordavia.ezvizcloud.EzvizcloudEngine;
 import com.tordavia.home.db.dao.CameraDeviceLocationAssociateTableDao;
 import com.tordavia.home.homeengine.comm.EngineConstants;
-import com.tordavia.media.MediaServerEngine;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.util.LocalInfo;
@@ -61,7 +60,6 @@ public class CameraTest extends GatewayTest {
 	private static final String TOKEN = "at.home13800000000";
 
 	private CameraCloud cloud;
-	private AvCentre av;
 
 	@Rule
 	public TestName test = new TestName();
@@ -79,13 +77,9 @@ public class CameraTest extends GatewayTest {
 			Constants.EzvizToken = null;
 			Constants.EzvizCameraList = null;
 			Constants.EzvizRegisterNum = null;
-			MediaServerEngine media = MediaServerEngine.getInstance();
-			media.disConnect();
-			media.setMsgTCE(null);
-			clearField(media, "communicate");
 			startGateway();
 			cloud = new CameraCloud("127.0.0.1", CameraCloud.PORT);
-			av = AvCentre.start(gateway.dbFile());
+			startAvCentre();
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
@@ -99,8 +93,6 @@ public class CameraTest extends GatewayTest {
 		try {
 			super.tearDown();
 		} finally {
-			if (av != null)
-				av.stop();
 			try {
 				cloud.close();
 			} catch (IOException e) {
@@ -113,12 +105,6 @@ public class CameraTest extends GatewayTest {
 		Field f = cls.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(null, null);
-	}
-
-	private static void clearField(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(o, null);
 	}
 
 	private void open(Class<? extends Activity> screen) {

@@ -7,6 +7,7 @@ import apphost.AppHost;
 
 import com.syderix.youwu.model.LockPatternView;
 import com.tordavia.home.homeengine.comm.EngineConstants;
+import com.tordavia.media.MediaServerEngine;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 
+import avcentre.AvCentre;
 import standin.HomeGateway;
 
 /** What a test of the app against the gateway stand-in starts from: a stored pattern, a host and the login form. */
@@ -25,6 +27,7 @@ public abstract class GatewayTest {
 	public TemporaryFolder dir = new TemporaryFolder();
 	final HomeGateway.Config config = new HomeGateway.Config();
 	HomeGateway gateway;
+	AvCentre av;
 	AppHost host = new AppHost();
 
 	@Before
@@ -38,6 +41,17 @@ public abstract class GatewayTest {
 		EngineConstants.IpFlag = false;
 		com.tordavia.home.comm.Constants.isrestoreDB = false;
 		config.ftpPort = 0;
+		// nor a media link
+		MediaServerEngine media = MediaServerEngine.getInstance();
+		media.disConnect();
+		media.setMsgTCE(null);
+		try {
+			java.lang.reflect.Field link = MediaServerEngine.class.getDeclaredField("communicate");
+			link.setAccessible(true);
+			link.set(media, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		RuntimeEnvironment.getApplication().getSharedPreferences("LOCK", Context.MODE_PRIVATE).edit()
 				.putString("LOCK_KEY", pattern(PATTERN)).commit();
 	}
@@ -47,6 +61,8 @@ public abstract class GatewayTest {
 		try {
 			host.shutdown();
 		} finally {
+			if (av != null)
+				av.stop();
 			if (gateway != null)
 				gateway.stop();
 		}
@@ -58,6 +74,11 @@ public abstract class GatewayTest {
 
 	void startGateway() throws Exception {
 		gateway = HomeGateway.start(dir.getRoot().toPath(), config);
+	}
+
+	/** The AV centre, with a player for each of the served home's players. */
+	void startAvCentre() throws Exception {
+		av = AvCentre.start(gateway.dbFile());
 	}
 
 	void login(String user, String password) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,15 +13,12 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
 
-import apphost.AppHost;
 import avcentre.AvCentre;
 
 import com.syderix.youwu.adapter.MediaItemAdapter;
 import com.syderix.youwu.adapter.MusicAdapter;
 import com.syderix.youwu.model.ArticleGroup;
-import com.syderix.youwu.model.LockPatternView;
 import com.tordavia.home.homeengine.comm.EngineConstants;
-import com.tordavia.media.MediaServerEngine;
 import com.tordavia.media.model.Program;
 
 import android.content.ContentProvider;
@@ -45,71 +41,25 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.HomeGateway;
 
 /** Music on the room's player, against the gateway and AV centre stand-ins, from the home screen on. */
 @RunWith(RobolectricTestRunner.class)
-public class MusicTest {
-	private static final long T = 30000;
+public class MusicTest extends GatewayTest {
 	/** The living room's player: its role in the sample home. */
 	private static final String PLAYER = "201";
 
-	@Rule
-	public TemporaryFolder dir = new TemporaryFolder();
-	private final HomeGateway.Config config = new HomeGateway.Config();
-	private HomeGateway gateway;
-	private AvCentre av;
-	private final AppHost host = new AppHost();
-
-	@Before
-	public void setUp() throws Exception {
-		// The fixed addresses the code names point at the stand-ins; a fresh process has no relay
-		// flag and no media link yet.
-		EngineConstants.udpServerIP = "127.0.0.1";
-		com.tordavia.ezvizcloud.Constants.ezvizcloudAddr = "127.0.0.1";
-		com.syderix.youwu.common.Constants.AVServerIPDefault = "127.0.0.1";
-		EngineConstants.IpFlag = false;
-		MediaServerEngine engine = MediaServerEngine.getInstance();
-		engine.disConnect();
-		engine.setMsgTCE(null);
-		java.lang.reflect.Field link = MediaServerEngine.class.getDeclaredField("communicate");
-		link.setAccessible(true);
-		link.set(engine, null);
-		config.ftpPort = 0;
-		RuntimeEnvironment.getApplication().getSharedPreferences("LOCK", Context.MODE_PRIVATE).edit()
-				.putString("LOCK_KEY", LockPatternView.patternToString(LockPatternView.stringToPattern("0125"))).commit();
-	}
-
-	@After
-	public void tearDown() {
-		host.shutdown();
-		if (av != null)
-			av.stop();
-		if (gateway != null)
-			gateway.stop();
-	}
-
 	/** Logs in and waits for the living room's music bar. */
 	private HomeActivity home() throws Exception {
-		gateway = HomeGateway.start(dir.getRoot().toPath(), config);
-		av = AvCentre.start(gateway.dbFile());
-		host.launch();
-		host.runFor(100);
-		((EditText) host.current().findViewById(R.id.login_username)).setText("admin");
-		((EditText) host.current().findViewById(R.id.password)).setText("admin123");
-		host.current().findViewById(R.id.login_Lgbtn).performClick();
+		startGateway();
+		startAvCentre();
+		login("admin", "admin123");
 		host.runUntil(() -> host.current() instanceof HomeActivity && bar().room_bk_music_song_name.isShown(), T);
 		return (HomeActivity) host.current();
 	}
