@@ -1,6 +1,7 @@
 package apphost;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import standin.CameraCloud;
 import standin.HomeGateway;
+import standin.SetupDesk;
 
 /**
  * The start: starts the home gateway, AV centre and camera-cloud stand-ins on loopback and runs the app's LAUNCHER activity
@@ -30,7 +33,8 @@ import standin.HomeGateway;
  * following the screens and services it starts, printing each screen's text and saving a
  * screenshot under target/screens. run.do lists what a person does, in turn, each once its view
  * is on screen: "draw:0125" (pattern cells 0-8, row by row, on lock_pattern), "type:id=text",
- * "click:id", "tap:Label_text" (the shown view labelled so, '_' for a space).
+ * "click:id", "tap:Label_text" (the shown view labelled so, '_' for a space); "press:addr,port,type,code"
+ * and "notice:addr,port,type,code,value..." play a panel key or a lock (SetupDesk.keyPress, notice).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,11 +52,11 @@ public class StartApp {
 		try (HomeGateway gateway = HomeGateway.start(Paths.get("target/gateway"));
 				avcentre.AvCentre av = avcentre.AvCentre.start(gateway.dbFile());
 				CameraCloud cloud = new CameraCloud("127.0.0.1", CameraCloud.PORT)) {
-			run(new AppHost());
+			run(new AppHost(), gateway);
 		}
 	}
 
-	private void run(AppHost host) {
+	private void run(AppHost host, HomeGateway gateway) {
 		host.print = true;
 		host.launch();
 		long end = System.currentTimeMillis() + 1000L * Integer.getInteger("run.seconds", 20);
@@ -60,10 +64,21 @@ public class StartApp {
 			if (act.isEmpty())
 				continue;
 			String[] kv = act.split(":", 2);
+			if (kv[0].equals("press") || kv[0].equals("notice")) {
+				// what a panel key or a lock does: the gateway tells the app
+				String[] f = kv[1].split(",");
+				int[] n = java.util.Arrays.stream(f, 1, f.length).mapToInt(Integer::decode).toArray();
+				System.out.println("-- " + act);
+				if (kv[0].equals("press"))
+					SetupDesk.keyPress(gateway, f[0], n[0], n[1], n[2]);
+				else
+					SetupDesk.notice(gateway, f[0], n[0], n[1], java.util.Arrays.copyOfRange(n, 2, n.length));
+				host.runFor(300);
+				continue;
+			}
 			String id = kv[0].equals("draw") ? "lock_pattern" : kv[1].split("=", 2)[0];
 			boolean tap = kv[0].equals("tap");
-			Supplier<View> target = () -> tap ? labelled(host.current().getWindow().getDecorView(), id.replace('_', ' '))
-					: find(host.current(), id);
+			Supplier<View> target = () -> tap ? labelled(host, id.replace('_', ' ')) : find(host.current(), id);
 			host.runUntil(() -> target.get() != null, Math.max(1, end - System.currentTimeMillis()));
 			View v = target.get();
 			System.out.println("-- " + act);
@@ -87,6 +102,13 @@ public class StartApp {
 		int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
 		View v = id == 0 ? null : a.findViewById(id);
 		return v != null && v.isShown() ? v : null;
+	}
+
+	/** The first shown text view that reads text: in a dialog that shows, else on the screen. */
+	private static View labelled(AppHost host, String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = d != null && d.isShowing() ? labelled(d.getWindow().getDecorView(), text) : null;
+		return v != null ? v : labelled(host.current().getWindow().getDecorView(), text);
 	}
 
 	/** The first shown text view that reads text. */
