@@ -1724,6 +1724,10 @@ public class EZRealPlayActivity extends Activity implements SurfaceHolder.Callba
     @Override
     public void onMessageReceive(MessageEventArg eventArg) {
         String uploadreqMessage;
+        // This screen stays the media engine's listener after onDestroy has dropped mHandler; a
+        // late reply is left alone there, or it would end the engine's receiving thread.
+        if (mHandler == null)
+            return;
         // Obtained from mHandler so it is handled in handleMessage on the UI thread. obj starts as
         // the bound object, and the uploadreq branch overwrites it.
         Message msg = mHandler.obtainMessage();
