@@ -763,7 +763,9 @@ public class HomeActivity extends BaseMediaActivity implements
 									if (rsp.getResultCode()==200) {
 									    Constants.EzvizToken = rsp.getToken();
 									    mEzopensdk.setAccessToken(Constants.EzvizToken);
-									    mEzgetCameraListThread.start();
+									    // the request may go out both on connect and at once
+									    if (mEzgetCameraListThread.getState() == Thread.State.NEW)
+									        mEzgetCameraListThread.start();
 									}else{
 										Log.w(TAG, "get token fail");
 									}	
