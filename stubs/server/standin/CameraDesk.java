@@ -9,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.util.Properties;
 
 final class CameraDesk implements HomeGateway.Desk {
 
@@ -65,7 +64,7 @@ final class CameraDesk implements HomeGateway.Desk {
             String sql = control == 0 ? "INSERT INTO CameraDeviceLocationAssociateTable (Floor, Location, SerialNumber) VALUES (?, ?, ?)"
                     : control == 1 ? "UPDATE CameraDeviceLocationAssociateTable SET Floor = ?, Location = ? WHERE SerialNumber = ?"
                     : "DELETE FROM CameraDeviceLocationAssociateTable WHERE SerialNumber = ?";
-            try (Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + gw.dbFile(), new Properties());
+            try (Connection c = gw.db();
                     PreparedStatement st = c.prepareStatement(sql)) {
                 if (control == 0 || control == 1) {
                     st.setString(1, floor);

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -286,17 +285,19 @@ public final class DeviceDesk implements HomeGateway.Desk {
 
     /** 0x2103 (result 0 first) or 0x1104: address, port, type, count byte, pairs. */
     private static byte[] stateFrame(int cmd, State st) {
-        byte[] addr = st.addr.getBytes(StandardCharsets.UTF_8);
+        return stateFrame(cmd, st.addr, st.port, st.type, st.codes);
+    }
+
+    static byte[] stateFrame(int cmd, String address, int port, int type, Map<Integer, Integer> codes) {
+        byte[] addr = address.getBytes(StandardCharsets.UTF_8);
         int at = cmd == 0x2103 ? 28 : 24;
-        byte[] f = GatewayLink.frame(cmd, at - 24 + 13 + addr.length + 8 * st.codes.size());
-        GatewayLink.putInt(f, at, addr.length + 4);
-        System.arraycopy(addr, 0, f, at + 4, addr.length);
-        at += 4 + addr.length;
-        GatewayLink.putInt(f, at, st.port);
-        GatewayLink.putInt(f, at + 4, st.type);
-        f[at + 8] = (byte) st.codes.size();
+        byte[] f = GatewayLink.frame(cmd, at - 24 + 13 + addr.length + 8 * codes.size());
+        at = GatewayLink.putLv(f, at, address);
+        GatewayLink.putInt(f, at, port);
+        GatewayLink.putInt(f, at + 4, type);
+        f[at + 8] = (byte) codes.size();
         at += 9;
-        for (Map.Entry<Integer, Integer> e : st.codes.entrySet()) {
+        for (Map.Entry<Integer, Integer> e : codes.entrySet()) {
             GatewayLink.putInt(f, at, e.getKey());
             GatewayLink.putInt(f, at + 4, e.getValue());
             at += 8;
@@ -321,7 +322,7 @@ public final class DeviceDesk implements HomeGateway.Desk {
     /** Rows of a query on the served DB, each column as text. */
     List<String[]> rows(String sql, Object... args) {
         List<String[]> out = new ArrayList<>();
-        try (Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + gw.dbFile(), new Properties());
+        try (Connection c = gw.db();
                 PreparedStatement ps = c.prepareStatement(sql)) {
             for (int i = 0; i < args.length; i++) {
                 ps.setObject(i + 1, args[i]);

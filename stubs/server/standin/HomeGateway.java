@@ -240,6 +240,11 @@ public final class HomeGateway implements AutoCloseable {
         return dbFile;
     }
 
+    /** A connection to the served GBIH.db, for the desks that read or change it. */
+    Connection db() throws SQLException {
+        return new org.sqlite.JDBC().connect("jdbc:sqlite:" + dbFile, new Properties());
+    }
+
     public Config config() {
         return config;
     }
@@ -282,7 +287,7 @@ public final class HomeGateway implements AutoCloseable {
         try (InputStream in = Files.newInputStream(config.sql)) {
             sql = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        try (Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + dbFile, new Properties());
+        try (Connection c = db();
                 Statement st = c.createStatement()) {
             c.setAutoCommit(false);
             StringBuilder stmt = new StringBuilder();

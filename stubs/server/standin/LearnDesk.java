@@ -12,7 +12,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.List;
-import java.util.Properties;
 
 public final class LearnDesk implements HomeGateway.Desk {
 
@@ -69,7 +68,7 @@ public final class LearnDesk implements HomeGateway.Desk {
     }
 
     private void update(String sql, Object... args) {
-        try (Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + gw.dbFile(), new Properties());
+        try (Connection c = gw.db();
                 PreparedStatement ps = c.prepareStatement(sql)) {
             for (int i = 0; i < args.length; i++) {
                 ps.setObject(i + 1, args[i]);

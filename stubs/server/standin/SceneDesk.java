@@ -15,7 +15,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Properties;
 
 final class SceneDesk implements HomeGateway.Desk {
 
@@ -133,7 +132,7 @@ final class SceneDesk implements HomeGateway.Desk {
         int sceneType = GatewayLink.getInt(m, pos[0] + 4);
         int n = m[pos[0] + 8] & 0xff;
         pos[0] += 9;
-        try (Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + gw.dbFile(), new Properties())) {
+        try (Connection c = gw.db()) {
             c.setAutoCommit(false);
             try (PreparedStatement del = c.prepareStatement("DELETE FROM TimerSceneInfoTable WHERE SceneID = ?");
                     PreparedStatement ins = c.prepareStatement("INSERT INTO TimerSceneInfoTable VALUES (?, ?, ?, ?, ?, ?)")) {
@@ -160,7 +159,7 @@ final class SceneDesk implements HomeGateway.Desk {
 
     /** The first column of the first row of a query on the served DB, as text, or null. */
     private String value(String sql, String arg) {
-        try (Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + gw.dbFile(), new Properties());
+        try (Connection c = gw.db();
                 PreparedStatement ps = c.prepareStatement(sql)) {
             ps.setString(1, arg);
             try (ResultSet rs = ps.executeQuery()) {

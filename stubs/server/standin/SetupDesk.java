@@ -12,8 +12,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Properties;
+import java.util.Map;
 
 public final class SetupDesk implements HomeGateway.Desk {
 
@@ -69,7 +70,7 @@ public final class SetupDesk implements HomeGateway.Desk {
     /** Commands that read or change the served DB; the reply echoes the request. Null: not ours. */
     private Integer dbCommand(int cmd, byte[] m) throws SQLException {
         int[] p = {24};
-        try (Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + gw.dbFile(), new Properties())) {
+        try (Connection c = gw.db()) {
             switch (cmd) {
                 case 0x113B: { // group add: id(2), name, type, role, appattr(1), floor, location, number, ctrl(1), show(1), icon
                     int id = u16(m, p);
@@ -255,7 +256,7 @@ public final class SetupDesk implements HomeGateway.Desk {
     private byte[] wifiDevices(int cmd, int result) {
         List<String> renders = new ArrayList<>();
         List<String> cameras = new ArrayList<>();
-        try (Connection c = new org.sqlite.JDBC().connect("jdbc:sqlite:" + gw.dbFile(), new Properties())) {
+        try (Connection c = gw.db()) {
             names(c, "SELECT IFNULL(f.ShowLocationName, d.Location) FROM DeviceTable d LEFT JOIN FloorLocationParameterTable f"
                     + " ON f.Location = d.Location WHERE d.DeviceType = ?", 28929, renders);
             names(c, "SELECT IFNULL(f.ShowLocationName, a.Location) FROM CameraDeviceLocationAssociateTable a LEFT JOIN"
@@ -304,17 +305,11 @@ public final class SetupDesk implements HomeGateway.Desk {
 
     /** A device's state notice (0x1104): address, port, type, then (code, value) pairs. */
     public static void notice(HomeGateway gw, String addr, int port, int type, int... pairs) {
-        byte[] b = addr.getBytes(StandardCharsets.US_ASCII);
-        byte[] f = GatewayLink.frame(0x1104, 13 + b.length + pairs.length * 4);
-        GatewayLink.putInt(f, 24, b.length + 4);
-        System.arraycopy(b, 0, f, 28, b.length);
-        GatewayLink.putInt(f, 28 + b.length, port);
-        GatewayLink.putInt(f, 32 + b.length, type);
-        f[36 + b.length] = (byte) (pairs.length / 2);
-        for (int i = 0; i < pairs.length; i++) {
-            GatewayLink.putInt(f, 37 + b.length + 4 * i, pairs[i]);
+        Map<Integer, Integer> codes = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            codes.put(pairs[i], pairs[i + 1]);
         }
-        gw.push(f);
+        gw.push(DeviceDesk.stateFrame(0x1104, addr, port, type, codes));
     }
 
     /** A key pressed on a panel or remote (0x112B): address, port, type, control code (0x21 short, 0x22 long). */
