@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +49,23 @@ public class AppHost {
 	private String lastToast;
 	private int screens;
 	public boolean print;
+
+	{
+		// The phone's microphone: silence, but no faster than real time, as a phone's AudioRecord
+		// blocks until the samples asked for have been heard (16-bit PCM).
+		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+			private final long start = System.nanoTime();
+			private long bytes;
+
+			@Override
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				bytes += size;
+				sleep(bytes * 1000 / (2L * record.getChannelCount() * record.getSampleRate())
+						- (System.nanoTime() - start) / 1000000);
+				return size;
+			}
+		});
+	}
 
 	/** Starts the activity that the manifest names as MAIN/LAUNCHER. */
 	public Activity launch() {
@@ -249,7 +267,7 @@ public class AppHost {
 
 	private static void sleep(long ms) {
 		try {
-			Thread.sleep(ms);
+			Thread.sleep(Math.max(ms, 0));
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}

@@ -33,7 +33,7 @@ import standin.SetupDesk;
  * following the screens and services it starts, printing each screen's text and saving a
  * screenshot under target/screens. run.do lists what a person does, in turn, each once its view
  * is on screen: "draw:0125" (pattern cells 0-8, row by row, on lock_pattern), "type:id=text",
- * "click:id", "tap:Label_text" (the shown view labelled so, '_' for a space); "press:addr,port,type,code"
+ * "click:id", "hold:id=ms", "tap:Label_text" (the shown view labelled so, '_' for a space); "press:addr,port,type,code"
  * and "notice:addr,port,type,code,value..." play a panel key or a lock (SetupDesk.keyPress, notice).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +88,8 @@ public class StartApp {
 				draw(v, kv[1]);
 			else if (kv[0].equals("type"))
 				((TextView) v).setText(kv[1].split("=", 2)[1]);
+			else if (kv[0].equals("hold"))
+				hold(host, v, Long.parseLong(kv[1].split("=", 2)[1]));
 			else
 				v.performClick();
 			host.runFor(300);
@@ -138,6 +140,14 @@ public class StartApp {
 		while (!v.hasOnClickListeners() && v.getParent() instanceof View)
 			v = (View) v.getParent();
 		v.performClick();
+	}
+
+	/** Holds a finger on the view for ms, as on a push-to-talk button. */
+	public static void hold(AppHost host, View v, long ms) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		host.runFor(ms);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
 	/** Drags a finger across the given cells of a 3x3 pattern view. */

@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -51,6 +49,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import apphost.StartApp;
 import avcentre.AvCentre;
 import standin.CameraCloud;
 
@@ -265,17 +264,14 @@ public class CameraTest extends GatewayTest {
 	private void talk(EZRealPlayActivity live) throws Exception {
 		// a clip is only sent once the live view has the media server's device list (polled every 3 s)
 		host.runUntil(() -> live.UPNPDevicearry != null, T);
-		View talk = live.findViewById(R.id.monitor_misc);
-		long t = SystemClock.uptimeMillis();
-		talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		host.runFor(2500);
-		talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 2500, MotionEvent.ACTION_UP, 1, 1, 0));
+		StartApp.hold(host, live.findViewById(R.id.monitor_misc), 2500);
 		File clip = new File(Environment.getExternalStorageDirectory(), "recorder.mp3");
 		host.runUntil(() -> clip.length() > 3000, T);
 		host.runUntil(() -> !av.uploads().isEmpty() && av.uploads().get(0).finished, T);
 		AvCentre.Upload up = av.uploads().get(0);
 		assertEquals("recorder.mp3", up.name);
 		assertEquals("voice", up.type);
+		assertTrue("2.5 s at 32 kbit/s is about 10 KB: " + up.data.length, up.data.length < 20000);
 		assertTrue(java.util.Arrays.equals(Files.readAllBytes(clip.toPath()), up.data));
 	}
 
