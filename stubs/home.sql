@@ -138,11 +138,11 @@ INSERT INTO GroupInfoTable VALUES (1, 'RGB group', 4248, 201326593, 0, '1F', 'Li
 CREATE TABLE GroupDeviceAssociateTable (GroupId INTEGER, DeviceId INTEGER);
 INSERT INTO GroupDeviceAssociateTable VALUES (1, 7);
 
--- TimerSceneType 1 daily (HHmmss), 2 weekly (ddHHmm, dd = weekday 00..06), 3 once (yyyyMMddHHmm).
+-- TimerSceneType 1 daily (HHmmss), 2 weekly (0dHHmmss, d = weekday 0..6, one row per day), 3 once (yyyyMMddHHmm).
 CREATE TABLE TimerSceneInfoTable (TimerSceneType INTEGER, ExcuteTime TEXT, SceneID TEXT, SceneType INTEGER, Flag INTEGER, Info TEXT);
 INSERT INTO TimerSceneInfoTable VALUES (1, '073000', 'SC05', 24576, 1, '');
-INSERT INTO TimerSceneInfoTable VALUES (2, '012230', 'SC06', 24576, 1, '');
-INSERT INTO TimerSceneInfoTable VALUES (2, '010700', 'SC05', 24576, 1, 'Alarm clock');
+INSERT INTO TimerSceneInfoTable VALUES (2, '01223000', 'SC06', 24576, 1, '');
+INSERT INTO TimerSceneInfoTable VALUES (2, '01070000', 'SC05', 24576, 1, 'Alarm clock');
 
 -- Colour ring: value bytes (big-endian) are blue, green, red, speed.
 CREATE TABLE LightColorParameterTable (LightColorID INTEGER, ParameterValue INTEGER);

@@ -129,6 +129,22 @@ public class TimeAndSecurityTest extends LoggedInHome {
 		host.runUntil(() -> host.current() == list, T);
 		waitForTimers("SC07");
 		assertEquals(before, list.getListView().getAdapter().getCount());
+
+		// The sample home's weekly "Wake up" (day 1, 07:00) moves and is deleted the same way.
+		clickRow(list, rowTexts(list, "time").indexOf("07:00\nDAY1  执行"));
+		host.runUntil(() -> host.current() instanceof SettingTimmingSubEditActivity, T);
+		clickRow((ListActivity) host.current(), 2);
+		time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(6, 50);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.current().findViewById(R.id.imgBtnRight).performClick();
+		host.runUntil(() -> host.current() == list, T);
+		waitForTimers("SC05", "2/01065000/1/Alarm clock", "1/073000/1/");
+		clickRow(list, rowTexts(list, "time").indexOf("06:50\nDAY1  执行"));
+		host.runUntil(() -> host.current() instanceof SettingTimmingSubEditActivity, T);
+		host.current().findViewById(R.id.imgtimming_del_button).performClick();
+		host.runUntil(() -> host.current() == list, T);
+		waitForTimers("SC05", "1/073000/1/");
 	}
 
 	private static int alarmRow(AlarmActivity a, String info) {
@@ -165,7 +181,7 @@ public class TimeAndSecurityTest extends LoggedInHome {
 		assertEquals("周一 周六 ", gym.getDaysString().toString());
 		assertEquals("Bedroom", gym.roomName);
 		assertEquals(3, alarms.listView.getAdapter().getCount());
-		waitForTimers("SC05", "2/00063000/1/Gym", "2/010700/1/Alarm clock", "2/05063000/1/Gym", "1/073000/1/");
+		waitForTimers("SC05", "2/00063000/1/Gym", "2/01070000/1/Alarm clock", "2/05063000/1/Gym", "1/073000/1/");
 
 		alarms.listView.performItemClick(null, alarmRow(alarms, "Gym"), 0);
 		host.runUntil(() -> host.current() instanceof AlarmEditActivity, T);
@@ -176,7 +192,7 @@ public class TimeAndSecurityTest extends LoggedInHome {
 		host.runUntil(() -> host.current() == alarms && alarmNamed(alarms, "Gym") != null, T);
 		assertEquals("06:45", alarmNamed(alarms, "Gym").time);
 		assertEquals(3, alarms.listView.getAdapter().getCount());
-		waitForTimers("SC05", "2/00064500/1/Gym", "2/010700/1/Alarm clock", "2/05064500/1/Gym", "1/073000/1/");
+		waitForTimers("SC05", "2/00064500/1/Gym", "2/01070000/1/Alarm clock", "2/05064500/1/Gym", "1/073000/1/");
 	}
 
 	private static int shown(ImageButton b) {
