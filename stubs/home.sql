@@ -87,7 +87,8 @@ INSERT INTO ControlTable VALUES ('IRTV', 0, 'Custom7', 0, 0, 'Custom7');
 INSERT INTO ControlTable VALUES ('IRTV', 0, 'Custom8', 0, 0, 'Custom8');
 
 -- SceneType 24576/24578 = room scene, 24577 = global; CtrlOrLnglnkDevType 126 = the room's timer scene,
--- 140 = arm, 141 = disarm. SceneAttribute 2 = quick start / preset.
+-- 140 = arm, 141 = disarm. SceneAttribute 2 = quick start / preset; 49 and 50 = the room's Open light
+-- and Close light buttons (SC08 switches the lights on, SC04 switches them off).
 CREATE TABLE SceneTable (SceneID TEXT, SceneType INTEGER, AppAttr INTEGER, Floor TEXT, Location TEXT, Number INTEGER, CtrlOrLnglnkDevName TEXT, CtrlOrLnglnkDevType INTEGER, CtrlID TEXT, ShowType INTEGER);
 INSERT INTO SceneTable VALUES ('SC01', 24576, 0, '1F', 'LivingRoom', 1, 'All on', 0, '', 2);
 INSERT INTO SceneTable VALUES ('SC02', 24576, 0, '1F', 'LivingRoom', 2, 'All off', 0, '', 2);
@@ -108,9 +109,9 @@ CREATE TABLE SceneParameterTable (SceneID TEXT, SceneAttribute INTEGER, SceneAss
 INSERT INTO SceneParameterTable VALUES ('SC01', 2, 1, 'All on', 0);
 INSERT INTO SceneParameterTable VALUES ('SC02', 2, 2, 'All off', 0);
 INSERT INTO SceneParameterTable VALUES ('SC03', 1, 10, 'Cool down', 0);
-INSERT INTO SceneParameterTable VALUES ('SC04', 49, 20, 'Movie night', 0);
-INSERT INTO SceneParameterTable VALUES ('SC08', 50, 4, 'Reading', 17);
-INSERT INTO SceneParameterTable VALUES ('SC09', 50, 5, 'Party', 0);
+INSERT INTO SceneParameterTable VALUES ('SC04', 50, 20, 'Movie night', 0);
+INSERT INTO SceneParameterTable VALUES ('SC08', 49, 4, 'Reading', 17);
+INSERT INTO SceneParameterTable VALUES ('SC09', 1, 5, 'Party', 0);
 INSERT INTO SceneParameterTable VALUES ('SC05', 1, 30, 'Wake up', 0);
 INSERT INTO SceneParameterTable VALUES ('SC06', 2, 31, 'Sleep', 0);
 INSERT INTO SceneParameterTable VALUES ('SC07', 2, 12, 'Cooking', 0);
@@ -119,9 +120,9 @@ INSERT INTO SceneParameterTable VALUES ('SG02', 2, 41, 'Back home', 0);
 INSERT INTO SceneParameterTable VALUES ('SG03', 1, 42, 'Arm', 0);
 INSERT INTO SceneParameterTable VALUES ('SG04', 1, 43, 'Disarm', 0);
 
--- A scene set gathers the room scenes whose SceneAttribute equals its SceneSetAttribute (SC08, SC09).
+-- A scene set gathers the room scenes whose SceneAttribute equals its SceneSetAttribute (SC08).
 CREATE TABLE SceneSetTable (id TEXT, SceneSetAttribute INTEGER, AppAttr INTEGER, Floor TEXT, Location TEXT, Number INTEGER, CtrlOrLnglnkDevName TEXT, CtrlOrLnglnkDevType INTEGER, ShowType INTEGER, SceneAssociateIconID INTEGER);
-INSERT INTO SceneSetTable VALUES ('SS01', 50, 0, '1F', 'LivingRoom', 7, 'Lighting', 0, 2, 3);
+INSERT INTO SceneSetTable VALUES ('SS01', 49, 0, '1F', 'LivingRoom', 7, 'Lighting', 0, 2, 3);
 
 -- AssociateType 1: running the scene opens the device's screen (SC03 -> air conditioner).
 CREATE TABLE SceneDeviceAssociateTable (SceneID TEXT, DeviceID INTEGER, DeviceRole INTEGER, AssociateType INTEGER);

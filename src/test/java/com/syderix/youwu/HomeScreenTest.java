@@ -164,9 +164,13 @@ public class HomeScreenTest extends GatewayTest {
 		tap("All on");
 		host.runUntil(() -> Integer.valueOf(100).equals(code("0A010005", 0x1103)), T);
 		assertEquals(Integer.valueOf(1), code("0A010001", 0x1001));
-		shown(R.id.sub_item_comment_light_open).performClick();
+		// Close light runs the room's scene of attribute 50 (ceiling light off), Open light its 49 (on).
+		shown(R.id.sub_item_comment_light_close).performClick();
 		host.runUntil(() -> Integer.valueOf(20).equals(code("0A010005", 0x1103)), T);
 		assertEquals(Integer.valueOf(0), code("0A010001", 0x1001));
+		shown(R.id.sub_item_comment_light_open).performClick();
+		host.runUntil(() -> Integer.valueOf(60).equals(code("0A010005", 0x1103)), T);
+		assertEquals(Integer.valueOf(1), code("0A010001", 0x1001));
 	}
 
 	@Test
