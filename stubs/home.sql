@@ -104,14 +104,14 @@ INSERT INTO SceneTable VALUES ('SG02', 24577, 0, '', '', 2, 'Back home', 0, '', 
 INSERT INTO SceneTable VALUES ('SG03', 24577, 2, '', '', 3, 'Arm', 140, '', 2);
 INSERT INTO SceneTable VALUES ('SG04', 24577, 2, '', '', 4, 'Disarm', 141, '', 2);
 
--- SceneExtType 17: the scene's long-press menus also offer the scene editor (SC08).
+-- SceneExtType 17: the scene's long-press menus also offer the scene editor (SC08, SC09).
 CREATE TABLE SceneParameterTable (SceneID TEXT, SceneAttribute INTEGER, SceneAssociateIconID INTEGER, SceneAlias TEXT, SceneExtType INTEGER);
 INSERT INTO SceneParameterTable VALUES ('SC01', 2, 1, 'All on', 0);
 INSERT INTO SceneParameterTable VALUES ('SC02', 2, 2, 'All off', 0);
 INSERT INTO SceneParameterTable VALUES ('SC03', 1, 10, 'Cool down', 0);
 INSERT INTO SceneParameterTable VALUES ('SC04', 50, 20, 'Movie night', 0);
 INSERT INTO SceneParameterTable VALUES ('SC08', 49, 4, 'Reading', 17);
-INSERT INTO SceneParameterTable VALUES ('SC09', 1, 5, 'Party', 0);
+INSERT INTO SceneParameterTable VALUES ('SC09', 1, 5, 'Party', 17);
 INSERT INTO SceneParameterTable VALUES ('SC05', 1, 30, 'Wake up', 0);
 INSERT INTO SceneParameterTable VALUES ('SC06', 2, 31, 'Sleep', 0);
 INSERT INTO SceneParameterTable VALUES ('SC07', 2, 12, 'Cooking', 0);

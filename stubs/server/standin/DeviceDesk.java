@@ -2,7 +2,8 @@
 // device address and port, each device seeded from the served DB's DeviceTable the first time it
 // is named), device control 0x1101 changing it (on/off, dimming, RGB, keyed 0xff03 commands),
 // status 0x1103 -> 0x2103 read from it, a 0x1104 state push to every logged-in app after each
-// 0x1101, and scene execution (0x1101 with 0xff05: the scene's text is applied line by line).
+// 0x1101, and scene execution (0x1101 with 0xff05: the scene's text is applied line by line; a
+// UPnP player's line is logged).
 // The scene texts live here, loaded from stubs/scenes.txt (next to the SQL file); sceneText and
 // setSceneText are the one place other desks read and replace them.
 package standin;
@@ -221,6 +222,11 @@ public final class DeviceDesk implements HomeGateway.Desk {
             }
             List<int[]> pairs = new ArrayList<>();
             Matcher p = PARAMS.matcher(line);
+            if (code == 0xff07 && p.find()) { // a UPnP player: [IDCode 5 + value + the audio it plays]
+                String[] v = p.group(1).split("\\+", 3);
+                HomeGateway.log("scene " + sceneId + ": player " + target + " plays " + v[v.length - 1]);
+                continue;
+            }
             if (p.find()) {
                 for (String pair : p.group(1).split("##")) {
                     String[] v = pair.split("\\+");

@@ -366,12 +366,27 @@ public class MusicTest extends GatewayTest {
 		return out;
 	}
 
+	/** The sample "Party" scene's editor, and its row for the living room's player. */
+	private com.syderix.youwu.common.SceneEditSublItem partyPlayerRow() {
+		EditSenceActivity e = (EditSenceActivity) host.start(new Intent(host.current(), EditSenceActivity.class)
+				.putExtra("QUERY_SINGLE_SCENE_ID", "SC09").putExtra("QUERY_SINGLE_SCENE_NAME", "Party").putExtra("QUERY_SINGLE_SCENE_NUMBER", 6), host.current());
+		host.runUntil(() -> e.m_RelativeLayoutList != null && !e.m_RelativeLayoutList.isEmpty(), T);
+		for (com.syderix.youwu.common.BaseEditSenceItem item : e.m_RelativeLayoutList)
+			if (item.m_SingleSceneQueryRspAnalyze.AnalyzeTyepe == SingleSceneQueryRspAnalyze.UPNP_EQUIPMENT)
+				return (com.syderix.youwu.common.SceneEditSublItem) item;
+		throw new AssertionError("no player row");
+	}
+
 	@Test
 	public void aSceneGetsTheSongPickedForItsPlayer() throws Exception {
-		HomeActivity home = home();
-		SingleSceneQueryRspAnalyze entry = new SingleSceneQueryRspAnalyze("");
-		entry.m_device = com.syderix.youwu.common.Constants.CURRENT_ROOM.UpnpDeviceList.get(0).m_device;
-		host.start(new Intent(home, AssociateMusicActivity.class).putExtra("UPNP_PASS_DATE", entry), home);
+		home();
+		com.syderix.youwu.common.SceneEditSublItem row = partyPlayerRow();
+		EditSenceActivity editor = (EditSenceActivity) host.current();
+		assertEquals("Highway Song", row.valuetext.getText().toString());
+		SingleSceneQueryRspAnalyze entry = row.m_SingleSceneQueryRspAnalyze;
+		row.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // associate audio
+		host.runUntil(() -> host.current() instanceof AssociateMusicActivity, T);
 		AssociateMusicActivity pick = (AssociateMusicActivity) host.current();
 		MediaFragment f = pick.mediaFragment;
 		host.runUntil(() -> f.adapter instanceof MusicAdapter && f.adapter.getGroupCount() == 16, T);
@@ -386,6 +401,16 @@ public class MusicTest extends GatewayTest {
 		assertEquals(RESULT_OK, shadowOf(pick).getResultCode());
 		assertEquals("Favourites", shadowOf(pick).getResultIntent().getStringExtra("associateAudio"));
 		assertEquals("Favourites", entry.associateAudio);
+
+		// The editor shows it, saves the player's line with it and reads it back.
+		host.runUntil(() -> host.current() == editor && "Favourites".equals(row.valuetext.getText().toString()), T);
+		editor.findViewById(R.id.imgBtnRight).performClick();
+		host.runUntil(() -> gateway.desk(standin.DeviceDesk.class).sceneText("SC09").contains("0XFF07(<DeviceRole>==201)[5+0+Favourites];"), T);
+		String done = editor.getString(R.string.sence_save_done);
+		host.runUntil(() -> done.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), T);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.runUntil(() -> host.current() instanceof HomeActivity, T);
+		assertEquals("Favourites", partyPlayerRow().valuetext.getText().toString());
 	}
 
 	@Test
