@@ -3,7 +3,7 @@
 // is named), device control 0x1101 changing it (on/off, dimming, RGB, keyed 0xff03 commands),
 // status 0x1103 -> 0x2103 read from it, a 0x1104 state push to every logged-in app after each
 // 0x1101, and scene execution (0x1101 with 0xff05: the scene's text is applied line by line; a
-// UPnP player's line is logged).
+// UPnP player's line is logged). A device's own notice (SetupDesk.notice) is kept in the table too.
 // The scene texts live here, loaded from stubs/scenes.txt (next to the SQL file); sceneText and
 // setSceneText are the one place other desks read and replace them.
 package standin;

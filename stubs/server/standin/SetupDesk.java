@@ -303,13 +303,17 @@ public final class SetupDesk implements HomeGateway.Desk {
         gw.push(f);
     }
 
-    /** A device's state notice (0x1104): address, port, type, then (code, value) pairs. */
+    /** A device's state notice (0x1104): address, port, type, then (code, value) pairs, kept in DeviceDesk's state table. */
     public static void notice(HomeGateway gw, String addr, int port, int type, int... pairs) {
         Map<Integer, Integer> codes = new LinkedHashMap<>();
         for (int i = 0; i + 1 < pairs.length; i += 2) {
             codes.put(pairs[i], pairs[i + 1]);
         }
-        gw.push(DeviceDesk.stateFrame(0x1104, addr, port, type, codes));
+        DeviceDesk desk = gw.desk(DeviceDesk.class);
+        synchronized (desk) {
+            desk.state(addr, port, type).codes.putAll(codes);
+            gw.push(DeviceDesk.stateFrame(0x1104, addr, port, type, codes));
+        }
     }
 
     /** A key pressed on a panel or remote (0x112B): address, port, type, control code (0x21 short, 0x22 long). */

@@ -282,6 +282,9 @@ public class DeviceScreensTest extends LoggedInHome {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		awaitState("0A010010", 1, 0x1006, 1);
 		host.runUntil(() -> lock.lowbattery.getVisibility() == View.INVISIBLE, T);
+		// The lock's own notice that it was unlocked: the screen's next query reports it.
+		standin.SetupDesk.notice(gateway, "0A010010", 1, 4386, 0x1003, 0);
+		awaitText(lock, R.id.lock_state_description, lock.getString(R.string.hls_lock_close));
 		lock.findViewById(R.id.imgBtnBack).performClick();
 		host.runUntil(() -> host.current() instanceof HomeActivity, T);
 	}
