@@ -33,7 +33,7 @@ import standin.SetupDesk;
  * following the screens and services it starts, printing each screen's text and saving a
  * screenshot under target/screens. run.do lists what a person does, in turn, each once its view
  * is on screen: "draw:0125" (pattern cells 0-8, row by row, on lock_pattern), "type:id=text",
- * "click:id", "hold:id=ms", "tap:Label_text" (the shown view labelled so, '_' for a space); "press:addr,port,type,code"
+ * "click:id", "tap:Label_text" (the shown view labelled so, '_' for a space), "hold:id=ms" or "hold:Label_text=ms" (a finger held); "press:addr,port,type,code"
  * and "notice:addr,port,type,code,value..." play a panel key or a lock (SetupDesk.keyPress, notice).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,9 @@ public class StartApp {
 			}
 			String id = kv[0].equals("draw") ? "lock_pattern" : kv[1].split("=", 2)[0];
 			boolean tap = kv[0].equals("tap");
-			Supplier<View> target = () -> tap ? labelled(host, id.replace('_', ' ')) : find(host.current(), id);
+			// hold: takes a view id, or else a label (a long press on a tile)
+			Supplier<View> target = () -> tap || kv[0].equals("hold") && find(host.current(), id) == null
+					? labelled(host, id.replace('_', ' ')) : find(host.current(), id);
 			host.runUntil(() -> target.get() != null, Math.max(1, end - System.currentTimeMillis()));
 			View v = target.get();
 			System.out.println("-- " + act);
@@ -144,6 +146,8 @@ public class StartApp {
 
 	/** Holds a finger on the view for ms, as on a push-to-talk button. */
 	public static void hold(AppHost host, View v, long ms) {
+		while (!v.isClickable() && !v.isLongClickable() && v.getParent() instanceof View)
+			v = (View) v.getParent();
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		host.runFor(ms);
