@@ -148,7 +148,9 @@ public class AppHost {
 				if (code != null)
 					shadowOf(top().get()).receiveResult(new Intent().setComponent(new ComponentName(app, child.getClass())),
 							shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-				top().restart().start().resume();
+				// One that finished under the one now gone (a screen that opened another and closed) is not shown again.
+				if (!top().get().isFinishing())
+					top().restart().start().resume();
 			}
 		}
 		String toast = ShadowToast.getTextOfLatestToast();

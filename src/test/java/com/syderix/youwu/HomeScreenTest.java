@@ -192,6 +192,12 @@ public class HomeScreenTest extends GatewayTest {
 			shown(R.id.fragment_room_micro).performClick();
 			host.runUntil(() -> host.current() instanceof DeviceAirConditionerActivity, T);
 			host.runUntil(() -> Integer.valueOf(4).equals(code("0A01000A", 0x1001)), T);
+			// Back, once the voice screen has closed under it, is the home screen, and no scene runs again.
+			host.runFor(2500);
+			host.current().onBackPressed();
+			host.runUntil(() -> host.current() instanceof HomeActivity, T);
+			host.runFor(2500);
+			assertTrue(host.current() instanceof HomeActivity);
 		} finally {
 			System.clearProperty("speech.phrase");
 		}
