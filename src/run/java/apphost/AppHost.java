@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays the host's part for the app under Robolectric: creates the activities and services the
- * app starts (Robolectric only records them), delivers activity results, and lets real time pass
+ * app starts (Robolectric only records them), delivers activity results, answers what it asks of the
+ * phone's own apps ({@link Phone}), and lets real time pass
  * on the paused main looper while background threads talk to the stand-ins.
  */
 public class AppHost {
@@ -135,9 +136,15 @@ public class AppHost {
 				shadowOf(cur).getNextStartedActivityForResult();
 			else
 				forResult = null;
-			Activity child = start(next, cur);
-			if (forResult != null && forResult.requestCode >= 0)
-				requestCodes.put(child, forResult.requestCode);
+			if (next.getComponent() == null) {
+				// for another app on the phone (gallery, camera, crop)
+				if (forResult == null || !Phone.answer(cur, next))
+					System.out.println("host: no app answers " + next);
+			} else {
+				Activity child = start(next, cur);
+				if (forResult != null && forResult.requestCode >= 0)
+					requestCodes.put(child, forResult.requestCode);
+			}
 		}
 		while (!stack.isEmpty() && top().get().isFinishing()) {
 			ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);

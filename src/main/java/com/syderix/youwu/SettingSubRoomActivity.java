@@ -159,8 +159,7 @@ public class SettingSubRoomActivity extends BaseActivity {
 											path = null;
 											userandroominf.picPath = null;
 											HomeService.homeControlEngine.rooms
-											.get((room_number)).CustomBackgroundPath = new String(Environment.getExternalStorageDirectory() + "/"
-													+ photo_file_name);
+											.get((room_number)).CustomBackgroundPath = null;
 											RefreshBitmap();
 											mgr.updateshowsate(userandroominf);
 											break;
@@ -204,8 +203,7 @@ public class SettingSubRoomActivity extends BaseActivity {
 				path = null;
 				userandroominf.picPath = null;
 				HomeService.homeControlEngine.rooms
-				.get((room_number)).CustomBackgroundPath = new String(Environment.getExternalStorageDirectory() + "/"
-						+ photo_file_name);
+				.get((room_number)).CustomBackgroundPath = null;
 				RefreshBitmap();
 				Constants.isvisableset = true;
 				mgr.updateshowsate(userandroominf);

@@ -15,9 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -49,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -311,56 +308,30 @@ public class SettingsTest extends GatewayTest {
 		Activity sub = host.current();
 		ImageView image = sub.findViewById(R.id.show_room_image);
 
+		// The phone's gallery gives its picture, which the crop makes the asked 1080 x 486.
 		pickBackground(sub, 1);
-		ShadowActivity.IntentForResult gallery = outside(sub);
-		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-		shadowOf(sub).receiveResult(gallery.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		String galleryPhoto = crop(sub, 216);
-		host.runUntil(() -> shows(image, 216), T);
-		assertEquals(galleryPhoto, stored("LivingRoom").picPath);
+		host.runUntil(() -> stored("LivingRoom").picPath != null && shows(image, 1080), T);
+		String galleryPhoto = stored("LivingRoom").picPath;
+		Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
 
 		pickBackground(sub, 2);
-		ShadowActivity.IntentForResult camera = outside(sub);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		writePhoto(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 400);
-		shadowOf(sub).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		String cameraPhoto = crop(sub, 108);
-		host.runUntil(() -> shows(image, 108), T);
-		assertEquals(cameraPhoto, stored("LivingRoom").picPath);
+		host.runUntil(() -> !galleryPhoto.equals(stored("LivingRoom").picPath)
+				&& shows(image, 1080) && ((BitmapDrawable) image.getDrawable()).getBitmap() != shown, T);
 
 		pickBackground(sub, 0);
-		assertFalse(shows(image, 108));
+		assertEquals(R.drawable.homebackground_1, shadowOf(image.getDrawable()).getCreatedFromResId());
 		assertNull(stored("LivingRoom").picPath);
+		// and so it is when the room is opened again
+		back(SettingRoomActivity.class);
+		row(0, SettingSubRoomActivity.class);
+		host.runFor(1000);
+		ImageView again = host.current().findViewById(R.id.show_room_image);
+		assertEquals(R.drawable.homebackground_1, shadowOf(again.getDrawable()).getCreatedFromResId());
 	}
 
 	private void pickBackground(Activity sub, int which) {
 		sub.findViewById(R.id.show_room_image).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
-	}
-
-	/** Takes the request the app made to another app (gallery, camera, crop), which the test plays. */
-	private static ShadowActivity.IntentForResult outside(Activity sub) {
-		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return shadowOf(sub).getNextStartedActivityForResult();
-	}
-
-	/** Plays the crop screen: writes a picture of the given width where the app asked, and returns. */
-	private String crop(Activity sub, int width) throws Exception {
-		ShadowActivity.IntentForResult crop = outside(sub);
-		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		writePhoto(out, width);
-		shadowOf(sub).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-		return out.getPath();
-	}
-
-	private static void writePhoto(Uri uri, int width) throws Exception {
-		Bitmap bmp = Bitmap.createBitmap(width, width * 486 / 1080, Bitmap.Config.ARGB_8888);
-		bmp.eraseColor(0xffcc3300);
-		try (FileOutputStream out = new FileOutputStream(uri.getPath())) {
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 
 	private static boolean shows(ImageView image, int width) {
