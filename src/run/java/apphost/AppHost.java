@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Plays the host's part for the app under Robolectric: creates the activities and services the
  * app starts (Robolectric only records them), delivers activity results, answers what it asks of the
- * phone's own apps ({@link Phone}), and lets real time pass
+ * phone's own apps and media store ({@link Phone}), and lets real time pass
  * on the paused main looper while background threads talk to the stand-ins.
  */
 public class AppHost {
@@ -49,6 +50,10 @@ public class AppHost {
 	private String lastToast;
 	private int screens;
 	public boolean print;
+
+	{
+		Robolectric.setupContentProvider(Phone.Songs.class, MediaStore.AUTHORITY);
+	}
 
 	/** Starts the activity that the manifest names as MAIN/LAUNCHER. */
 	public Activity launch() {

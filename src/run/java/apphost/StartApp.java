@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.tordavia.home.homeengine.comm.EngineConstants;
 
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.Supplier;
 
@@ -46,7 +47,9 @@ public class StartApp {
 		com.tordavia.ezvizcloud.Constants.ezvizcloudAddr = "127.0.0.1";
 		com.tordavia.gpzmovieengine.MovieServerEngine.address = "127.0.0.2";
 		com.syderix.youwu.common.Constants.AVServerIPDefault = "127.0.0.1";
-		// a phone with a memory card that has room, for the live view's captures and records
+		// a phone with a memory card that has room, for the live view's captures and records; the card
+		// is target/card, kept between runs, so songs put there are in the media store
+		ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target/card")).toAbsolutePath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		try (HomeGateway gateway = HomeGateway.start(Paths.get("target/gateway"));
@@ -125,10 +128,10 @@ public class StartApp {
 		return null;
 	}
 
-	/** Taps a label: a list row picks its item, anything else clicks the nearest view that handles clicks. */
+	/** Taps a label: a list row picks its item (unless it handles clicks itself), anything else clicks the nearest view that handles clicks. */
 	private static void tap(View v) {
 		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
-			if (row.getParent() instanceof AdapterView) {
+			if (row.getParent() instanceof AdapterView && !row.hasOnClickListeners()) {
 				AdapterView<?> list = (AdapterView<?>) row.getParent();
 				int pos = list.getPositionForView(row);
 				list.performItemClick(row, pos, list.getItemIdAtPosition(pos));

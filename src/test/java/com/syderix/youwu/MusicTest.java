@@ -21,13 +21,8 @@ import com.syderix.youwu.model.ArticleGroup;
 import com.tordavia.home.homeengine.comm.EngineConstants;
 import com.tordavia.media.model.Program;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -43,7 +38,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -279,55 +273,17 @@ public class MusicTest extends GatewayTest {
 		host.runUntil(() -> host.current() instanceof MusicActivity, T);
 	}
 
-	/** The phone's media store: one song big enough to upload. */
-	public static class PhoneSongs extends ContentProvider {
-		static File song;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
-					MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ARTIST,
-					MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.SIZE });
-			c.addRow(new Object[] { 1, "Sunrise Walk", "Sunrise Walk.mp3", "Mine", "Me", song.getPath(), 200000, song.length() });
-			c.addRow(new Object[] { 2, "Ringtone", "Ringtone.mp3", "Mine", "Me", song.getPath(), 3000, 40000L });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void awayFromHomeArrangementDeletesServerSongsAndUploadsALocalOneThatThenLists() throws Exception {
 		config.discovery = false;
 		byte[] bytes = new byte[900 * 1024];
 		for (int i = 0; i < bytes.length; i++)
 			bytes[i] = (byte) (i * 31);
-		PhoneSongs.song = dir.newFile("sunrise.mp3");
-		Files.write(PhoneSongs.song.toPath(), bytes);
-		Robolectric.setupContentProvider(PhoneSongs.class, MediaStore.AUTHORITY);
+		// on the phone's memory card, with a ringtone too small to be offered
+		File music = new File(Environment.getExternalStorageDirectory(), "Music");
+		music.mkdirs();
+		Files.write(new File(music, "Sunrise Walk.mp3").toPath(), bytes);
+		Files.write(new File(music, "Ringtone.mp3").toPath(), new byte[40000]);
 
 		MusicActivity m = music();
 		m.mediaFragment.imgBtnarrangement.performClick();
