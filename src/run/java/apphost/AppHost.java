@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays the host's part for the app under Robolectric: creates the activities and services the
- * app starts (Robolectric only records them), delivers activity results, and lets real time pass
+ * app starts (Robolectric only records them), delivers activity results, answers what it asks of the
+ * phone's own apps and media store ({@link Phone}), and lets real time pass
  * on the paused main looper while background threads talk to the stand-ins.
  */
 public class AppHost {
@@ -65,6 +67,7 @@ public class AppHost {
 				return size;
 			}
 		});
+		Robolectric.setupContentProvider(Phone.Songs.class, MediaStore.AUTHORITY);
 	}
 
 	/** Starts the activity that the manifest names as MAIN/LAUNCHER. */
@@ -153,9 +156,15 @@ public class AppHost {
 				shadowOf(cur).getNextStartedActivityForResult();
 			else
 				forResult = null;
-			Activity child = start(next, cur);
-			if (forResult != null && forResult.requestCode >= 0)
-				requestCodes.put(child, forResult.requestCode);
+			if (next.getComponent() == null) {
+				// for another app on the phone (gallery, camera, crop)
+				if (forResult == null || !Phone.answer(cur, next))
+					System.out.println("host: no app answers " + next);
+			} else {
+				Activity child = start(next, cur);
+				if (forResult != null && forResult.requestCode >= 0)
+					requestCodes.put(child, forResult.requestCode);
+			}
 		}
 		while (!stack.isEmpty() && top().get().isFinishing()) {
 			ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
@@ -166,7 +175,9 @@ public class AppHost {
 				if (code != null)
 					shadowOf(top().get()).receiveResult(new Intent().setComponent(new ComponentName(app, child.getClass())),
 							shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-				top().restart().start().resume();
+				// One that finished under the one now gone (a screen that opened another and closed) is not shown again.
+				if (!top().get().isFinishing())
+					top().restart().start().resume();
 			}
 		}
 		String toast = ShadowToast.getTextOfLatestToast();
