@@ -33,7 +33,8 @@ import standin.SetupDesk;
  * following the screens and services it starts, printing each screen's text and saving a
  * screenshot under target/screens. run.do lists what a person does, in turn, each once its view
  * is on screen: "draw:0125" (pattern cells 0-8, row by row, on lock_pattern), "type:id=text",
- * "click:id", "tap:Label_text" (the shown view labelled so, '_' for a space); "press:addr,port,type,code"
+ * "click:id", "swipe:id" (a finger leftwards across it), "tap:Label_text" (the shown view labelled so,
+ * '_' for a space); "press:addr,port,type,code"
  * and "notice:addr,port,type,code,value..." play a panel key or a lock (SetupDesk.keyPress, notice).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,8 @@ public class StartApp {
 				tap(v);
 			else if (kv[0].equals("draw"))
 				draw(v, kv[1]);
+			else if (kv[0].equals("swipe"))
+				swipe(v);
 			else if (kv[0].equals("type"))
 				((TextView) v).setText(kv[1].split("=", 2)[1]);
 			else
@@ -138,6 +141,16 @@ public class StartApp {
 		while (!v.hasOnClickListeners() && v.getParent() instanceof View)
 			v = (View) v.getParent();
 		v.performClick();
+	}
+
+	/** Drags a finger right to left across the middle of the view, through its window as a touch comes. */
+	public static void swipe(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++)
+			v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at[0] + v.getWidth() * (0.9f - 0.08f * i), at[1] + v.getHeight() / 2f, 0));
 	}
 
 	/** Drags a finger across the given cells of a 3x3 pattern view. */

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import apphost.StartApp;
+
 import com.syderix.youwu.common.ButtonforDevicelightSwitch;
 import com.syderix.youwu.common.Constants;
 import com.syderix.youwu.service.HomeService;
@@ -106,6 +108,7 @@ public class HomeScreenTest extends GatewayTest {
 		host.runUntil(() -> host.visibleText().contains("24℃"), T);
 		String text = host.visibleText();
 		assertTrue(text, text.contains("45%") && text.contains("35") && text.contains("Living room"));
+		host.current().findViewById(R.id.home_activity_room_name).performClick();
 		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
 		host.runFor(300);
 		assertEquals("Bedroom", Constants.CURRENT_ROOM.name);
@@ -113,9 +116,10 @@ public class HomeScreenTest extends GatewayTest {
 		assertEquals(1, ((ViewPager) host.current().findViewById(R.id.room_bk_pager)).getCurrentItem());
 		assertEquals("Bedroom", ((TextView) host.current().findViewById(R.id.title)).getText().toString());
 		assertEquals(R.drawable.homebackground_2, background());
-		// A swipe of the background pager moves the room pages with it.
-		((ViewPager) host.current().findViewById(R.id.room_bk_pager)).setCurrentItem(2);
+		// A finger swiped leftwards across the background turns both pagers to the next room.
+		StartApp.swipe(host.current().findViewById(R.id.room_bk_pager));
 		host.runFor(300);
+		assertEquals(R.drawable.homebackground_3, background());
 		assertEquals("Kitchen", Constants.CURRENT_ROOM.name);
 		assertEquals(2, ((ViewPager) host.current().findViewById(R.id.room_pager)).getCurrentItem());
 	}

@@ -13,7 +13,8 @@ import com.syderix.youwu.R;
 /**
  * Side menu: a horizontal scroller whose single child row holds the menu and then the content.
  * The menu is as wide as the screen less rightPadding; closed, the view is scrolled past it.
- * A drag moves the menu, and on release it settles open or closed, whichever is nearer.
+ * Open, a drag moves the menu, and on release it settles open or closed, whichever is nearer.
+ * Closed, it takes no drag from the content (the room pager turns the rooms); toggle() opens it.
  */
 public class SlidingMenu extends HorizontalScrollView {
 
@@ -65,6 +66,11 @@ public class SlidingMenu extends HorizontalScrollView {
 		super.onLayout(changed, l, t, r, b);
 		if (changed)
 			scrollTo(open ? 0 : menuWidth, 0);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return open && super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
