@@ -2,6 +2,7 @@ package apphost;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -114,14 +115,28 @@ public class StartApp {
 		return v != null ? v : labelled(host.current().getWindow().getDecorView(), text);
 	}
 
-	/** The first shown text view that reads text. */
-	private static View labelled(View v, String text) {
+	/** One within the window's bounds (not on a pager's page beside it, nor in a closed menu) before any other. */
+	private static View labelled(View root, String text) {
+		settle(root);
+		View v = labelled(root, text, true);
+		return v != null ? v : labelled(root, text, false);
+	}
+
+	/** Moves scroll animations (a pager turning) on, as a drawn frame would: Robolectric draws none. */
+	private static void settle(View v) {
+		v.computeScroll();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			settle(((ViewGroup) v).getChildAt(i));
+	}
+
+	/** The first shown text view that reads text; if seen, only one within the window's bounds. */
+	private static View labelled(View v, String text, boolean seen) {
 		if (!v.isShown())
 			return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && (!seen || v.getGlobalVisibleRect(new Rect())))
 			return v;
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = labelled(((ViewGroup) v).getChildAt(i), text);
+			View found = labelled(((ViewGroup) v).getChildAt(i), text, seen);
 			if (found != null)
 				return found;
 		}
