@@ -81,6 +81,10 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
         devicetable.setShrinkAllColumns(true);
         devicetable.setStretchAllColumns(true);
 
+        // Created in onCreate on the main thread, so handleMessage runs where views can be
+        // touched. Callbacks post through this handler, so it exists before they are registered.
+        m_EditSenceActivity_Handler = new EditSenceActivity_Handler(this);
+
         // 设置编辑情景 回调函数
         HomeService.homeControlEngine.setgetEditSenceListener(this);
 
@@ -112,10 +116,6 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
         txtViewcenter.setText("编辑——" + senceName);
         // 请求情景
         HomeService.homeControlEngine.QuerySingleScene(senceID);
-
-        // Created in onCreate on the main thread, so handleMessage runs where views can be
-        // touched. Callbacks post through this handler.
-        m_EditSenceActivity_Handler = new EditSenceActivity_Handler(this);
 
     }
 

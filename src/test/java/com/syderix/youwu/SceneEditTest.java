@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 
 
 import com.syderix.youwu.common.BaseEditSenceItem;
+import com.syderix.youwu.common.ButtonforDevicelightSwitch;
 import com.syderix.youwu.common.SceneEditSublItem;
 import com.syderix.youwu.service.HomeService;
 import com.tordavia.home.comm.msg.SingleSceneQueryRspAnalyze;
@@ -21,6 +22,8 @@ import com.tordavia.home.homeengine.model.SenceAdvance;
 import com.tordavia.home.homeengine.model.SuperSence;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -30,18 +33,50 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.DeviceDesk;
+import standin.SetupDesk;
 
 /** Editing a scene in EditSenceActivity against the gateway stand-in: rows, pickers, save, read back, run. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneEditTest extends LoggedInHome {
 
+	/** The home screen lists the living room's lights, so their tiles follow the gateway. */
+	@Before
+	public void listTheLights() {
+		host.runUntil(() -> host.current().findViewById(R.id.room_fragment_light_button) != null, T);
+		host.current().findViewById(R.id.room_fragment_light_button).performClick();
+		host.current().findViewById(R.id.sub_item_normal_table_button2).performClick();
+	}
+
+	/** Opens the editor while the gateway keeps reporting the air detector's readings, as they are, until it lists its rows. */
 	private EditSenceActivity openEditor(String id) {
 		Intent i = new Intent(host.current(), EditSenceActivity.class).putExtra("QUERY_SINGLE_SCENE_ID", id)
 				.putExtra("QUERY_SINGLE_SCENE_NAME", id).putExtra("QUERY_SINGLE_SCENE_NUMBER", 1);
+		AtomicBoolean listed = new AtomicBoolean();
+		Thread reports = new Thread(() -> {
+			while (!listed.get()) {
+				SetupDesk.notice(gateway, "0A01000F", 1, 0x8011, 0x1005, 24, 0x1008, 45);
+				LockSupport.parkNanos(20_000);
+			}
+		});
+		reports.start();
 		EditSenceActivity e = (EditSenceActivity) host.start(i, host.current());
-		host.runUntil(() -> e.m_RelativeLayoutList != null && !e.m_RelativeLayoutList.isEmpty(), T);
+		try {
+			host.runUntil(() -> e.m_RelativeLayoutList != null && !e.m_RelativeLayoutList.isEmpty(), T);
+		} finally {
+			listed.set(true);
+		}
 		host.runFor(300);
 		return e;
+	}
+
+	/** The shown switch tile of a device on the home screen. */
+	private static ButtonforDevicelightSwitch tile(View v, String addr) {
+		if (v instanceof ButtonforDevicelightSwitch && v.isShown() && addr.equals(((ButtonforDevicelightSwitch) v).m_DeviceAdvance.m_device.getDeviceAddr()))
+			return (ButtonforDevicelightSwitch) v;
+		ButtonforDevicelightSwitch t = null;
+		for (int i = 0; t == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			t = tile(((ViewGroup) v).getChildAt(i), addr);
+		return t;
 	}
 
 	private static BaseEditSenceItem row(EditSenceActivity e, String addr) {
@@ -92,6 +127,13 @@ public class SceneEditTest extends LoggedInHome {
 		assertTrue(text, text.contains("0XFF02(<DeviceAddr>==0A010005,<DevicePort>==1)[128];"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		host.runUntil(() -> host.current() instanceof HomeActivity, T);
+		// The home screen still follows the gateway: the ceiling light switched elsewhere shows so
+		// on its tile.
+		ButtonforDevicelightSwitch ceiling = tile(host.current().getWindow().getDecorView(), "0A010001");
+		for (boolean on : new boolean[] { true, false }) {
+			HomeService.homeControlEngine.SwitchEquipmentlControl(ceiling.m_DeviceAdvance.m_device, on);
+			host.runUntil(() -> ceiling.isonoroff == on, T);
+		}
 
 		runScene("SC02");
 		host.runUntil(state("0A010005", 0x1103, 0), T);
