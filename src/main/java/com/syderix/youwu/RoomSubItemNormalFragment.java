@@ -542,13 +542,13 @@ public class RoomSubItemNormalFragment extends RoomSubItemBaseFragment implement
 								LoadOnOffLight(btnfordevice, devcice,1);
 									this.switch_btn_list.add(btnfordevice);
 									btn=btnfordevice;
-							}else if(	devcice.m_device.getDeviceType()>=0x3200 &&devcice.m_device.getDeviceType()<=0x3249//调光灯
+							}else if(	(devcice.m_device.getDeviceType()&0xfff)!=0x202 &&(devcice.m_device.getDeviceType()>=0x3200 &&devcice.m_device.getDeviceType()<=0x3249//调光灯, less the panels below
 										||devcice.m_device.getDeviceType()>=0x1200 &&devcice.m_device.getDeviceType()<=0x1249
 										||devcice.m_device.getDeviceType()>=0x8200 &&devcice.m_device.getDeviceType()<=0x8249
 										||devcice.m_device.getDeviceType()>=0x3600 &&devcice.m_device.getDeviceType()<=0x3699
 										||devcice.m_device.getDeviceType()>=0x1600 &&devcice.m_device.getDeviceType()<=0x1699
 										||devcice.m_device.getDeviceType()>=0x8600 &&devcice.m_device.getDeviceType()<=0x8699
-										){
+										)){
 								ButtonforDevicelightSwitch btnfordevice = new ButtonforDevicelightSwitch(getActivity(), null);
 								LoadOnOffLight(btnfordevice, devcice,2);
 									this.switch_btn_list.add(btnfordevice);
