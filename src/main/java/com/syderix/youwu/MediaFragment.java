@@ -227,6 +227,7 @@ public class MediaFragment extends Fragment implements
 
 	private void resolveArticlePair() {
 		Log.d(TAG, "resolveArticlePair");
+		lastExpandId = -1; // the new list shows every group collapsed
 		// The list kind is decided by the first sub-program of the first pair alone. If that pair
 		// has no sub-programs, articlePair becomes null and the music view is shown, even when
 		// later pairs have sub-programs.

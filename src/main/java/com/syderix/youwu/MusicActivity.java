@@ -417,9 +417,10 @@ public class MusicActivity extends BaseMediaActivity implements
 
 	/**
 	 * Renaming is done as delete plus make: all current pids are kept, in order, under the new
-	 * title.
+	 * title. The collects list again once the make is answered.
 	 */
 	protected void renameCollect(List<ArticleProgramTask> taskList, ArticleProgram ap, String title) {
+		curTaskState = TaskState.RENAME_COLLECT;
 		mediaServerEngine.delList(ap.getPid());
 		List<String> ids = new ArrayList<String>();
 		List<Program> sp = ap.getSubProgram();
@@ -428,7 +429,6 @@ public class MusicActivity extends BaseMediaActivity implements
 			ids.add(p.getPid());
 		}
 		mediaServerEngine.makeList(ids.toArray(new String[] {}), title, ProgramType.Music);
-		loadArticle(music_collect);
 	}
 
 	@Override
@@ -924,10 +924,13 @@ public class MusicActivity extends BaseMediaActivity implements
 			handler.sendEmptyMessage(MEDIA_PLAY_LIST_OK);
 			break;
 		// The makeList reply is interpreted by the pending task. After a single-song delete it
-		// reloads that collect; after an add it only clears the state. Every other case, including
-		// a rename whose state was already cleared, is reported as a newly created collect.
+		// reloads that collect; after a rename it reloads the collects; after an add it only clears
+		// the state. Every other case is reported as a newly created collect.
 		case makeList:
 			if(this.curTaskState == TaskState.DEL_MUSIC_FROM_COLLECT){
+				handler.sendEmptyMessage(MEDIA_MKLIST_OK);
+			} else if(this.curTaskState == TaskState.RENAME_COLLECT){
+				this.curTaskState = null;
 				handler.sendEmptyMessage(MEDIA_MKLIST_OK);
 			} else if(this.curTaskState == TaskState.LIST_FAV){
 				this.curTaskState = null;
