@@ -2,6 +2,7 @@ package apphost;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,7 +35,8 @@ import standin.SetupDesk;
  * following the screens and services it starts, printing each screen's text and saving a
  * screenshot under target/screens. run.do lists what a person does, in turn, each once its view
  * is on screen: "draw:0125" (pattern cells 0-8, row by row, on lock_pattern), "type:id=text",
- * "click:id", "tap:Label_text" (the shown view labelled so, '_' for a space), "hold:id=ms" or "hold:Label_text=ms" (a finger held); "press:addr,port,type,code"
+ * "click:id", "swipe:id" (a finger leftwards across it), "tap:Label_text" (the shown view labelled so,
+ * '_' for a space), "hold:id=ms" or "hold:Label_text=ms" (a finger held); "press:addr,port,type,code"
  * and "notice:addr,port,type,code,value..." play a panel key or a lock (SetupDesk.keyPress, notice).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +93,8 @@ public class StartApp {
 				tap(v);
 			else if (kv[0].equals("draw"))
 				draw(v, kv[1]);
+			else if (kv[0].equals("swipe"))
+				swipe(v);
 			else if (kv[0].equals("type"))
 				((TextView) v).setText(kv[1].split("=", 2)[1]);
 			else if (kv[0].equals("hold"))
@@ -118,14 +122,28 @@ public class StartApp {
 		return v != null ? v : labelled(host.current().getWindow().getDecorView(), text);
 	}
 
-	/** The first shown text view that reads text. */
-	private static View labelled(View v, String text) {
+	/** One within the window's bounds (not on a pager's page beside it, nor in a closed menu) before any other. */
+	private static View labelled(View root, String text) {
+		settle(root);
+		View v = labelled(root, text, true);
+		return v != null ? v : labelled(root, text, false);
+	}
+
+	/** Moves scroll animations (a pager turning) on, as a drawn frame would: Robolectric draws none. */
+	private static void settle(View v) {
+		v.computeScroll();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			settle(((ViewGroup) v).getChildAt(i));
+	}
+
+	/** The first shown text view that reads text; if seen, only one within the window's bounds. */
+	private static View labelled(View v, String text, boolean seen) {
 		if (!v.isShown())
 			return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && (!seen || v.getGlobalVisibleRect(new Rect())))
 			return v;
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = labelled(((ViewGroup) v).getChildAt(i), text);
+			View found = labelled(((ViewGroup) v).getChildAt(i), text, seen);
 			if (found != null)
 				return found;
 		}
@@ -155,6 +173,16 @@ public class StartApp {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		host.runFor(ms);
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** Drags a finger right to left across the middle of the view, through its window as a touch comes. */
+	public static void swipe(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++)
+			v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at[0] + v.getWidth() * (0.9f - 0.08f * i), at[1] + v.getHeight() / 2f, 0));
 	}
 
 	/** Drags a finger across the given cells of a 3x3 pattern view. */
