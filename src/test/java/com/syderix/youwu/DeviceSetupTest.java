@@ -414,21 +414,9 @@ public class DeviceSetupTest extends LoggedInHome {
 		click(R.id.add);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ikonw).performClick();
 		waitFor(CaptureActivity.class);
-		((EditText) find(host.current().getWindow().getDecorView(), EditText.class)).setText(code);
-		find(host.current().getWindow().getDecorView(), Button.class).performClick();
+		((EditText) find(host.current().getWindow().getDecorView(), EditText.class::isInstance)).setText(code);
+		find(host.current().getWindow().getDecorView(), Button.class::isInstance).performClick();
 		waitFor(SettingSubRgbLightAdd1.class);
 		host.runFor(100);
-	}
-
-	static View find(View v, Class<? extends View> cls) {
-		if (cls.isInstance(v))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), cls);
-				if (f != null)
-					return f;
-			}
-		return null;
 	}
 }

@@ -1,6 +1,8 @@
 package com.syderix.youwu;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import apphost.AppHost;
@@ -8,6 +10,8 @@ import apphost.AppHost;
 import com.syderix.youwu.model.LockPatternView;
 import com.tordavia.home.homeengine.comm.EngineConstants;
 import com.tordavia.media.MediaServerEngine;
+
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +70,21 @@ public abstract class GatewayTest {
 			if (gateway != null)
 				gateway.stop();
 		}
+	}
+
+	/** The first shown view in root's tree that fits. */
+	static View find(View root, Predicate<View> fits) {
+		if (!root.isShown())
+			return null;
+		if (fits.test(root))
+			return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = find(((ViewGroup) root).getChildAt(i), fits);
+				if (v != null)
+					return v;
+			}
+		return null;
 	}
 
 	static String pattern(String cells) {

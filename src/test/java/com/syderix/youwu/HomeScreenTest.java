@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,20 +58,6 @@ public class HomeScreenTest extends GatewayTest {
 	/** The first shown view on screen that fits. */
 	private View find(Predicate<View> fits) {
 		return find(host.current().getWindow().getDecorView(), fits);
-	}
-
-	private static View find(View root, Predicate<View> fits) {
-		if (!root.isShown())
-			return null;
-		if (fits.test(root))
-			return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = find(((ViewGroup) root).getChildAt(i), fits);
-				if (v != null)
-					return v;
-			}
-		return null;
 	}
 
 	/** The clickable view around the first shown text that is the given one. */

@@ -70,13 +70,9 @@ public class SceneEditTest extends LoggedInHome {
 	}
 
 	/** The shown switch tile of a device on the home screen. */
-	private static ButtonforDevicelightSwitch tile(View v, String addr) {
-		if (v instanceof ButtonforDevicelightSwitch && v.isShown() && addr.equals(((ButtonforDevicelightSwitch) v).m_DeviceAdvance.m_device.getDeviceAddr()))
-			return (ButtonforDevicelightSwitch) v;
-		ButtonforDevicelightSwitch t = null;
-		for (int i = 0; t == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			t = tile(((ViewGroup) v).getChildAt(i), addr);
-		return t;
+	private static ButtonforDevicelightSwitch tile(View root, String addr) {
+		return (ButtonforDevicelightSwitch) find(root, v -> v instanceof ButtonforDevicelightSwitch
+				&& addr.equals(((ButtonforDevicelightSwitch) v).m_DeviceAdvance.m_device.getDeviceAddr()));
 	}
 
 	private static BaseEditSenceItem row(EditSenceActivity e, String addr) {
