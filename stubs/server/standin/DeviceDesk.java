@@ -42,7 +42,7 @@ public final class DeviceDesk implements HomeGateway.Desk {
             this.addr = addr;
             this.port = port;
             this.type = type;
-            seed(type, codes);
+            seed(type, port, codes);
         }
     }
 
@@ -57,11 +57,14 @@ public final class DeviceDesk implements HomeGateway.Desk {
 
     /**
      * A new device's pairs by type: what the app's screens read first comes first (tiles and
-     * dimmers read the first pair's value). Add a case for each further kind of device.
+     * dimmers read the first pair's value). A light panel's port is a dimmer unless the port's
+     * fourth decimal digit is '1' (its switch), as the room page tells them apart.
+     * Add a case for each further kind of device.
      */
-    static void seed(int type, Map<Integer, Integer> codes) {
+    static void seed(int type, int port, Map<Integer, Integer> codes) {
         if (type == 0x3 || type == 0x101 || type == 0x1350 || type == 0x3350 || type == 0x8350
-                || type >= 0x3250 && type <= 0x3299) {
+                || type >= 0x3250 && type <= 0x3299
+                || (type == 0x1202 || type == 0x3202 || type == 0x8202) && !("" + port).startsWith("1", 3)) {
             codes.put(LEVEL, 0); // dimmer
         } else if (type == 0x1251 || type == 0x3251 || type == 0x8251) {
             codes.put(0x4001, 0); // colour light: its colour (blue, green, red, speed bytes)

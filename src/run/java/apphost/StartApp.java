@@ -35,9 +35,9 @@ import standin.SetupDesk;
  * following the screens and services it starts, printing each screen's text and saving a
  * screenshot under target/screens. run.do lists what a person does, in turn, each once its view
  * is on screen: "draw:0125" (pattern cells 0-8, row by row, on lock_pattern), "type:id=text",
- * "click:id", "swipe:id" (a finger leftwards across it), "tap:Label_text" (the shown view labelled so,
+ * "click:id", "swipe:id" or "swipe:id=to" (a finger leftwards across it, or to that fraction of its width: a slider), "tap:Label_text" (the shown view labelled so,
  * '_' for a space), "hold:id=ms" or "hold:Label_text=ms" (a finger held); "press:addr,port,type,code"
- * and "notice:addr,port,type,code,value..." play a panel key or a lock (SetupDesk.keyPress, notice).
+ * and "notice:addr,port,type,code,value..." play a panel key or a lock (SetupDesk.keyPress, notice); "back" is the Back key.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +69,12 @@ public class StartApp {
 			if (act.isEmpty())
 				continue;
 			String[] kv = act.split(":", 2);
+			if (act.equals("back")) { // the phone's Back key
+				System.out.println("-- back");
+				host.current().onBackPressed();
+				host.runFor(300);
+				continue;
+			}
 			if (kv[0].equals("press") || kv[0].equals("notice")) {
 				// what a panel key or a lock does: the gateway tells the app
 				String[] f = kv[1].split(",");
@@ -94,7 +100,7 @@ public class StartApp {
 			else if (kv[0].equals("draw"))
 				draw(v, kv[1]);
 			else if (kv[0].equals("swipe"))
-				swipe(v);
+				swipe(v, kv[1].contains("=") ? Float.parseFloat(kv[1].split("=", 2)[1]) : 0.1f);
 			else if (kv[0].equals("type"))
 				((TextView) v).setText(kv[1].split("=", 2)[1]);
 			else if (kv[0].equals("hold"))
@@ -175,14 +181,14 @@ public class StartApp {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
-	/** Drags a finger right to left across the middle of the view, through its window as a touch comes. */
-	public static void swipe(View v) {
+	/** Drags a finger from 0.9 of the view's width leftwards to the fraction to, through its window as a touch comes. */
+	public static void swipe(View v, float to) {
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i <= 10; i++)
 			v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i == 0 ? MotionEvent.ACTION_DOWN
-					: i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at[0] + v.getWidth() * (0.9f - 0.08f * i), at[1] + v.getHeight() / 2f, 0));
+					: i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at[0] + v.getWidth() * (0.9f - (0.9f - to) * i / 10), at[1] + v.getHeight() / 2f, 0));
 	}
 
 	/** Drags a finger across the given cells of a 3x3 pattern view. */

@@ -102,7 +102,7 @@ public class HomeScreenTest extends GatewayTest {
 		assertEquals("Bedroom", ((TextView) host.current().findViewById(R.id.title)).getText().toString());
 		assertEquals(R.drawable.homebackground_2, background());
 		// A finger swiped leftwards across the background turns both pagers to the next room.
-		StartApp.swipe(host.current().findViewById(R.id.room_bk_pager));
+		StartApp.swipe(host.current().findViewById(R.id.room_bk_pager), 0.1f);
 		host.runFor(300);
 		assertEquals(R.drawable.homebackground_3, background());
 		assertEquals("Kitchen", Constants.CURRENT_ROOM.name);
