@@ -103,24 +103,27 @@ public class DeviceScreensTest extends LoggedInHome {
 		awaitState("0A010006", 1, 0x4001, strip.rgbnow);
 	}
 
+	/** Sets a level on the dimming screen, which then shows the gateway's pushed state, and shows it again when reopened. */
+	private void dim(Device dev, int level, String shown) {
+		DeviceDimmingActivity dimmer = open(DeviceDimmingActivity.class, "DEMMING_STATE_PASS_DATE", dev);
+		SeekBar bar = dimmer.findViewById(R.id.seekBar);
+		awaitState(dev.getDeviceAddr(), dev.getDevicePort(), 0x1103, 0);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+		drag.onProgressChanged(bar, level, true);
+		drag.onStopTrackingTouch(bar);
+		awaitState(dev.getDeviceAddr(), dev.getDevicePort(), 0x1103, level);
+		awaitText(dimmer, R.id.textProgress, shown); // from the pushed state: the bar itself was never moved
+		assertEquals(level, bar.getProgress());
+		dimmer.finish();
+		awaitText(open(DeviceDimmingActivity.class, "DEMMING_STATE_PASS_DATE", dev), R.id.textProgress, shown);
+	}
+
 	@Test
 	public void dimmerAndCurtainShowTheGatewaysState() throws Exception {
-		// The dimmer, then the light panel's dimming port (its switch port is 1001): each keeps the level set, also when reopened.
-		for (Object[] d : new Object[][] {{"Dimmer", 1, 128, "50%"}, {"Light panel", 1002, 200, "78%"}}) {
-			Device dev = device((String) d[0]).m_device;
-			dev.setDevicePort((Integer) d[1]); // as the room page's tile for the port
-			DeviceDimmingActivity dimmer = open(DeviceDimmingActivity.class, "DEMMING_STATE_PASS_DATE", dev);
-			SeekBar bar = dimmer.findViewById(R.id.seekBar);
-			awaitState(dev.getDeviceAddr(), dev.getDevicePort(), 0x1103, 0);
-			SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
-			drag.onProgressChanged(bar, (Integer) d[2], true);
-			drag.onStopTrackingTouch(bar);
-			awaitState(dev.getDeviceAddr(), dev.getDevicePort(), 0x1103, (Integer) d[2]);
-			awaitText(dimmer, R.id.textProgress, (String) d[3]); // from the pushed state: the bar itself was never moved
-			assertEquals(d[2], bar.getProgress());
-			dimmer.finish();
-			awaitText(open(DeviceDimmingActivity.class, "DEMMING_STATE_PASS_DATE", dev), R.id.textProgress, (String) d[3]);
-		}
+		dim(device("Dimmer").m_device, 128, "50%");
+		Device panel = device("Light panel").m_device;
+		panel.setDevicePort(1002); // as the room page's tile for the panel's dimming port (its switch port is 1001)
+		dim(panel, 200, "78%");
 
 		DeviceThreeStateActivity curtain = open(DeviceThreeStateActivity.class, "DEVICE_THREE_STATE_PASS_DATE", device("Curtain"));
 		View stop = curtain.findViewById(R.id.activity_device_three_state_button3);

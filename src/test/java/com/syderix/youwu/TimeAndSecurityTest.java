@@ -83,6 +83,23 @@ public class TimeAndSecurityTest extends LoggedInHome {
 		return out;
 	}
 
+	/** The timer at the list's row, in its editor. */
+	private SettingTimmingSubEditActivity openTimer(ListActivity list, int row) {
+		clickRow(list, row);
+		host.runUntil(() -> host.current() instanceof SettingTimmingSubEditActivity, T);
+		return (SettingTimmingSubEditActivity) host.current();
+	}
+
+	/** Sets the editor's time and saves, back to the list. */
+	private void saveAt(ListActivity edit, int hour, int minute, ListActivity list) {
+		clickRow(edit, 2);
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(hour, minute);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		edit.findViewById(R.id.imgBtnRight).performClick();
+		host.runUntil(() -> host.current() == list, T);
+	}
+
 	@Test
 	public void timedSceneAddedEditedAndDeletedReachesTheGateway() throws Exception {
 		SettingTimingScenceActivity list = (SettingTimingScenceActivity) open(SettingTimingScenceActivity.class);
@@ -97,52 +114,29 @@ public class TimeAndSecurityTest extends LoggedInHome {
 		choose(0);
 		choose(0, 2, 4, 5, 6);
 		ok();
-		clickRow(edit, 2);
-		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(7, 45);
-		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		edit.findViewById(R.id.imgBtnRight).performClick();
-		host.runUntil(() -> host.current() == list, T);
+		saveAt(edit, 7, 45, list);
 		waitForTimers("SC07", "2/01074500/1/", "2/03074500/1/");
 		assertEquals(before + 1, list.getListView().getAdapter().getCount());
 		int row = rowTexts(list, "title").indexOf("Cooking");
 		assertEquals("07:45\nDAY1 DAY3  执行", rowTexts(list, "time").get(row));
 
 		// Editing keeps the weekly days the timer has and moves its time.
-		clickRow(list, row);
-		host.runUntil(() -> host.current() instanceof SettingTimmingSubEditActivity, T);
-		SettingTimmingSubEditActivity again = (SettingTimmingSubEditActivity) host.current();
+		SettingTimmingSubEditActivity again = openTimer(list, row);
 		clickRow(again, 3);
 		choose(0);
 		ok();
-		clickRow(again, 2);
-		time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(21, 15);
-		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		again.findViewById(R.id.imgBtnRight).performClick();
-		host.runUntil(() -> host.current() == list, T);
+		saveAt(again, 21, 15, list);
 		waitForTimers("SC07", "2/01211500/1/", "2/03211500/1/");
 
-		clickRow(list, rowTexts(list, "title").indexOf("Cooking"));
-		host.runUntil(() -> host.current() instanceof SettingTimmingSubEditActivity, T);
-		host.current().findViewById(R.id.imgtimming_del_button).performClick();
+		openTimer(list, rowTexts(list, "title").indexOf("Cooking")).findViewById(R.id.imgtimming_del_button).performClick();
 		host.runUntil(() -> host.current() == list, T);
 		waitForTimers("SC07");
 		assertEquals(before, list.getListView().getAdapter().getCount());
 
 		// The sample home's weekly "Wake up" (day 1, 07:00) moves and is deleted the same way.
-		clickRow(list, rowTexts(list, "time").indexOf("07:00\nDAY1  执行"));
-		host.runUntil(() -> host.current() instanceof SettingTimmingSubEditActivity, T);
-		clickRow((ListActivity) host.current(), 2);
-		time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(6, 50);
-		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		host.current().findViewById(R.id.imgBtnRight).performClick();
-		host.runUntil(() -> host.current() == list, T);
+		saveAt(openTimer(list, rowTexts(list, "time").indexOf("07:00\nDAY1  执行")), 6, 50, list);
 		waitForTimers("SC05", "2/01065000/1/Alarm clock", "1/073000/1/");
-		clickRow(list, rowTexts(list, "time").indexOf("06:50\nDAY1  执行"));
-		host.runUntil(() -> host.current() instanceof SettingTimmingSubEditActivity, T);
-		host.current().findViewById(R.id.imgtimming_del_button).performClick();
+		openTimer(list, rowTexts(list, "time").indexOf("06:50\nDAY1  执行")).findViewById(R.id.imgtimming_del_button).performClick();
 		host.runUntil(() -> host.current() == list, T);
 		waitForTimers("SC05", "1/073000/1/");
 	}
