@@ -43,7 +43,7 @@ public class Log {
     		sb.append(str);
     		sb.append(" ");
     	}
-    	System.out.println("INFO:" + sb.toString());
+    	System.out.println("ERROR:" + sb.toString());
     }
     
 }
