@@ -235,9 +235,9 @@ public class Communicate {
 				sendThread.interrupt();
 			}
 
-			// The streams and socket are closed only while connected, but the references are set
-			// to null either way.
-			if (isConnect()) {
+			// The streams and socket are closed whenever a socket exists, and the references are
+			// set to null either way.
+			if (socket != null) {
 				if (inFromServer != null) {
 					inFromServer.close();
 				}
