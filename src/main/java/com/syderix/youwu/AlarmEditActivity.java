@@ -52,6 +52,7 @@ public class AlarmEditActivity extends BaseActivity implements CompoundButton.On
 	private ToggleButton[] tbs;
 	private Alarm alarm;
 	private boolean isEdit;
+	private boolean formInitialized;
 	@ViewInject (id = R.id.txtViewRoom)
 	TextView txtViewRoom;
 	private Room curRoom;
@@ -106,9 +107,13 @@ public class AlarmEditActivity extends BaseActivity implements CompoundButton.On
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if(formInitialized){
+			return;
+		}
+		formInitialized = true;
 		Intent intent = getIntent();
-		// Runs on every resume, not just once. The time picker (edit mode) and the name field (add
-		// mode) are reset from the intent each time the screen comes back to the front.
+		// Runs on the first resume only. The form is filled from the intent once, and later
+		// resumes keep the user's edits.
 		if("ACTION_ALARM_EDIT".equals(intent.getAction())){
 			//修改闹钟
 			isEdit = true;
