@@ -238,7 +238,7 @@ public class AssociateMusicActivity extends BaseMediaActivity implements
 	 * system music
 	 */
 	private void showAllSinger() {
-		// Sets SYSTEM, not SINGER, so onBackToMain matches no case for this list.
+		// Sets SYSTEM, not SINGER; onBackToMain handles SYSTEM for this list.
 		curCategory = MusicActivity.curCategory = MusicCategory.SYSTEM;
 		loadArticle(music_system);
 		setSelectCategory(imgViewUnderForSinger);
@@ -468,7 +468,7 @@ public class AssociateMusicActivity extends BaseMediaActivity implements
 
 	/**
 	 * Renaming is done as delete plus re-create, carrying over every pid under the new title. The
-	 * collection view then reloads with no task set.
+	 * makeList reply (MEDIA_CREATE_COLLECT_OK) then reloads the collections.
 	 */
 	protected void renameCollect(List<ArticleProgramTask> taskList,
 			ArticleProgram ap, String newTitle) {
@@ -480,7 +480,6 @@ public class AssociateMusicActivity extends BaseMediaActivity implements
 		}
 		mediaServerEngine.makeList(ids.toArray(new String[0]), newTitle,
 				ProgramType.Music);
-		loadArticle(music_collect);
 	}
 
 	@Override
@@ -756,6 +755,11 @@ public class AssociateMusicActivity extends BaseMediaActivity implements
 				m_MusicActivity.curTaskState = null;
 				m_MusicActivity.setAlarm( m_MusicActivity.music_all,m_MusicActivity.tempMP);
 				break;
+			case MEDIA_CREATE_COLLECT_OK:
+				Log.d(TAG, "MEDIA_CREATE_COLLECT_OK");
+				m_MusicActivity
+						.loadArticle(m_MusicActivity.music_collect);
+				break;
 			case MEDIA_PLAY_LIST_OK:
 				Toast.makeText(m_MusicActivity, m_MusicActivity.getString(R.string.media_push_suc), Toast.LENGTH_SHORT).show();
 
@@ -784,6 +788,7 @@ public class AssociateMusicActivity extends BaseMediaActivity implements
 			break;
 
 		case SINGER:
+		case SYSTEM:
 			showAllSinger();
 			break;
 		case COLLECT:
