@@ -44,6 +44,8 @@ public class BaseDevcieLearnSubSetpActivity extends BaseActivity
 
 	protected String keyvalue;
 
+	private boolean learnInterrupted;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,12 +64,23 @@ public class BaseDevcieLearnSubSetpActivity extends BaseActivity
 		// right after registration finds a handler.
 		handler = new BaseDevcieAirConditionerLearnSubSetpActivity_Handler(this);
 		HomeService.homeControlEngine.setOnInfraRedCodeLearnRspListener(this);
+		if (learnInterrupted) {
+			// The countdown and timeout dropped in onStop start again.
+			learnInterrupted = false;
+			handler.sendEmptyMessage(MESSAGE_UPDATE_PROGRESSBAR);
+			handler.sendEmptyMessageDelayed(MESSAGE_TIMER_OUT, TIMER);
+		}
 		super.onResume();
 	};
 
 	protected void onStop() {
 		// Drops pending messages, including the delayed countdown ticks, so none run after the
-		// screen stops; the next screen's countdown starts again from 5.
+		// screen stops; the next screen's countdown starts again from 5. A learn cut short
+		// closes its dialog here, and its countdown and timeout start again when the screen resumes.
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+			learnInterrupted = true;
+		}
 		handler.removeCallbacksAndMessages(null);
 		mCount = 5;
 		HomeService.homeControlEngine.setOnInfraRedCodeLearnRspListener(null);
