@@ -129,11 +129,11 @@ public class DeviceAirCleanerActivity extends ListActivity implements
 	}
 
 	/**
-	 * Blanks the readings only when a detector is present; otherwise the fields keep their last
-	 * values.
+	 * Blanks the readings only when no detector is present; otherwise the fields keep the
+	 * detector's values.
 	 */
 	private void setAircleanStateclose(DeviceAirCleanerActivity m_DeviceAirCleanerActivity) {
-		if(is_air_condtioner_enable){
+		if(!is_air_condtioner_enable){
 			m_DeviceAirCleanerActivity.device_clean_bottom1.setText("NA|NA");
 			m_DeviceAirCleanerActivity.device_clean_bottom2.setText("NA|NA");
 			m_DeviceAirCleanerActivity.device_clean_bottom3.setText("NA|NA");
@@ -159,6 +159,7 @@ public class DeviceAirCleanerActivity extends ListActivity implements
 			HomeService.homeControlEngine.Air_clean_Control(
 					m_device.m_device, 0x1003, 1);
 		} else if (2 == position) {
+			whichone = Math.max(0, m_DeviceAirCleanItem.get(2).windspeed - 1);
 			new AlertDialog.Builder(DeviceAirCleanerActivity.this,
 					AlertDialog.THEME_HOLO_LIGHT)
 					.setTitle(getResources().getString(R.string.wed_speed_sel))
@@ -170,8 +171,8 @@ public class DeviceAirCleanerActivity extends ListActivity implements
 										int which) {
 									// Dialog entries are 0-based and speeds 1-based, so picking
 									// the third entry sends speed 3. If sure is pressed without
-									// tapping an entry, whichone still holds the previous pick,
-									// which is 0 at first.
+									// tapping an entry, whichone holds the preselected entry,
+									// or 0 when no speed is known.
 									m_DeviceAirCleanItem.get(2).windspeed = (whichone + 1);
 									HomeService.homeControlEngine
 											.Air_clean_Control(
