@@ -84,11 +84,11 @@ public class DeviceDakinCenterAirConditionActivity extends BaseActivity implemen
     public static final int UPDATE_UI_STATE_QUREY = 1;
 
     /**
-     * Because this is static, one setpoint is shared by every instance of this activity and
-     * outlives it. It starts at 0 until a setpoint status arrives, so pressing increase first
-     * sends 10.
+     * The setpoint belongs to this instance. It holds 0 until a setpoint status arrives for this
+     * device, and the increase and decrease buttons send nothing until then.
      */
-    private static int mSetTemperature= 0;
+    private int mSetTemperature= 0;
+    private boolean mSetTemperatureKnown = false;
     /**
      * These select the dialog in mShowDialog. Its click listeners also compare against them to
      * choose which command an icon sends.
@@ -269,6 +269,7 @@ public class DeviceDakinCenterAirConditionActivity extends BaseActivity implemen
                 // 25, and so does 259. This value is the base for the increase and decrease
                 // buttons, which send it back times ten.
                 mSetTemperature=OperateCode/10;
+                mSetTemperatureKnown = true;
                 set_temperature.setText(mSetTemperature+"");
                 break;
             case 8195:
@@ -380,10 +381,10 @@ public class DeviceDakinCenterAirConditionActivity extends BaseActivity implemen
             open.getBackground().clearColorFilter();
             break;
         case R.id.increase:
-            // The setpoint stays within -127 to 127; at 127 the press is ignored. Otherwise the
-            // new value is sent in tenths, so 26 goes out as 260. The label changes before any
-            // status confirms it.
-            if(mSetTemperature<127){
+            // The setpoint stays within -127 to 127; at 127, or before any setpoint status, the
+            // press is ignored. Otherwise the new value is sent in tenths, so 26 goes out as 260.
+            // The label changes before any status confirms it.
+            if(mSetTemperatureKnown && mSetTemperature<127){
                 mSetTemperature++;
                 set_temperature.setText(mSetTemperature + "C°");
                 HomeService.homeControlEngine.Air_clean_Control( m_device.m_device, 0x1002, mSetTemperature*10 );
@@ -391,7 +392,7 @@ public class DeviceDakinCenterAirConditionActivity extends BaseActivity implemen
             break;
         case R.id.decrease:
             // The lower bound mirrors increase: the lowest value reached is -127, sent as -1270.
-            if(mSetTemperature>-127){
+            if(mSetTemperatureKnown && mSetTemperature>-127){
                 mSetTemperature--;
                 set_temperature.setText(mSetTemperature + "C°");
                 HomeService.homeControlEngine.Air_clean_Control( m_device.m_device, 0x1002, mSetTemperature*10 );
