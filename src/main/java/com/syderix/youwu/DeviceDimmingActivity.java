@@ -56,8 +56,8 @@ public class DeviceDimmingActivity extends BaseActivity implements GetDeviceStat
 		if (m_device != null) {
 			seekCircle.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 				
-				// Sends the last value set by a drag. draggingprogress starts at 0 and ignores
-				// updates made from status replies, since those are not from the user.
+				// Sends the level of the last drag, or the shown level when the touch did not
+				// move the bar.
 				@Override
 				public void onStopTrackingTouch(SeekBar seek) {
 	            	// 松手后 发送调节信息
@@ -72,6 +72,7 @@ public class DeviceDimmingActivity extends BaseActivity implements GetDeviceStat
 				
 				@Override
 				public void onStartTrackingTouch(SeekBar arg0) {
+					draggingprogress = arg0.getProgress();
 				}
 				
 				@Override
@@ -124,7 +125,10 @@ public class DeviceDimmingActivity extends BaseActivity implements GetDeviceStat
 	
 	@Override
 	protected void onDestroy() {
-		HomeService.homeControlEngine.setgetDeviceStateListener(null);
+		// Removed only if this screen still holds it; the screen below may have registered since.
+		if (HomeService.homeControlEngine.getDeviceStateListener == this) {
+			HomeService.homeControlEngine.setgetDeviceStateListener(null);
+		}
 		// Drops queued updates so no message touches the views after the screen is gone.
 		m_Handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
