@@ -75,11 +75,12 @@ public class DeviceDongzhiCenterAirConditionActivity extends BaseActivity
 	ImageView decrease;
 
 	/**
-	 * This field is static, so the last set point is shared by every instance of this activity. It
+	 * This field belongs to this instance, so each screen keeps the last set point of its own
+	 * device. It
 	 * stays 0 until a 0x2009 status arrives, and while it is 0 the increase and decrease buttons
 	 * do nothing.
 	 */
-	private static int mSetTemperature = 0;
+	private int mSetTemperature = 0;
 
 	/**
 	 * These are msg.what values: UP for onGetDeviceState, QUREY for onGetDeviceStateByQuery.
