@@ -253,7 +253,7 @@ public class DeviceRiliCenterAirConditionActivity extends BaseActivity implement
             case R.id.increase:
                 // The temperature is kept between 19 and 30. Only the secondary text changes here;
                 // set_temperature waits until the device reports back through code 8201.
-                if (mSetTemperature < 30) {
+                if (mSetTemperature >= 19 && mSetTemperature < 30) {
                     mSetTemperature += 1;
                     HomeService.homeControlEngine.Air_clean_Control(m_device.m_device, 4098, mSetTemperature);
                     cur_temperature.setText("/" + mSetTemperature + "°C");
