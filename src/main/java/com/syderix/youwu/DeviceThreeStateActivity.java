@@ -187,9 +187,12 @@ public class DeviceThreeStateActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// The listener is removed before pending messages are cleared, so no new message can be
-		// posted after the queue is emptied.
-		HomeService.homeControlEngine.setgetDeviceStateListener(null);
+		// The listener is removed only if this screen still holds it (a newer screen or the room
+		// page may have registered since), and before pending messages are cleared, so no new
+		// message can be posted after the queue is emptied.
+		if (HomeService.homeControlEngine.getDeviceStateListener == this) {
+			HomeService.homeControlEngine.setgetDeviceStateListener(null);
+		}
 		if (m_Handler != null) {
 			m_Handler.removeCallbacksAndMessages(null);
 		}
