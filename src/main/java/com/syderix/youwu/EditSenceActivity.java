@@ -492,6 +492,9 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
     @Override
     protected void onDestroy() {
         HomeService.homeControlEngine.setgetEditSenceListener(null);
+        if (HomeService.homeControlEngine.getDeviceStateListener == this) {
+            HomeService.homeControlEngine.setgetDeviceStateListener(null);
+        }
         super.onDestroy();
     }
 
