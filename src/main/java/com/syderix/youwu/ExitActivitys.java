@@ -3,6 +3,7 @@ package com.syderix.youwu;
 import android.app.Activity;
 import android.app.Application;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -24,7 +25,17 @@ public class ExitActivitys extends Application {
 
 	// 添加Activity 到容器中
 	public void addActivity(Activity activity) {
+		removeFinished();
 		mList.add(activity);
+	}
+
+	private void removeFinished() {
+		Iterator<Activity> it = mList.iterator();
+		while (it.hasNext()) {
+			Activity a = it.next();
+			if (a != null && a.isFinishing())
+				it.remove();
+		}
 	}
 
 	// 遍历所有Activity 并finish
@@ -44,6 +55,7 @@ public class ExitActivitys extends Application {
 	public void exit(int number) {
 		// With 5 entries and number 2, this finishes index 4 and then index 3. If number is larger
 		// than the list size, get throws and the loop stops.
+		removeFinished();
 		for (int count = 1; count <= number; count++) {
 			try {
 				mList.get(mList.size() - count).finish();
