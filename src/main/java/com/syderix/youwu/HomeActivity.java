@@ -103,6 +103,7 @@ public class HomeActivity extends BaseMediaActivity implements
 	
 	protected static RoomBackGroundFragment[] roomFragmentBkArray;
 	private RoomFragment[] roomFragmentArray;
+	private int roomPagerGeneration;
 	private LocalDBManager mgr;
 	//当前房间的upnp设备信息
 	private Device currentUPNPDevice;
@@ -307,6 +308,9 @@ public class HomeActivity extends BaseMediaActivity implements
 			LayoutListAdapter = new LayoutListAdapter(this, RoomItemInforList);
 			layout_menu_list.setAdapter(LayoutListAdapter);
 			layout_menu_list.setOnItemClickListener(mLeftListOnItemClick);
+			// Page ids change with each call, so the pagers add this call's fragments instead of
+			// re-attaching the previous call's, which stay under the old tags.
+			final long itemIdBase = ((long) (++roomPagerGeneration)) << 32;
 
 			pager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
 
@@ -319,6 +323,11 @@ public class HomeActivity extends BaseMediaActivity implements
 				public Fragment getItem(int position) {
 
 					return roomFragmentArray[position];
+				}
+
+				@Override
+				public long getItemId(int position) {
+					return itemIdBase + position;
 				}
 
 			});
@@ -358,6 +367,11 @@ public class HomeActivity extends BaseMediaActivity implements
 					return roomFragmentBkArray[position];
 				}
 
+				@Override
+				public long getItemId(int position) {
+					return itemIdBase + position;
+				}
+
 			});
 
 			setCurrentRoom(1);
@@ -383,8 +397,8 @@ public class HomeActivity extends BaseMediaActivity implements
     	if (Constants.EzvizCameraList!=null) {
 			
 			String serialsNum = CameraDeviceLocationAssociateTableDao.findSerialNumberByLocation(location);
+			home_activity_real_view.setVisibility(View.GONE);
 			for (int i=0;i<Constants.EzvizCameraList.size();i++) {
-				home_activity_real_view.setVisibility(View.GONE);
 				if (Constants.EzvizCameraList.get(i).getDeviceSerial().equals(serialsNum)) {
 					home_activity_real_view.setVisibility(View.VISIBLE);
 					return;
@@ -440,7 +454,7 @@ public class HomeActivity extends BaseMediaActivity implements
 						title.setText(temproom.showname);
 						currentUPNPDevice.setLocation(temproom.name);
 						currentUPNPDevice.setCtrlOrLnglnkDevName(temproom.name+getResources().getString(R.string.music));
-						home_activity_real_view.setVisibility(View.VISIBLE);
+						setRealPlayBtnVisible(temproom.name);
 					}
 					roomnumber ++;
 				}	
@@ -516,7 +530,9 @@ public class HomeActivity extends BaseMediaActivity implements
 	public void playStateChange(com.tordavia.media.model.State playState) {
 		this.playState = playState;
 		// The play state goes to the background page currently shown.
-		roomFragmentBkArray[room_bk_pager.getCurrentItem()].setPlaystate(playState);
+		if (roomFragmentBkArray != null) {
+			roomFragmentBkArray[room_bk_pager.getCurrentItem()].setPlaystate(playState);
+		}
 	}
 
 	@Override
@@ -563,6 +579,10 @@ public class HomeActivity extends BaseMediaActivity implements
 			msg.what = MEDIA_STATE_PAUSE;
 			mHandler.sendMessage(msg);
 			break;
+		case next:
+			msg.what = MEDIA_STATE_NEXT;
+			mHandler.sendMessage(msg);
+			break;
 		case prev:
 			msg.what = MEDIA_STATE_PREV;
 			mHandler.sendMessage(msg);
@@ -600,13 +620,13 @@ public class HomeActivity extends BaseMediaActivity implements
 			// Each press moves the volume by 3 from the last reported value.
 			if (mediaPlayState.getVol()<100) {				
 				mediaServerEngine.setVol(tempcurrentUPNPDeviceRoleordeviceAdress,
-						mediaPlayState.getVol() + 3);
+						Math.min(100, mediaPlayState.getVol() + 3));
 			}			
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			if (mediaPlayState.getVol()>1) {				
 				mediaServerEngine.setVol(tempcurrentUPNPDeviceRoleordeviceAdress,
-						mediaPlayState.getVol() - 3);
+						Math.max(1, mediaPlayState.getVol() - 3));
 			}			
 			break;
 		default:
@@ -626,9 +646,16 @@ public class HomeActivity extends BaseMediaActivity implements
 			case MEDIA_STATE_STOP_PLAYLIST:
 				mediaPlayState.setPlayState(com.tordavia.media.model.State.Stopped);
 				break;				
+			case MEDIA_STATE_PAUSE:
+				mediaPlayState.setPlayState(com.tordavia.media.model.State.Paused);
+				break;
 			case MEDIA_STATE_STOP_PLAY:
 				mediaPlayState.setPlayState(com.tordavia.media.model.State.Stopped);
-				mediaServerEngine.loadCurrentPlay(currentUPNPDevice.getDeviceRole()+"");
+				if (currentUPNPDevice.getDeviceAddr()==null) {
+					mediaServerEngine.loadCurrentPlay(currentUPNPDevice.getDeviceRole()+"");
+				}else{
+					mediaServerEngine.loadCurrentPlay(currentUPNPDevice.getDeviceAddr());
+				}
 				break;		
 			case MEDIA_STATE_PREV:
 				if (currentUPNPDevice.getDeviceAddr()==null) {
@@ -716,6 +743,8 @@ public class HomeActivity extends BaseMediaActivity implements
 							roomFragmentBkArray[room_bk_pager.getCurrentItem()].setDeviceRole(currentUPNPDevice);
 						}else{
 							// Without a match the background page is told there is no device.
+							currentUPNPDevice.setDeviceAddr(null);
+							currentUPNPDevice.setDeviceRole(-1);
 							roomFragmentBkArray[room_bk_pager.getCurrentItem()].setDeviceRole(null);
 						}
 					}

@@ -25,6 +25,11 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
 	public abstract Fragment getItem(int position);
 
+	/** Names the page's fragment in its tag; a fragment already under that tag is reused. */
+	public long getItemId(int position) {
+		return position;
+	}
+
 	private FragmentTransaction transaction() {
 		if (transaction == null)
 			transaction = fm.beginTransaction();
@@ -33,7 +38,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		String tag = "pager:" + container.getId() + ":" + position;
+		String tag = "pager:" + container.getId() + ":" + getItemId(position);
 		Fragment f = fm.findFragmentByTag(tag);
 		if (f != null) {
 			transaction().attach(f);
