@@ -15,7 +15,6 @@ import com.syderix.youwu.model.LockPatternView;
 import com.syderix.youwu.model.LockPatternView.Cell;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -195,19 +194,14 @@ public class LockSetupActivity extends Activity implements
 				// A copy is stored, so the saved choice does not share the list that was passed
 				// in.
 				choosePattern = new ArrayList<Cell>(pattern);
-				Log.d(TAG,
-						"choosePattern = "
-								+ Arrays.toString(choosePattern.toArray()));
+				Log.d(TAG, "first pattern recorded");
 				step = STEP_2;
 				updateView();
 			} else {
-				Log.d(TAG,
-						"choosePattern = "
-								+ Arrays.toString(choosePattern.toArray()));
-				Log.d(TAG, "pattern = " + Arrays.toString(pattern.toArray()));
+				Log.d(TAG, "checking confirmation pattern");
 				// Order matters. The same cells drawn in another order count as a mismatch.
 				if (choosePattern.equals(pattern)) {
-					Log.d(TAG, "pattern = " + Arrays.toString(pattern.toArray()));
+					Log.d(TAG, "pattern confirmed");
 					confirm = true;
 				} else {
 					confirm = false;
