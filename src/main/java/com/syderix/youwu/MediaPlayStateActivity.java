@@ -111,6 +111,9 @@ public class MediaPlayStateActivity extends BaseMediaActivity implements MediaPl
 			case MEDIA_STATE_CONTINUE:
 				m_MediaPlayStateActivity.mediaPlayState.setPlayState(State.Playing);
 				break;
+			case MEDIA_STATE_PAUSE:
+				m_MediaPlayStateActivity.mediaPlayState.setPlayState(State.Paused);
+				break;
 			case MEDIA_STATE_MUTE:
 				// The payload is read through toString(), so it must be non-null. Any text other
 				// than "true" (in any case) gives false.
@@ -653,14 +656,14 @@ public class MediaPlayStateActivity extends BaseMediaActivity implements MediaPl
 			// does not change while this screen is open.
 			handled = true;
 			if(mediaPlayState.getVol()<100)
-				mediaServerEngine.setVol(tempcurrentUPNPDeviceRoleordeviceAdress, mediaPlayState.getVol()+3);
+				mediaServerEngine.setVol(tempcurrentUPNPDeviceRoleordeviceAdress, Math.min(100, mediaPlayState.getVol()+3));
 			break;
 
 		// 减小音量
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			handled = true;
 			if(mediaPlayState.getVol()>1)
-				mediaServerEngine.setVol(tempcurrentUPNPDeviceRoleordeviceAdress, mediaPlayState.getVol()-3);
+				mediaServerEngine.setVol(tempcurrentUPNPDeviceRoleordeviceAdress, Math.max(1, mediaPlayState.getVol()-3));
 			break;
 		}
 
