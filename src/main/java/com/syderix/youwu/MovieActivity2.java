@@ -155,7 +155,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 				// by the actor click or by message 10010.
 				if (Constants.mCurindex == 0) {
 					list = adapter1.getMsgQueue();
-				} else {
+				} else if (adapter2 != null) {
 					list = adapter2.getMsgQueue();
 				}
 				for (String pid : list) {
@@ -367,6 +367,9 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 					}
 				} else {
 					adapter1.notifyDataSetChanged();
+					if (dialog != null && dialog.isShowing()) {
+						dialog.dismiss();
+					}
 				}
 				break;
 			case 10002: // actor list page loaded
@@ -429,7 +432,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 				case 3:
 					// In views 1-3, adapter2 holds the open group's movies only while a group is
 					// shown, so it is refreshed only then.
-					if (Constants.isShowDetail) {
+					if (Constants.isShowDetail && adapter2 != null) {
 						adapter2.notifyDataSetChanged();
 					}
 					break;
@@ -623,6 +626,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 				back.setVisibility(View.VISIBLE);
 				back.setText(actorlist.get(position).getTitle());
 				actorlist.clear();
+				listview.setAdapter(new MovieAdapter3(mContext, actorlist));
 				Constants.isShowDetail = true;
 			}
 			break;
@@ -641,6 +645,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 				back.setText(yearslist.get(position).getTitle());
 
 				yearslist.clear();
+				listview.setAdapter(new MovieAdapter3(mContext, yearslist));
 			}
 			break;
 		case 3:
@@ -656,6 +661,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 				back.setText(directorlist.get(position).getTitle());
 
 				directorlist.clear();
+				listview.setAdapter(new MovieAdapter3(mContext, directorlist));
 				Constants.isShowDetail = true;
 			}
 			break;
