@@ -71,6 +71,7 @@ public class MoviePlayCtrlActivity extends Activity implements View.OnClickListe
         mContext = this;
         initTitleView();
         initView();
+        initImgLoader();
         initData();
     }
 
