@@ -686,12 +686,12 @@ public class MusicActivity extends BaseMediaActivity implements
 			// volume is above 1 and up only while it is below 100. Returning true consumes the key
 			// so the system volume is not changed.
 			if(mediaPlayState.getVol() > 1)
-			mediaServerEngine.setVol(tempcurrentUPNPDeviceRoleordeviceAdress, mediaPlayState.getVol()-6/2);
+			mediaServerEngine.setVol(tempcurrentUPNPDeviceRoleordeviceAdress, Math.max(1, mediaPlayState.getVol()-6/2));
 			return true;
 
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			if(mediaPlayState.getVol() < 100)
-			mediaServerEngine.setVol(tempcurrentUPNPDeviceRoleordeviceAdress, mediaPlayState.getVol()+6/2);
+			mediaServerEngine.setVol(tempcurrentUPNPDeviceRoleordeviceAdress, Math.min(100, mediaPlayState.getVol()+6/2));
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -844,6 +844,9 @@ public class MusicActivity extends BaseMediaActivity implements
 				case MEDIA_STATE_STOP_PLAY:
 					m_MusicActivity.mediaPlayState.setPlayState(State.Stopped) ;
 					break;
+				case MEDIA_STATE_PAUSE:
+					m_MusicActivity.mediaPlayState.setPlayState(State.Paused) ;
+					break;
 				case MEDIA_STATE_PREV:
 					// Both prev and next only re-query the current program; a positive role is
 					// required.
@@ -937,6 +940,10 @@ public class MusicActivity extends BaseMediaActivity implements
 			} else {
 				handler.sendEmptyMessage(MEDIA_CREATE_COLLECT_OK);
 			}
+			break;
+		case next://下一曲
+			msg.what = MEDIA_STATE_NEXT ;
+			handler.sendMessage(msg);
 			break;
 		case prev://上一曲
 			msg.what = MEDIA_STATE_PREV ;
