@@ -371,6 +371,7 @@ public class MusicArrangementActivity extends BaseMediaActivity implements
 			}
 
 		}
+		cursor.close();
 		// Assigned only after the whole cursor is read, so mylist never holds a partial scan.
 		mylist = tempmylist;
 
