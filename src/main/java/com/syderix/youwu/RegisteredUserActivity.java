@@ -101,6 +101,7 @@ public class RegisteredUserActivity  extends BaseActivity implements View.OnClic
 				if(check()){
 					handler.sendEmptyMessage(MESSAGE_REGISTERED_USER_START);
 					// 15秒超时
+					handler.removeMessages(MESSAGE_TIME_OUT);
 					handler.sendEmptyMessageDelayed(MESSAGE_TIME_OUT, TIME);
 					EngineConstants.currentUserName = "YOUR_SERVICE_USER";
 					EngineConstants.currentUserpasswd = Utils.MD5("YOUR_SERVICE_PASSWORD");
@@ -114,6 +115,12 @@ public class RegisteredUserActivity  extends BaseActivity implements View.OnClic
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		HomeService.homeControlEngine.setonUserRegisterRspListener(null);
+		super.onDestroy();
 	}
 
 	private boolean check() {
