@@ -268,7 +268,8 @@ public class RemoteActivity extends FragmentActivity implements
 			args.putInt(DummySectionFragment.ARG_SECTION_NUMBER, position);
 			fragment.setArguments(args);
 			// The device is handed over by setter, not by arguments, and is the activity's
-			// m_device at creation time.
+			// m_device at creation time; a page the FragmentManager restores gets no setter call
+			// and takes the activity's m_device in onCreateView.
 			fragment.setDevice(m_device);
 			return fragment;
 		}
@@ -350,6 +351,9 @@ public class RemoteActivity extends FragmentActivity implements
 			// The section number (0 to 2) picks the layout and its buttons; any other value
 			// inflates the first layout and adds no buttons.
 			int index = getArguments().getInt(ARG_SECTION_NUMBER);
+			if (m_device == null) {
+				m_device = ((RemoteActivity) getActivity()).m_device;
+			}
 			switch (index) {
 			case 1:
 				rootView = (ViewGroup) inflater.inflate(
