@@ -255,8 +255,8 @@ public class RoomBackGroundFragment  extends Fragment implements
 							if(attachCode[i]==0x1001){
 								i++;
 								if(attachCode[i]==0){
-									text_temp.setText("NA/A");
-									text_humidity.setText("NA/A");
+									text_temp.setText("N/A");
+									text_humidity.setText("N/A");
 									text_pm25.setText("N/A");
 									text_clean.setText("N/A");
 									return;
