@@ -28,10 +28,13 @@ public class RoomSubItemBaseFragment extends Fragment {
 		if (temp_SceneDeviceAssociate != null) {
 			DeviceAdvance devcice;
 			// Role -1 means look up by device ID; any other role takes the first device with that
-			// role, and if none exists nothing opens.
+			// role. If no device is found, nothing opens.
 			if (temp_SceneDeviceAssociate.getDeviceRole() == -1) {
 				devcice = new DeviceAdvance();
 				devcice.m_device = DeviceDao.getDevicebyID(temp_SceneDeviceAssociate.getDeviceID());
+				if (devcice.m_device == null) {
+					return;
+				}
 				DeviceAppAttr devicetype = DeviceAdvance.checkDeviceAppAttr(devcice.m_device);
 				devcice.deviceAppAttr = devicetype;
 			} else {
