@@ -131,6 +131,8 @@ public class RoomSubItemCommentFragment extends RoomSubItemBaseFragment
 			SubItemTabTable.removeAllViewsInLayout();
 
 			List<SuperSence> listofSenceandsetshow = new ArrayList<SuperSence>();
+			openLightScene = null;
+			CloseLightScene = null;
 			if (listofSenceandset != null)
 			{
 				for (SuperSence s : listofSenceandset)
@@ -215,10 +217,9 @@ public class RoomSubItemCommentFragment extends RoomSubItemBaseFragment
 										@Override
 										public boolean onLongClick(View arg0) {
 											showComfirmDialog(sceneadvance);
-											// Returning false leaves the long press unconsumed, so
-											// releasing the touch can still reach the click
-											// listener.
-											return false;
+											// Returning true consumes the long press, so releasing
+											// the touch does not reach the click listener.
+											return true;
 										}
 									});
 									
@@ -253,7 +254,7 @@ public class RoomSubItemCommentFragment extends RoomSubItemBaseFragment
 											@Override
 											public boolean onLongClick(View arg0) {
 												showComfirmDialog(sencesetadvance);
-												return false;
+												return true;
 											}
 										});
 									line.addView(btn);
