@@ -262,7 +262,7 @@ public class RoomSubItemNormalFragment extends RoomSubItemBaseFragment implement
 								@Override
 								public boolean onLongClick(View arg0) {
 									showComfirmDialog(scene);
-									return false;
+									return true;
 								}
 							});
 						}else{
@@ -289,7 +289,7 @@ public class RoomSubItemNormalFragment extends RoomSubItemBaseFragment implement
 								@Override
 								public boolean onLongClick(View arg0) {
 									showComfirmDialog(sceneset);
-									return false;
+									return true;
 								}
 							});
 						}
@@ -329,14 +329,15 @@ public class RoomSubItemNormalFragment extends RoomSubItemBaseFragment implement
 	 * off the main thread. Replies come back through onGetDeviceStateByQuery.
 	 */
 	public void query(){
-		if(switch_btn_list.size()>0)
+		final List<ButtonforDevicelightSwitch> buttons = new ArrayList<ButtonforDevicelightSwitch>(switch_btn_list);
+		if(buttons.size()>0)
 			new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Locks on the class, so query batches from all instances of this fragment run one
 				// after another.
 				synchronized(RoomSubItemNormalFragment.class){
-			for(ButtonforDevicelightSwitch tempbutton : switch_btn_list ){
+			for(ButtonforDevicelightSwitch tempbutton : buttons ){
 				HomeService.homeControlEngine.statusQuery(tempbutton.m_DeviceAdvance.m_device);
 			}
 			}
@@ -436,11 +437,18 @@ public class RoomSubItemNormalFragment extends RoomSubItemBaseFragment implement
 									||devicelist.get(j).getDeviceType()==0x1113
 									||devicelist.get(j).getDeviceType()==0x3113
 									||devicelist.get(j).getDeviceType()==0x8113){
-								// This branch changes port, location and name on the Device object
-								// taken from the DAO list itself. No copy is made.
-								Device device = devicelist.get(j);
+								// This branch builds a new Device for each control row, so each
+								// tile keeps the port and name of its own row.
+								Device device = new Device();
 								DeviceAdvance advance = new DeviceAdvance();
 								advance.m_device=device;
+								advance.m_device.setDeviceType(devicelist.get(j).getDeviceType());
+								advance.m_device.setDeviceAddr(devicelist.get(j).getDeviceAddr());
+								advance.m_device.setAppAttr(devicelist.get(j).getAppAttr());
+								advance.m_device.setCtrlID(devicelist.get(j).getCtrlID());
+								advance.m_device.setDeviceRole(devicelist.get(j).getDeviceRole());
+								advance.m_device.setFloor(devicelist.get(j).getFloor());
+								advance.m_device.setCtrlOrLnglnkDevName(devicelist.get(j).getCtrlOrLnglnkDevName());
 								advance.m_device.setDevicePort(list.get(i).getDeviceCtrlPort());
 								advance.m_device.setLocation(list.get(i).getLocation());
 								advance.m_device.setDeviceName(list.get(i).getDeviceCtrlName());
@@ -871,7 +879,7 @@ public class RoomSubItemNormalFragment extends RoomSubItemBaseFragment implement
 		// Set before the view exists, so onCreateView shows the scene grid first.
 		showSenceOrDevice = true;
 		switch_btn_list = new  ArrayList<ButtonforDevicelightSwitch>();
-		super.onActivityCreated(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 	private void showData() {
 		if (showSenceOrDevice) {
