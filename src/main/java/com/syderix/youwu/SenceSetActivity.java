@@ -123,9 +123,9 @@ public class SenceSetActivity extends BaseActivity{
 									@Override
 									public boolean onLongClick(View arg0) {
 										showComfirmDialog(scene);
-										// Returning false leaves the long press unconsumed, so on
-										// release the click also fires and runs the scene.
-										return false;
+										// Returning true consumes the long press, so on release
+										// the click does not also fire.
+										return true;
 									}
 								});
 								line.addView(btn);
