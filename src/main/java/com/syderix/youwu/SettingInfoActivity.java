@@ -95,10 +95,15 @@ public class SettingInfoActivity extends BaseActivity implements OnInforActivity
 								isShow = false;
 							}
 						});
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface arg0) {
+						isShow = false;
+					}
+				});
 				builder.create();
 				// isShow is static, so this guard holds across all instances. A second
-				// MESSAGE_UPGRADE_START while the prompt is open shows nothing; either button
-				// clears the flag.
+				// MESSAGE_UPGRADE_START while the prompt is open shows nothing; either button,
+				// cancelling the prompt or destroying the activity clears the flag.
 				if (!isShow) {
 					isShow = true;
 					builder.show();
@@ -259,6 +264,8 @@ public class SettingInfoActivity extends BaseActivity implements OnInforActivity
 		mgr.closeDB();
 		// Unregister so later engine callbacks do not post to a finished activity.
 		HomeService.homeControlEngine.setOnInforActivityRspListener(null);
+		handler.removeCallbacksAndMessages(null);
+		isShow = false;
 		super.onDestroy();
 	}
 
@@ -271,7 +278,6 @@ public class SettingInfoActivity extends BaseActivity implements OnInforActivity
 
 	@Override
 	protected void onStop() {
-		handler.removeCallbacksAndMessages(null);
 		super.onStop();
 	}
 
