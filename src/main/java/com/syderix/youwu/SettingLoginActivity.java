@@ -206,7 +206,8 @@ public class SettingLoginActivity extends ListActivity implements
 			mDialog.setMessage(getString(R.string.update_database_inprogress));
 			mDialog.show();
 			// 创建数据库对象
-			mgr = new LocalDBManager(this);
+			if (mgr == null)
+				mgr = new LocalDBManager(this);
 			// 初始化文件操作流
 			initFile();
 			// 添加监听
@@ -326,6 +327,8 @@ public class SettingLoginActivity extends ListActivity implements
 		try {
 			// openFileOutput writes into getFilesDir(), the same directory where the finish
 			// handler reads TEMP.db. A leftover from an interrupted download is dropped first.
+			if (out != null)
+				out.close();
 			deleteFile("TEMP.db");
 			out = openFileOutput("TEMP.db", Context.MODE_APPEND);
 		} catch (Exception e) {
