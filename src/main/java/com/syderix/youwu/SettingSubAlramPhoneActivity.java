@@ -44,6 +44,7 @@ public class SettingSubAlramPhoneActivity extends BaseActivity {
 	Button imgBtnRight;
 	
 	TextView curTextView;
+	boolean edited;
 	/**
 	 * Phone-change callbacks are relayed here so alarmPhoneRefresh updates the views on the main
 	 * thread.
@@ -80,6 +81,9 @@ public class SettingSubAlramPhoneActivity extends BaseActivity {
         txtViewcenter.setText(getResources().getString(R.string.phone_number_set));
 	}
 	protected void alarmPhoneRefresh() {
+		if (edited) {
+			return;
+		}
 		txtViewPhone1.setText(HomeService.homeControlEngine.alarmPhone.getemail1());
 		txtViewPhone2.setText(HomeService.homeControlEngine.alarmPhone.getemail2());
 	}
@@ -95,6 +99,12 @@ public class SettingSubAlramPhoneActivity extends BaseActivity {
 			public void onChange(AlarmPhone ap) {
 				handler.sendEmptyMessage(ALARM_PHONE_CHANGE);
 			}});
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		HomeService.homeControlEngine.alarmPhone.setOnPhoneChangeListener(null);
+		handler.removeMessages(ALARM_PHONE_CHANGE);
 	}
 	@Override
 	protected void setListener() {
@@ -140,6 +150,7 @@ public class SettingSubAlramPhoneActivity extends BaseActivity {
 		String email1 = txtViewPhone1.getText().toString().trim();
 		String email2 = txtViewPhone2.getText().toString().trim();
 		HomeService.homeControlEngine.alarmPhone.changePhone("","",email1,email2);
+		edited = false;
 		new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT)
 		.setTitle(R.string.security)
 		.setMessage(R.string.security_set_suc)
@@ -163,7 +174,7 @@ public static boolean isMobileNO(String mobiles){
 		// Typed text is copied to curTextView only on the yes button, and nothing is sent until
 		// Save.
 		final EditText editTextTitle = new EditText(this);
-		editTextTitle.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		editTextTitle.setInputType(InputType.TYPE_CLASS_TEXT);
 		// Prefilled so the user edits the current value instead of retyping it.
 		editTextTitle.setText(curTextView.getText());
 		AlertDialog editDialog = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT)
@@ -172,6 +183,7 @@ public static boolean isMobileNO(String mobiles){
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				curTextView.setText(editTextTitle.getText());
+				edited = true;
 				}}).setNegativeButton(R.string.no,new DialogInterface.OnClickListener() {
 
 			@Override
