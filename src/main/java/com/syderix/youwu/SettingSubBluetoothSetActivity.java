@@ -115,6 +115,10 @@ public class SettingSubBluetoothSetActivity extends Activity implements
 	}
 
 	private void queryBTPwd() {
+		if (mQuerydialog != null) {
+			mQuerydialog.dismiss();
+		}
+		mHander.removeMessages(UPDATE_UI_QUERYTIMEOUT);
 		mQuerydialog = new ProgressDialog(mContext, AlertDialog.THEME_HOLO_LIGHT);
 		mQuerydialog.setMessage(getString(R.string.bluetooth_query_pwd));
 		// Not cancelable, so the dialog stays until a response arrives or the timeout fires.
