@@ -61,7 +61,7 @@ public class SettingSubCameraListActivity extends Activity implements View.OnCli
 	private static final int MSG_DELETE_DEVICE_SUC = 0;
 	private static final int MSG_DELETE_DEVICE_FAIL = 1;
 	/**
-	 * The row position of the pending delete. The handler removes this index from list on success.
+	 * The row position of the pending delete. On success the handler removes the row by its serial.
 	 */
 	private int mDelPostion;
 	
@@ -71,8 +71,13 @@ public class SettingSubCameraListActivity extends Activity implements View.OnCli
 
             switch (msg.what) {
             case MSG_DELETE_DEVICE_SUC:
-            	// This assumes list still has the same rows as when the delete started.
-            	list.remove(mDelPostion);
+            	// The row is found by serial, since list may have been rebuilt since the delete started.
+            	for (int i = 0; i < list.size(); i++) {
+            		if (msg.obj.equals(list.get(i).get("sn"))) {
+            			list.remove(i);
+            			break;
+            		}
+            	}
         		mAdapter.notifyDataSetChanged();
                 break;
                 
@@ -212,7 +217,7 @@ public class SettingSubCameraListActivity extends Activity implements View.OnCli
 								// camera's location. The local association row is deleted as well.
 								HomeService.homeControlEngine.CameraLocationUpdateReq(2, curserialno, "", "");
 								CameraDeviceLocationAssociateTableDao.delete(curserialno);
-								mHandler.sendEmptyMessage(MSG_DELETE_DEVICE_SUC);
+								mHandler.obtainMessage(MSG_DELETE_DEVICE_SUC, curserialno).sendToTarget();
 							}else{
 								mHandler.sendEmptyMessage(MSG_DELETE_DEVICE_FAIL);
 							}
