@@ -166,6 +166,7 @@ public class SettingSubChangePassWordActivity extends BaseActivity implements On
 							EngineConstants.currentUserName,
 							Utils.MD5(original_password),
 							Utils.MD5(new_password));
+					pdialog.show();
 					m_UIHandler.sendEmptyMessageDelayed(RELSULT_TIME_OUT,
 							TIME_OUT);
 				}
@@ -194,7 +195,17 @@ public class SettingSubChangePassWordActivity extends BaseActivity implements On
 
 	@Override
 	protected void onStop() {
-		m_UIHandler.removeCallbacksAndMessages(null);
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Pending messages, the timeout among them, go only with the screen, so a screen stopped
+		// while waiting still closes its dialog.
+		m_UIHandler.removeCallbacksAndMessages(null);
+		if (HomeService.homeControlEngine.onUserPasswdUpdateRspListener == this)
+			HomeService.homeControlEngine.setPasswdUpdateRspListener(null);
+		timer.cancel();
+		super.onDestroy();
 	}
 }
