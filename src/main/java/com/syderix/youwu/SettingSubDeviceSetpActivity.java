@@ -245,6 +245,20 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		HomeService.homeControlEngine.setSceneDeviceAssociateListener(this);
+		HomeService.homeControlEngine.setgetDeviceStateListener(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		HomeService.homeControlEngine.setSceneDeviceAssociateListener(null);
+		HomeService.homeControlEngine.setgetDeviceStateListener(null);
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId())
 
@@ -387,6 +401,14 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 							mnDevType = 4104;
 						}
 						mbtOriginalRole[2] = (byte) mbtSelLoationRole;
+					}
+
+					if (null == mbtOriginalRole) {
+						Toast.makeText(
+								SettingSubDeviceSetpActivity.this,
+								getResources().getString(R.string.location_sel),
+								Toast.LENGTH_SHORT).show();
+						return;
 					}
 
 					if (-1 != mnRoleDevice) {
