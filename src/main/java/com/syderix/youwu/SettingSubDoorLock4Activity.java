@@ -80,7 +80,7 @@ public class SettingSubDoorLock4Activity extends ListActivity implements
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("SETTINGSUBDOORLOCK_PASS_DATE3", m_sence);
 		intent.putExtras(bundle);
-		setResult(RESULT_OK, intent);
+		setResult(RESULT_CANCELED, intent);
 		finish();
 	}
 
