@@ -57,7 +57,9 @@ public class SettingSubDoorLockLoad2Activity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		m_senceDao = new SenceDao(this);
+		if (m_senceDao == null) {
+			m_senceDao = new SenceDao(this);
+		}
 		// The listener is set on every resume and cleared in onStop, so notices reach this screen
 		// only while it is visible.
 		HomeService.homeControlEngine.setOnNoticeListener(this);
@@ -68,6 +70,7 @@ public class SettingSubDoorLockLoad2Activity extends Activity implements
 		// Clears the listener first so no further notice arrives once the DAO is closed.
 		HomeService.homeControlEngine.setOnNoticeListener(null);
 		m_senceDao.closeDB();
+		m_senceDao = null;
 		super.onStop();
 	}
 
