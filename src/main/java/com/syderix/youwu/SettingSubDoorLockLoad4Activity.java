@@ -89,7 +89,9 @@ public class SettingSubDoorLockLoad4Activity extends Activity implements
 		if (deviceInfoAssociateScene != null) {
 			// The stored scene ID must still exist, or m_current_sence is null here.
 			m_current_sence = sencedao.findSceneBySceneID(deviceInfoAssociateScene.getSceneID());
-			if(m_current_sence.getSceneType()!=24577){
+			if (m_current_sence == null) {
+				text1.setText(getResources().getString(R.string.undefine));
+			} else if(m_current_sence.getSceneType()!=24577){
 				text1.setText(m_current_sence.getLocation() + "--"
 						+ m_current_sence.getCtrlOrLnglnkDevName());
 			}else{
