@@ -53,9 +53,10 @@ public class SettingSubEzvizRegisterActivity extends Activity implements View.On
 	    private static final int MSG_GETTOKEN_SUC = 7;
 	    private static final int MSG_GETTOKEN_FAIL = 8;
 	    private String mNum;
+	    private Thread mRegisterThread;
 	    /**
-	     * This runs off the main thread because the SDK call blocks. Only a true or false result
-	     * posts a message; on BaseException nothing is posted and the screen stays on the number
+	     * This runs off the main thread because the SDK call blocks. A false result or a
+	     * BaseException posts the failure message, and the screen stays on the number
 	     * step.
 	     */
 	    private Runnable mGetVcodeThread = new Runnable() {
@@ -68,6 +69,7 @@ public class SettingSubEzvizRegisterActivity extends Activity implements View.On
 				}
 				} catch (BaseException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(MSG_GET_VCODE_FAIL);
 				}
 			}
 		};
@@ -274,9 +276,9 @@ public class SettingSubEzvizRegisterActivity extends Activity implements View.On
 		bt_next.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Thread rThread = new registerThread(num, edt_vc.getText().toString());
-				if(!rThread.isAlive()){
-					rThread.start();
+				if(mRegisterThread == null || !mRegisterThread.isAlive()){
+					mRegisterThread = new registerThread(num, edt_vc.getText().toString());
+					mRegisterThread.start();
 				}
 			}
 		});
