@@ -78,8 +78,8 @@ public class SettingSubFourKeyZigbeeRCEActivity extends Activity implements View
          setContentView(R.layout.activity_setting_sub_fourkeyzigbeerec);
          mContext = getApplicationContext();
          initBackAndTitle();
-         // Registered here and cleared in onPause, so the engine stops calling into this screen
-         // once it leaves the foreground.
+         // Registered here and in onResume, and cleared in onPause, so the engine stops calling
+         // into this screen once it leaves the foreground.
          HomeService.homeControlEngine.setSceneDeviceAssociateListener(this);
          next1 = (Button) findViewById(R.id.next1);
          next1.setOnClickListener(this);
@@ -193,6 +193,12 @@ public class SettingSubFourKeyZigbeeRCEActivity extends Activity implements View
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        HomeService.homeControlEngine.setSceneDeviceAssociateListener(this);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         HomeService.homeControlEngine.setSceneDeviceAssociateListener(null);
@@ -245,6 +251,7 @@ public class SettingSubFourKeyZigbeeRCEActivity extends Activity implements View
                             }
                         }
                     }else{
+                        mSceneID = null;
                         if (mDevice.getDeviceType() == DEVICE_TYPE_FORKEY_ZIGBEERCE) {
                             if (mAssociateType == SHORT_PRESS) {
                                 toStep2("",true);
