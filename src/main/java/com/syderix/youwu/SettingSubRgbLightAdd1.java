@@ -35,6 +35,7 @@ public class SettingSubRgbLightAdd1 extends Activity {
     TextView bg_title, bg_dialog;
     String groupname, location;
     int groupid;
+    boolean inputCodeShown;
 
     /**
      * Shared back handler. Both the back arrow and the "back" label close the activity.
@@ -170,6 +171,7 @@ public class SettingSubRgbLightAdd1 extends Activity {
      */
     private void initInputCodeStep(String qrcode) {
         setContentView(R.layout.activity_setting_sub_rgblight_add5);
+        inputCodeShown = true;
 
         txtwithback = (TextView) findViewById(R.id.txtwithback);
         txtViewcenter = (TextView) findViewById(R.id.txtViewcenter);
@@ -227,7 +229,8 @@ public class SettingSubRgbLightAdd1 extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The scanner answers "input_qrcode" when the user chose manual entry. Any other result is
-        // taken as the decoded code.
+        // taken as the decoded code. A scan cancelled from the code-entry screen keeps that screen;
+        // any other step left without a result closes the guide.
         if (requestCode == SCANQRCODE_REQUEST_CODE && resultCode == RESULT_OK) {
             if ("input_qrcode".equals(data.getStringExtra("result"))) {
                 initInputCodeStep("");
@@ -241,7 +244,7 @@ public class SettingSubRgbLightAdd1 extends Activity {
                     CaptureActivity.class);
             startActivityForResult(launchIntent,
                     SCANQRCODE_REQUEST_CODE);
-        }else{
+        }else if(requestCode==CSCANQRCODE_REQUEST_CODE||!inputCodeShown){
             finish();
         }
 
