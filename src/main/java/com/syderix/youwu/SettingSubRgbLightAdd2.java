@@ -169,7 +169,7 @@ public class SettingSubRgbLightAdd2 extends Activity implements
         mDeviceAddr=i.getStringExtra("deviceaddr");
         mGroupID=i.getIntExtra("groupid",0);
         texvview2.setText(mDeviceName);
-        // The listener is set in onCreate and cleared in onPause.
+        // The listener is set in onCreate and onResume and cleared in onPause.
         HomeService.homeControlEngine.setOnDeviceAddRspListener(this);
         Device device=devicedao.findByAddrAndPort(mDeviceAddr + ":10", 6010000 + "");
         if (device != null) {
@@ -218,6 +218,12 @@ public class SettingSubRgbLightAdd2 extends Activity implements
         tips4.setText(getString(R.string.setting_rgblight_add2_title2,
                 texvview2.getText() + "-" + texvview4.getText()));
     }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        HomeService.homeControlEngine.setOnDeviceAddRspListener(this);
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
