@@ -64,8 +64,8 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
     private static int mUpdateColumn;
 
     /**
-     * This field is static, so all instances share it. A value of -1 means no delete has been
-     * started.
+     * This field is static, so all instances share it. A value of -1 means no delete is
+     * pending.
      */
     private static int mCurDeleteColumn = -1;
 
@@ -200,11 +200,10 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
                 switch (index) {
                     case 0:
                         mCurDeleteColumn = position;
-                        GroupDeviceAssociateTableDao gdatable = new GroupDeviceAssociateTableDao();
+                        mAssociateCount = 0;
                         mDelDeviceID = (String) mRgblightList.get(position).get("deviceid");
-                        // The group ID is looked up from the association table for this device
-                        // rather than taken from mGroupId.
-                        mDelGroupID = gdatable.getGroupID(mDelDeviceID);
+                        // The group ID is taken from mGroupId, the group this screen shows.
+                        mDelGroupID = mGroupId;
                         // The request uses control ID 2 with a last argument of 0, the first
                         // attempt count used by the retry in UPDATE_UI_TIMEOUT.
                         HomeService.homeControlEngine.GroupAssociateDeviceReq(2, mDelGroupID, Integer.parseInt(mDelDeviceID), 0);
@@ -271,9 +270,8 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
                                     // the role are kept. Picking list index 4 writes 5, which init
                                     // and mUPdateDatabaseAndUI read back as index 4.
                                     b[3] = (byte) (which + 1);
-                                    mGroupRole = DataConvUtil.byteArrayToInt(b);
-                                    HomeService.homeControlEngine.GroupUpdateReq(2, mGroupId, mRgblightName, mGroupRole, mRgblightLocation);
-                                    mTempGroupRole = mGroupRole;
+                                    mTempGroupRole = DataConvUtil.byteArrayToInt(b);
+                                    HomeService.homeControlEngine.GroupUpdateReq(2, mGroupId, mRgblightName, mTempGroupRole, mRgblightLocation);
                                 }
                             }).create().show();
                 }
@@ -328,6 +326,7 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
             rgblight_name.setText(mTempGroupName);
         } else if (mUpdateColumn == 2) {
             groupinfo.updateGroupInfo(GroupId, "GroupRole", "" + mTempGroupRole);
+            mGroupRole = mTempGroupRole;
             byte[] b = DataConvUtil.intToByteArray(mTempGroupRole);
             // This uses the same decoding as init: the low byte minus one is the mLightlist index.
             rgblight_type.setText(mLightlist[b[3] - 1]);
@@ -432,7 +431,8 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
                     break;
                 case UPDATE_GROUPASSOCIATEDEVICERSP:
                     GroupAssociateDeviceRsp gadrsp = (GroupAssociateDeviceRsp) msg.obj;
-                    if (gadrsp.getResultCode() == 0 && gadrsp.getControlID() == 2) {
+                    // A repeated reply that arrives once no delete is pending is ignored.
+                    if (gadrsp.getResultCode() == 0 && gadrsp.getControlID() == 2 && mCurDeleteColumn != -1) {
                         GroupDeviceAssociateTableDao gdatdao = new GroupDeviceAssociateTableDao();
 
                         boolean onmulgroup = gdatdao.OneDeviceOnMulGroup("" + gadrsp.getDeviceID());
@@ -446,6 +446,7 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
                         if (onmulgroup) {
                             gdatdao.delete("" + gadrsp.getGroupID(), "" + gadrsp.getDeviceID());
                             mRgblightList.remove(mCurDeleteColumn);
+                            mCurDeleteColumn = -1;
                             mDeviceAdapter.notifyDataSetChanged();
 
                             mPdialog.dismiss();
@@ -473,14 +474,14 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
                         mDeviceAdapter.notifyDataSetChanged();
                     } else if (drsp.getResultCode() == 0 && drsp.getControlID() == 1) {
                         Log.i(TAG, "设备删除响应" + mCurDeleteColumn);
-                        // mCurDeleteColumn is static and is not reset after a delete. This check
-                        // only covers the case where no delete was ever started or the list is
-                        // empty.
+                        // mCurDeleteColumn is static and is reset to -1 after a delete, so a
+                        // repeated reply is ignored. The check also covers an empty list.
                         if (mCurDeleteColumn != -1 && mRgblightList.size() > 0) {
                             mHandler.removeMessages(UPDATE_UI_DEL_TIMEOUT);
                             DeviceDao.deleteDeviceInfo(Integer.parseInt(mDelDeviceID));
                             new GroupDeviceAssociateTableDao().delete("" + mDelGroupID, mDelDeviceID);
                             mRgblightList.remove(mCurDeleteColumn);
+                            mCurDeleteColumn = -1;
                             mDeviceAdapter.notifyDataSetChanged();
                             mHandler.removeMessages(UPDATE_UI_TIMEOUT);
                             Toast.makeText(getApplicationContext(), R.string.del_success, Toast.LENGTH_SHORT).show();
