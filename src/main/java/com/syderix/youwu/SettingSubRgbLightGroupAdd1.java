@@ -145,6 +145,7 @@ public class SettingSubRgbLightGroupAdd1 extends Activity implements
 		// a blank form.
 		rgblight_location.setText(R.string.setting_rgblight_add1_location);
 		rgblight_type.setText(R.string.setting_rgblight_add1_type);
+		mDeviceType = null;
 		groupname.setText("");
 	}
 	
