@@ -54,8 +54,7 @@ public class SettingSubRgbLightGroupList extends Activity implements
 	ArrayList<Map<String, Object>> lightlist;// 分组的列表
 	ProgressDialog mPdialog;
 	/**
-	 * Row position of the group whose delete request is in flight; -1 means no delete has been
-	 * asked for on this screen.
+	 * Row position of the group whose delete request is in flight; -1 means none is.
 	 */
 	private int mDelColumeIndex = -1;
 	private final static int UPDATE_GROUPUPDATERSP = 0;
@@ -77,6 +76,7 @@ public class SettingSubRgbLightGroupList extends Activity implements
 						// The row goes by the stored position, while the table row goes by the
 						// group ID in the response.
 						lightlist.remove(mDelColumeIndex);
+						mDelColumeIndex = -1;
 						GroupInfoTableDao gitdao = new GroupInfoTableDao();
 						gitdao.delete(rsp.getGroupID());
 						mGroupListAdapter.notifyDataSetChanged();
@@ -233,6 +233,12 @@ public class SettingSubRgbLightGroupList extends Activity implements
 	protected void onPause() {
 		super.onPause();
 		HomeService.homeControlEngine.setOnGroupUpdateRspListener(null);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(REQUEST_TIMEOUT);
+		super.onDestroy();
 	}
 	
 	@Override
