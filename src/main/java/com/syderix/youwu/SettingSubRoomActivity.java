@@ -67,6 +67,9 @@ public class SettingSubRoomActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photo_file_name = savedInstanceState.getString("photo_file_name");
+		}
 		setContentView(R.layout.activity_setting_sub_room);
 		RelativeLayout relativeLayoutTop = (RelativeLayout) findViewById(R.id.relativeLayoutTop);
 		txtViewcenter = (TextView) relativeLayoutTop
@@ -246,7 +249,15 @@ public class SettingSubRoomActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mgr.closeDB();
+		if (mgr != null) {
+			mgr.closeDB();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photo_file_name", photo_file_name);
 	}
 
 	/**
