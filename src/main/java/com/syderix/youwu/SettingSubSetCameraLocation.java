@@ -66,6 +66,8 @@ public class SettingSubSetCameraLocation extends Activity implements
 				initAddSuc();
 				break;
 			case MSG_CameraLocationUpdateRsp_FAIL:
+				removeMessages(MSG_REQ_OVERTIME);
+				Toast.makeText(mContext, R.string.fail, Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_REQ_OVERTIME:
 				Toast.makeText(mContext, R.string.set_timeout,
@@ -124,8 +126,10 @@ public class SettingSubSetCameraLocation extends Activity implements
 			room[0][i] = roomlist.get(i).getLocation();
 			room[1][i] = roomlist.get(i).getShowLocationName();
 		}
-		deviceassroom = room[0][0];
-		location.setText(room[1][0]);
+		if (roomlist.size() > 0) {
+			deviceassroom = room[0][0];
+			location.setText(room[1][0]);
+		}
 		// This is set before the name fetch starts. If the SDK throws, devicename keeps this
 		// placeholder, and the placeholder is what gets shown.
 		devicename = this.getString(R.string.undefine);
@@ -209,6 +213,11 @@ public class SettingSubSetCameraLocation extends Activity implements
 			finish();
 			break;
 		case R.id.next:
+			// With no rooms there is no location to link the camera to.
+			if (deviceassroom == null) {
+				Toast.makeText(mContext, R.string.not_ass_location, Toast.LENGTH_SHORT).show();
+				break;
+			}
 			// Check again here, because the default first location never went through the dialog's
 			// check.
 			boolean isrepeat = CameraDeviceLocationAssociateTableDao
@@ -219,8 +228,8 @@ public class SettingSubSetCameraLocation extends Activity implements
 			} else {
 				HomeService.homeControlEngine.CameraLocationUpdateReq(0,
 						serialNo, "\u697c\u5c421", deviceassroom);
-				// initAddSuc cancels this timeout on success. The failure message does nothing, so
-				// the timeout toast still appears after a failed reply.
+				// initAddSuc cancels this timeout on success. The failure message cancels it and
+				// shows a failure toast instead.
 				mHandler.sendEmptyMessageDelayed(MSG_REQ_OVERTIME, OVERETIME);
 			}
 
