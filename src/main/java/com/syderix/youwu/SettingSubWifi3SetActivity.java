@@ -61,6 +61,9 @@ public class SettingSubWifi3SetActivity extends Activity implements OnClickListe
 			switch (msg.what) {
 			//处理获取设备状态应答消息
 			case UPDATE_UI_STATE_WifiDevStatusRsp:
+				// No dialog means no request was sent from this screen: the report is not its answer.
+				if (dialog == null)
+					break;
 				// The pending timeout is removed once a report arrives, so the timeout path does
 				// not run for this request.
 				dialog.dismiss();
@@ -130,7 +133,7 @@ public class SettingSubWifi3SetActivity extends Activity implements OnClickListe
 		// getSSID wraps a UTF-8 name in double quotes. Dropping the first and last character turns
 		// "\"Home\"" into Home.
 		SSID = (info == null ? null : info.getSSID());
-		if (SSID != null) {
+		if (SSID != null && SSID.length() >= 2 && SSID.startsWith("\"") && SSID.endsWith("\"")) {
 			SSID = SSID.substring(1, SSID.length() - 1);
 			this.edit_name.setText(SSID);
 		}
