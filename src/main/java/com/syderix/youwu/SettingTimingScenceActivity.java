@@ -153,7 +153,8 @@ public class SettingTimingScenceActivity extends ListActivity implements
 							// Characters 2-4 are the hour and 4-6 the minute. A match ORs this
 							// record's bit into the first kept record, so days 0 and 2 give 1|4 =
 							// 5.
-							if (temp_Timernew.getExcuteTime().substring(2,4).equals(temp_Timer.getExcuteTime().substring(2,4)) &&
+							if (temp_Timernew.getTimerSceneType()==2 &&
+								temp_Timernew.getExcuteTime().substring(2,4).equals(temp_Timer.getExcuteTime().substring(2,4)) &&
 								temp_Timernew.getExcuteTime().substring(4,6).equals(temp_Timer.getExcuteTime().substring(4,6)) &&
 								temp_Timernew.getSenceID().equals(temp_Timer.getSenceID())){
 								temp_Timernew.weektime=temp_Timer.weektime | temp_Timernew.weektime;
