@@ -236,6 +236,10 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
                 }
                 //容错处理  完毕
                 //每周执行 需要插入多条记录
+                if (m_timerSceneInfoNew == null) {
+                    finish();
+                    return;
+                }
                 time = m_timerSceneInfoNew.getExcuteTime();
                 if (m_timerSceneInfoNew.getTimerSceneType() == 2) {
                    // The time is read from the last six characters. This works both for an
@@ -281,6 +285,9 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
                 // records saved earlier under other keys for the same scene.
                 List<TimerSceneInfo> tempTimeTaskList = m_TimerSceneInfoDao.findByAddrPort(m_timerSceneInfoNew.getSenceID());
                 HomeService.homeControlEngine.syncTimeSceneInfo(m_timerSceneInfoNew.getSenceID(), m_timerSceneInfoNew.getSenceType(), tempTimeTaskList);
+                if (m_timerSceneInfo != null && !String.valueOf(m_timerSceneInfo.getSenceID()).equals(String.valueOf(m_timerSceneInfoNew.getSenceID()))) {
+                    HomeService.homeControlEngine.syncTimeSceneInfo(m_timerSceneInfo.getSenceID(), m_timerSceneInfo.getSenceType(), m_TimerSceneInfoDao.findByAddrPort(m_timerSceneInfo.getSenceID()));
+                }
                 finish();
 
 
@@ -481,6 +488,8 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
                                     }
                                 }
 
+                                timmingEnableSwitch = m_timerSceneInfoNew.getFlag() != 0;
+                                enbale_button.setImageDrawable(getResources().getDrawable(timmingEnableSwitch ? R.drawable.settings_radio_open : R.drawable.settings_radio_close));
                                 initSettingsMenus();
                             }
                         }).show();
@@ -783,6 +792,9 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
             case R.id.enbale_button: // 使能按钮
                 // timmingEnableSwitch mirrors the flag: 1 shows the open image and 0 the closed
                 // image. Both are flipped together.
+                if (m_timerSceneInfoNew == null) {
+                    break;
+                }
                 if (timmingEnableSwitch) {
                     enbale_button.setImageDrawable(getResources().getDrawable(R.drawable.settings_radio_close));
                     m_timerSceneInfoNew.setFlag(0);
