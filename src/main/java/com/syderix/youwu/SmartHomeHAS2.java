@@ -373,6 +373,15 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 
 	private void initFile()
 	{
+		if(out != null)
+		{
+			try {
+				out.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			out = null;
+		}
 		HomeService.homeControlEngine.setDBName(getFilesDir().getPath()+"/GBIH.db");
 		
 		File file = new File(getFilesDir().getPath()+"/GBIH.db");
@@ -704,7 +713,7 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onError() {
-				
+				handler.sendEmptyMessage(MSG_DOWNLOAD_DB_ERROR);
 			}
 		});
 	}
