@@ -177,9 +177,11 @@ public class MovieAdapter2 extends BaseAdapter{
         else {
 			viewHolder.actor.setText(R.string.movie_actor);
 		}
-        // A null or empty URL skips loading and shows movie_bg directly. Otherwise the bitmap is
-        // set on pic when loading completes, and failures leave pic unchanged.
+        // A null or empty URL skips loading and shows movie_bg directly. Otherwise movie_bg is
+        // shown until the bitmap for this row's URL completes, and failures leave movie_bg.
         if(!TextUtils.isEmpty(list.get(position).getAPic())){	
+        	pic.setTag(list.get(position).getAPic());
+        	pic.setImageResource(R.drawable.movie_bg);
         	imageLoader.loadImage(list.get(position).getAPic(), options, new ImageLoadingListener() {	
     			@Override
     			public void onLoadingStarted(String imageUri, View view) {}	
@@ -187,13 +189,16 @@ public class MovieAdapter2 extends BaseAdapter{
     			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}	
     			@Override
     			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-    				pic.setImageBitmap(loadedImage);
+    				if(imageUri!=null && imageUri.equals(pic.getTag())){
+    					pic.setImageBitmap(loadedImage);
+    				}
     			}	
     			@Override
     			public void onLoadingCancelled(String imageUri, View view) {}
     		});
 		}
         else {
+			pic.setTag(null);
 			pic.setImageResource(R.drawable.movie_bg);
 		}
         return convertView;
