@@ -221,6 +221,7 @@ public class BulbRingColor extends View {
 				return true;
 			} else if (upRadius < (ScrHeight / 10)) {
 				witchone = -1;// touch on circle area
+				witchoneOld = -1;
 				// The light toggles only when a listener is set; without one, this tap just clears
 				// the wedge selection.
 				if (null != mDown) {
