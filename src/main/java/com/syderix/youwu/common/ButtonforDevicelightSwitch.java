@@ -26,8 +26,9 @@ public boolean isonoroff;
 				R.drawable.image_button_for_sence_and_device_pre));
 		break;
 	case MotionEvent.ACTION_MOVE:
-	// Moving the finger restores the normal background, so the pressed look lasts only until the
-	// first move.
+	// Moving the finger keeps the pressed background, so the pressed look lasts until the
+	// finger is lifted or the touch is cancelled.
+		break;
 	case MotionEvent.ACTION_UP:
 	case MotionEvent.ACTION_CANCEL:
 		setBackground(getResources().getDrawable(
