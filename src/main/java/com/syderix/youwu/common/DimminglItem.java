@@ -12,7 +12,7 @@ import com.syderix.youwu.service.HomeService;
 
 /**
  * Scene-editing row with a slider for one dimmable device. Every progress change is written into
- * the scene data and also sent to the device immediately.
+ * the scene data, and changes made by the user are also sent to the device immediately.
  */
 public class DimminglItem extends BaseEditSenceItem implements SeekBar.OnSeekBarChangeListener{
 
@@ -47,9 +47,11 @@ public class DimminglItem extends BaseEditSenceItem implements SeekBar.OnSeekBar
 
 	@Override 
 	public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
-		 // fromUser is not checked, so programmatic progress changes also send a control command.
+		 // Only progress changes made by the user send a control command.
 		 m_SingleSceneQueryRspAnalyze.DimmingParameters = progress;
-		 HomeService.homeControlEngine.DimmingEquipmentlControl(m_SingleSceneQueryRspAnalyze.m_device,progress);
+		 if (fromUser) {
+			 HomeService.homeControlEngine.DimmingEquipmentlControl(m_SingleSceneQueryRspAnalyze.m_device,progress);
+		 }
 	}
 
 	@Override
