@@ -90,6 +90,7 @@ public class Player implements OnBufferingUpdateListener, OnCompletionListener,
 	         mediaPlayer.setOnPreparedListener(this);
 	         mediaPlayer.setOnBufferingUpdateListener(this);
 	         mediaPlayer.setOnCompletionListener(this);
+	         mediaPlayer.setOnErrorListener(this);
 	     } catch (Exception e) {
 	          Log.e("mediaPlayer", "error", e);
 		}
