@@ -75,7 +75,7 @@ public class RingColor extends View {
     }
 
 	public RingColor(Context context,AttributeSet ss) {
-		super(context);
+		super(context, ss);
 		m_RingcolorActivity = (RingcolorActivity) context;
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// Centre and radius come from the display size, not the view size, while touch coordinates
