@@ -31,7 +31,11 @@ public class SceneEditSublItem extends BaseEditSenceItem {
 
 	public SceneEditSublItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
-
+		LayoutInflater inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(R.layout.scene_edit_sub_item, this);
+		text = (TextView) findViewById(R.id.dimming_Item_text);
+		valuetext = (TextView) findViewById(R.id.sceneEdit_valuetxt);
 	}
 
 	public void setSingleSceneQueryRspAnalyze(
