@@ -48,7 +48,7 @@ public class HttpMusicMultipartPut extends AsyncTask<String, Integer, String> {
 		this.HttpPath = httpPath;
 		// The name is URL-encoded because it becomes the last path segment of the PUT URL; the raw
 		// name is kept for the dialog text.
-		this.currentFilename_UTF_8 = URLEncoder.encode(currentFilename, "UTF-8");
+		this.currentFilename_UTF_8 = URLEncoder.encode(currentFilename, "UTF-8").replace("+", "%20");
 		this.currentFilename = currentFilename;
 		this.currentmylistindex = currentmylistindex;
 		this.totalsongnum = totalsongnum;
@@ -104,6 +104,8 @@ public class HttpMusicMultipartPut extends AsyncTask<String, Integer, String> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return serverResponse;
