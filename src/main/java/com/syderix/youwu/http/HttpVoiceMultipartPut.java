@@ -34,6 +34,7 @@ public class HttpVoiceMultipartPut extends AsyncTask<String, Integer, String> {
 	private String filePath;
 	private String HttpPath;
 	String currentFilename;
+	private boolean mUploaded;
 
 	public HttpVoiceMultipartPut(Context context, String httpPath,
 			String filePath, String currentfilename, Device device) {
@@ -79,11 +80,14 @@ public class HttpVoiceMultipartPut extends AsyncTask<String, Integer, String> {
 
 			httpPut.setEntity(multipartContent);
 			HttpResponse response = httpClient.execute(httpPut, httpContext);
+			mUploaded = true;
 			serverResponse = EntityUtils.toString(response.getEntity());
 
 		} catch (Exception e) {
 			// Any failure leaves serverResponse null; onPostExecute still runs.
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return serverResponse;
@@ -96,9 +100,10 @@ public class HttpVoiceMultipartPut extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		// The result is not inspected; uploadfinish and the toast run whether or not the PUT
-		// succeeded.
+		// uploadfinish and the toast run only when the PUT was carried out.
 		pd.dismiss();
+		if (!mUploaded)
+			return;
 		FileInputStream ins = null;
 		// The reported size comes from recorder.mp3 in the external storage root, not from
 		// filePath.
