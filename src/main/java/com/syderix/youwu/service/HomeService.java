@@ -187,6 +187,9 @@ public class HomeService extends Service implements OnHomeConnectStateChange {
 		// Setting startapp first lets the first S_CONNECT tick, one second later, pass the state
 		// check in connect().
 		homeControlEngine.setHomeConnectState(HomeConnectState.startapp);
+		if(m_service_handler!=null){
+			m_service_handler.removeCallbacksAndMessages(null);
+		}
 		m_service_handler = new Service_Handler(this);
 		if(connectReceiver==null){
 			connectReceiver = new ConnectReceiver();
