@@ -17,7 +17,7 @@ public class EzvizcloudEngine implements IEzvizcloudEngine, OnReceiveMessageList
     private static final String TAG = "EzvizcloudEngine";
     private static EzvizcloudEngine ezvizcloudEngine = null;
     private Thread connectThread;
-    private boolean isConnect;
+    private volatile boolean isConnect;
     public CommonPortal mCommonPortal;
     private Communicate mCommunicate;
     private OnGetTokenRspListener mOnGetTokenRspListener;
