@@ -100,7 +100,7 @@ public class MovieServerEngine implements IMovieServerEngine, OnReceiveMessageLi
             Log.i(TAG, retmsg);
             // A blank line ends a reply. Earlier cached chunks are put in front of this one, and
             // the cache is cleared before parsing.
-            if (retmsg.contains("\r\n\r\n")) {
+            if ((msgCache + retmsg).contains("\r\n\r\n")) {
                 msgCache += retmsg;
                 ResponseMsg rspmsg = new ResponseMsg(msgCache);
                 msgCache = "";
