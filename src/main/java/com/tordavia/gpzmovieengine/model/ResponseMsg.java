@@ -39,7 +39,7 @@ public class ResponseMsg {
 			this.messageID=ss[1];
 		}
 		// The CRLF that followed the head stays at the start of xmlbody.
-		xmlbody=msg.replace(msgHead, "");
+		xmlbody=msg.substring(msgHead.length());
 	}
 	public boolean isOK(){
 		return this.responseState.toLowerCase().equals("ok");
