@@ -425,9 +425,10 @@ public class CommonPortal {
 		// example "A1", 3, "K" gives "A13K". Entries must be stored under the same joined form.
 		// Different inputs can collide: "A1" with 3 and "A" with 13 both start "A13".
 		Integer []value = mapControl.get(ctrlId+linkType+key);
-		if (value != null && value.length > 0){
+		if (value != null && value.length > 1){
 			// Sends a single-code control with code 0xff03, using value[0] as the ID code and
-			// value[1] as the operate code. A missing or empty entry returns -1 without sending.
+			// value[1] as the operate code. A missing entry, or one with fewer than two elements,
+			// returns -1 without sending.
 			ret = DeviceControl(addr,port,type,0xff03,1,value[0],value[1]);
 		}
 		
