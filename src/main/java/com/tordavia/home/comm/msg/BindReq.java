@@ -1,6 +1,7 @@
 package com.tordavia.home.comm.msg;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class BindReq extends MsgHeadReq {
 	private byte[] msg;
@@ -22,7 +23,7 @@ public class BindReq extends MsgHeadReq {
 		// The fixed part is 74 bytes: 24 head, two 4-byte length fields, 17-byte timestamp,
 		// 16-byte key, 1 count byte, 4-byte ID and 4-byte content length.
 		msg = new byte[SIZE + len1 + len2 + MsgContentbytelen];
-		cal = Calendar.getInstance();
+		cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		// msg must be allocated first, since the head is copied into its leading bytes.
 		setHeadMsg(SIZE + len1 + len2 + MsgContentbytelen,
 				4097);
