@@ -11,7 +11,7 @@ public class DeviceControlRsp {
     	rspMsg = (byte[]) msg.clone();
     	
     	// Must run first, because getAnnexCodeTotal below reads at strLen + 40.
-    	strLen = boundLength(DataConvUtil.extractByte(4, 28, rspMsg) - 4, 28);// 设备地址
+    	strLen = boundLength(DataConvUtil.extractByte(4, 24, rspMsg) - 4, 28);// 设备地址
     	
     	// With start 0, this only turns a negative count into 0.
     	total = boundLength(getAnnexCodeTotal(), 0);
