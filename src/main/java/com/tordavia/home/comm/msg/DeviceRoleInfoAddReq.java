@@ -12,7 +12,7 @@ public class DeviceRoleInfoAddReq {
 	public DeviceRoleInfoAddReq(byte[] msg){
 		this.rspMsg=msg.clone();
 		this.strDevAddrLen=DataConvUtil.extractByte(4,32,this.rspMsg)-4;
-		this.nAnnexCodeTotal=DataConvUtil.extractByte(1,this.strDevAddrLen+48,this.rspMsg)-4;
+		this.nAnnexCodeTotal=DataConvUtil.extractByte(1,this.strDevAddrLen+48,this.rspMsg);
 	}
 
 	public int getControlID(){
@@ -44,37 +44,37 @@ public class DeviceRoleInfoAddReq {
 	}
 	
 	public ArrayList<ArrayList<String>> getDeviceInfos(){
-		this.currentIndex=strDevAddrLen+45;
+		this.currentIndex=strDevAddrLen+49;
 		ArrayList<ArrayList<String>> arrlist=new ArrayList<ArrayList<String>>();
 		for(int i=0;i<nAnnexCodeTotal;i++){
 			ArrayList<String> list=new ArrayList<String>();
-			int nDeviceNameLen=DataConvUtil.extractByte(4,currentIndex,rspMsg);
+			int nDeviceNameLen=DataConvUtil.extractByte(4,currentIndex,rspMsg)-4;
 			currentIndex+=4;
 			String strDeviceName=cutOutByte(rspMsg, currentIndex, nDeviceNameLen);
 			currentIndex+=nDeviceNameLen;
 			int nAppAttr=DataConvUtil.extractByte(1,currentIndex,rspMsg);
 			currentIndex+=1;
-			int nFloorLen=DataConvUtil.extractByte(4,currentIndex,rspMsg);
+			int nFloorLen=DataConvUtil.extractByte(4,currentIndex,rspMsg)-4;
 			currentIndex+=4;
 			String strFloor=cutOutByte(rspMsg, currentIndex, nFloorLen);
 			currentIndex+=nFloorLen;
-			int nLocationLen=DataConvUtil.extractByte(4,currentIndex,rspMsg);
+			int nLocationLen=DataConvUtil.extractByte(4,currentIndex,rspMsg)-4;
 			currentIndex+=4;
 			String strLocation=cutOutByte(rspMsg, currentIndex, nLocationLen);
 			currentIndex+=nLocationLen;
-			int nNumberLen=DataConvUtil.extractByte(4,currentIndex,rspMsg);
+			int nNumberLen=DataConvUtil.extractByte(4,currentIndex,rspMsg)-4;
 			currentIndex+=4;
 			String strNumber=cutOutByte(rspMsg, currentIndex, nNumberLen);
 			currentIndex+=nNumberLen;
 			int nIsIRLearn=DataConvUtil.extractByte(1,currentIndex,rspMsg);
 			currentIndex+=1;
-			int nCtrlOrLnglnkDevNameLen=DataConvUtil.extractByte(4,currentIndex,rspMsg);
+			int nCtrlOrLnglnkDevNameLen=DataConvUtil.extractByte(4,currentIndex,rspMsg)-4;
 			currentIndex+=4;
 			String strCtrlOrLnglnkDevNameLen=cutOutByte(rspMsg, currentIndex, nCtrlOrLnglnkDevNameLen);
 			currentIndex+=nCtrlOrLnglnkDevNameLen;
 			int nCtrlOrLnglnkDevType=DataConvUtil.extractByte(1,currentIndex,rspMsg);
 			currentIndex+=1;
-			int nCtrlIDLen=DataConvUtil.extractByte(4,currentIndex,rspMsg);
+			int nCtrlIDLen=DataConvUtil.extractByte(4,currentIndex,rspMsg)-4;
 			currentIndex+=4;
 			String strCtrlID=cutOutByte(rspMsg, currentIndex, nCtrlIDLen);
 			currentIndex+=nCtrlIDLen;
