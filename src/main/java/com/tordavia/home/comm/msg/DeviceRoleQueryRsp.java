@@ -33,13 +33,13 @@ public class DeviceRoleQueryRsp {
 	}
 	
 	public int getAnnexCodeTotal(){
-		return DataConvUtil.extractByte(1,strLen+38,rspMsg);
+		return DataConvUtil.extractByte(1,strLen+40,rspMsg);
 	}
 	
 	public Integer[] getDevicePorts(){
 		Integer[] result=new Integer[total];
 		for(int i=0;i<total;i++){
-			result[i]=DataConvUtil.extractByte(4,strLen+39+4*i,rspMsg);
+			result[i]=DataConvUtil.extractByte(4,strLen+41+4*i,rspMsg);
 		}
 		return result;
 	}
