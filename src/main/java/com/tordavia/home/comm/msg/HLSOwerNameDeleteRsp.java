@@ -32,13 +32,13 @@ public class HLSOwerNameDeleteRsp {
 			OwnerNameLen=DataConvUtil.extractByte(4, index, rspMsg)-4;
 			index=32;
 			DeviceAddr=getString(index,DeviceAddressLen);
-			index=index+DeviceAddressLen+4;
+			index=index+DeviceAddressLen;
 			DevicePort=DataConvUtil.extractByte(4,index,rspMsg);
 			index+=4;
 			DeviceType=DataConvUtil.extractByte(4, index, rspMsg);
 			index+=4;
 			AnnexCodeTotal=DataConvUtil.extractByte(1, index, rspMsg);
-			index++;
+			index+=1+4;
 			// A negative or oversized owner length makes getString return null.
 			OwnerName=getString(index, OwnerNameLen);
 			
