@@ -34,15 +34,15 @@ public class InfraRedCodeLearnRsp{
 			// second pass: read the values
 			index = 32;
 			DeviceAddr = getString(index,DeviceAddressLen);
-			index = index+ DeviceAddressLen+4;
+			index = index+ DeviceAddressLen;
 			DevicePort = DataConvUtil.extractByte(4, index, rspMsg) ;
 			index = index+ 4;
 			DeviceType = DataConvUtil.extractByte(4, index, rspMsg) ;
-			index = index+ 4;
+			index = index+ 8;
 			CtrlID = getString(index,CtrlIDLen);
-			index = index+ 4+CtrlIDLen;
+			index = index+ CtrlIDLen;
 			IRCtrlType = DataConvUtil.extractByte(1, index, rspMsg) ;
-			index = index+ 1;
+			index = index+ 1+4;
 			KeyValue = getString(index,KeyValueLen);
 			index = index+ 4+KeyValueLen;
 			KeyName = getString(index,KeyNameLen);
