@@ -34,7 +34,7 @@ public class SingleSceneQueryRsp {
 
 	public String getSceneID() {
 		StringBuilder sbuild = new StringBuilder();
-		for (int i = 0; i < SceneIDLen && i + 32 < rspMsg.length; i++) {
+		for (int i = 0; i < SceneIDLen - 4 && i + 32 < rspMsg.length; i++) {
 			sbuild.append((char) rspMsg[i + 32]);
 
 		}
