@@ -549,6 +549,7 @@ public class DeviceDao extends BaseDao {
 		if(cursor.getCount()>0)
 		{
 			cursor.close();
+			closeDatabase();
 			iselect =true;
 		}
 		else
@@ -1000,7 +1001,7 @@ public class DeviceDao extends BaseDao {
 	
 	/**
 	 * Every value is passed as a string, and SQLite applies column affinity on insert. Any failure
-	 * is rethrown as a new SQLException that carries no message and no cause.
+	 * is rethrown as a new SQLException that carries no message, with the original as its cause.
 	 */
 	public static void addDeviceInfo(String DeviceID,String DeviceAddr, String DevicePort,String DeviceRole,
 			String DeviceName, String DeviceType,String AppAttr, String Floor, String Location,String Number,
@@ -1015,7 +1016,12 @@ public class DeviceDao extends BaseDao {
 			db.setTransactionSuccessful();
 			db.endTransaction();
 		}	catch (Exception e){
-			throw new SQLException();
+			if (db.inTransaction())
+				db.endTransaction();
+			closeDatabase();
+			SQLException ex = new SQLException();
+			ex.initCause(e);
+			throw ex;
 		}	
 		closeDatabase();
 	}
@@ -1023,9 +1029,10 @@ public class DeviceDao extends BaseDao {
 	public static void updateDeviceInfo(String DeviceAddr, int DevicePort,String Floor, String Location,
 			int Devicerole, int DeviceType,int DeviceID) {
 		// getDevicebyID opens and closes the database itself, so openDatabase has to come after
-		// it. If no row has this DeviceID, it returns null and this line throws
-		// NullPointerException before any update is made.
-		Log.d("", getDevicebyID(DeviceID).getCtrlID());
+		// it. If no row has this DeviceID, or its CtrlID is NULL, "null" is logged and the
+		// update still runs.
+		Device logged = getDevicebyID(DeviceID);
+		Log.d("", String.valueOf(logged == null ? null : logged.getCtrlID()));
 		openDatabase();
 		String sql = "update DeviceTable set DeviceAddr =?,DevicePort =?, Floor=?,Location =?, DeviceRole = ? ,DeviceType =? where DeviceID=?";
 		// Locale.UK makes the upper-casing independent of the device locale. String.valueOf turns
