@@ -89,7 +89,7 @@ public class DeviceInfoAssociateSceneDao extends BaseDao {
 	public static Sence findSceneByownername(String ownername) {
 		openDatabase();
 		// A.* comes from SceneTable, so positions 0 to 9 below follow SceneTable's column order.
-		String sql = "SELECT A.* FROM SceneTable AS A, DeviceInfoAssociateSceneTable AS B,SceneParameterTable WHERE A.SceneID = B.SceneID AND B.OwnerName=?";
+		String sql = "SELECT A.* FROM SceneTable AS A, DeviceInfoAssociateSceneTable AS B WHERE A.SceneID = B.SceneID AND B.OwnerName=?";
 		Sence item = null;
 		Cursor cursor = db.rawQuery(sql, new String[] { ownername });
 		// Last matching scene wins; null when the owner name has no association.
