@@ -123,6 +123,7 @@ public class GroupInfoTableDao extends BaseDao {
 					listScene.add(item);
 				}
 			}
+			cursor.close();
 			closeDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -151,6 +152,7 @@ public class GroupInfoTableDao extends BaseDao {
 			info.setShowType(cursor.getInt(9));
 			info.setGroupAssociateIconID(cursor.getInt(10));
 		}
+		cursor.close();
 		closeDatabase();
 		return info;
 	}
@@ -176,6 +178,7 @@ public class GroupInfoTableDao extends BaseDao {
 			info.setShowType(cursor.getInt(9));
 			info.setGroupAssociateIconID(cursor.getInt(10));
 		}
+		cursor.close();
 		closeDatabase();
 		return info;
 	}
