@@ -65,9 +65,12 @@ public class MulStateDeviceInfoTableDao extends BaseDao{
 		String sql = "insert into MulStateDeviceInfoTable(DeviceID,DeviceType,DeviceStateCtrlType,DeviceStateCtrlPort) values(?,?,?,?)";
 		try {
 			db.beginTransaction();
-			db.execSQL(sql, new Object[]{deviceID+"",deviceType+"",deviceStateCtrlType+"",deviceStateCtrlPort+""});
-			db.setTransactionSuccessful();
-			db.endTransaction();
+			try {
+				db.execSQL(sql, new Object[]{deviceID+"",deviceType+"",deviceStateCtrlType+"",deviceStateCtrlPort+""});
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+			}
 		} catch (Exception e) {
 			// Any failure reaches the caller as a plain android.database.SQLException without the
 			// original message.
