@@ -61,10 +61,12 @@ public class RoomInforDao extends BaseDao {
 				e.printStackTrace();
 			}
 
-			while (cursor.moveToNext()) {
+			while (cursor != null && cursor.moveToNext()) {
 				showname = cursor.getString(0);
 			}
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
