@@ -71,7 +71,7 @@ public class SenceDao extends GBIHDBManager {
 		} catch(Exception e) {
 			e.printStackTrace();
 		} finally {
-			cursor.close();
+			if (cursor != null) { cursor.close(); }
 		}
 		return listSence;
 	}
@@ -148,7 +148,7 @@ public class SenceDao extends GBIHDBManager {
 		} catch(Exception e) {
 			e.printStackTrace();
 		} finally {
-			cursor.close();
+			if (cursor != null) { cursor.close(); }
 		}
 
 		return Locscene;
@@ -323,7 +323,7 @@ public class SenceDao extends GBIHDBManager {
 		} catch(Exception e) {
 			e.printStackTrace();
 		} finally {
-			cursor.close();
+			if (cursor != null) { cursor.close(); }
 		}
 
 		return scene;
@@ -355,7 +355,7 @@ public class SenceDao extends GBIHDBManager {
 		} catch(Exception e) {
 			e.printStackTrace();
 		} finally {
-			cursor.close();
+			if (cursor != null) { cursor.close(); }
 		}
 
 		return tempScene;
