@@ -64,7 +64,9 @@ public class SenceSetDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDatabase();
 		}
 		return listSence;
