@@ -191,7 +191,7 @@ public class Device implements Serializable {
 				+ ", Number=" + Number + ", IsIRLearn=" + IsIRLearn
 				+ ", CtrlOrLnglnkDevName=" + CtrlOrLnglnkDevName
 				+ ", CtrlOrLnglnkDevType=" + CtrlOrLnglnkDevType + ", CtrlID="
-				+ CtrlID;
+				+ CtrlID + "]";
 	}
 
 }
