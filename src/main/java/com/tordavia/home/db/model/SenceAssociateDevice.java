@@ -169,7 +169,7 @@ public class SenceAssociateDevice implements Serializable {
 				+ ", Floor=" + Floor + ", Location=" + Location + ", Number="
 				+ Number + ", IsIRLearn=" + IsIRLearn + ", CtrlOrLnglnkDevName="
 				+ CtrlOrLnglnkDevName + ", CtrlOrLnglnkDevType="
-				+ CtrlOrLnglnkDevType + ", CtrlID=" + CtrlID;
+				+ CtrlOrLnglnkDevType + ", CtrlID=" + CtrlID + "]";
 	}
 
 
