@@ -239,6 +239,7 @@ public class HomeControlEngine implements IHomeControlEngine, OnReceiveMessageLi
 
                                 } catch (UnknownHostException e) {
                                     e.printStackTrace();
+                                    EngineConstants.IpFlag = false;
                                 }
 
                                 HomeControlEngine.this.uib = uib;
@@ -310,7 +311,9 @@ public class HomeControlEngine implements IHomeControlEngine, OnReceiveMessageLi
                 // Both numbers are sent under the keys AlarmMsgNum1 and AlarmMsgNum2, which the
                 // 0x2122 handler reads back.
                 SetUserLocalInfoReq req = new SetUserLocalInfoReq("AlarmMsgNum1", ap.getemail1(), "", "AlarmMsgNum2", ap.getemail2(), "");
-                commonPortal.SendMsg(req.getMsg());
+                if (commonPortal != null) {
+                    commonPortal.SendMsg(req.getMsg());
+                }
             }
 
             @Override
@@ -318,7 +321,9 @@ public class HomeControlEngine implements IHomeControlEngine, OnReceiveMessageLi
                 // Sends a header-only request with command ID 0x1122 and no body.
                 MsgHeadReq generaHeadReq = new MsgHeadReq();
                 generaHeadReq.setDefault(0x1122);
-                commonPortal.SendMsg(generaHeadReq.getMsgHead());
+                if (commonPortal != null) {
+                    commonPortal.SendMsg(generaHeadReq.getMsgHead());
+                }
             }
         });
 
@@ -638,6 +643,8 @@ public class HomeControlEngine implements IHomeControlEngine, OnReceiveMessageLi
         }
         // Global scenes are not tied to a room. Only attribute-2 scenes get an execute listener
         // and a place in the quick-start list.
+        QuickstartSence.clear();
+        GolabListSencie.clear();
         List<Sence> tempsceneGolabList = sencedao.getAllGolableScenes();
         if (tempsceneGolabList != null) {
             for (Sence scene : tempsceneGolabList) {
@@ -664,8 +671,8 @@ public class HomeControlEngine implements IHomeControlEngine, OnReceiveMessageLi
                     });
                     QuickstartSence.add(senceadvance);
                 }
-                // QuickstartSence and GolabListSencie are not cleared here, so each call appends
-                // another copy of every global scene.
+                // QuickstartSence and GolabListSencie are cleared above, so each call rebuilds
+                // them once.
                 GolabListSencie.add(senceadvance);
 
             }
@@ -811,9 +818,10 @@ public class HomeControlEngine implements IHomeControlEngine, OnReceiveMessageLi
             Sencecontex += temp.othertypeinfor + "\r\n";
         }
 
-        // Removes the CRLF after the last line. At least one line must have been written, or
-        // substring on the empty string throws.
-        Sencecontex = Sencecontex.substring(0, Sencecontex.length() - 2);
+        // Removes the CRLF after the last line. Nothing is removed when no line was written.
+        if (Sencecontex.length() >= 2) {
+            Sencecontex = Sencecontex.substring(0, Sencecontex.length() - 2);
+        }
 
         if (commonPortal != null) {
             commonPortal.sceneupdate(SenceID, Sencecontex);
@@ -945,9 +953,6 @@ public class HomeControlEngine implements IHomeControlEngine, OnReceiveMessageLi
         if (homeConnectState != HomeConnectState.exitapp) {
             if (connectState == ConnectState.DisConnect) {
                 setHomeConnectState(HomeConnectState.Disconnect);
-                if (onHomeConnectStateChange != null) {
-                    onHomeConnectStateChange.disConnect();
-                }
             } else if (connectState == ConnectState.Connected) {
 
                 // On the LAN, the login uses a fixed key that is first written into
@@ -1426,8 +1431,8 @@ public class HomeControlEngine implements IHomeControlEngine, OnReceiveMessageLi
 
     /**
      * Runs only when a device with the request's role exists. Each multi-state row stored for that
-     * device's ID is added again. The read opens and closes the database itself, so it is opened
-     * again after the read and closed after the loop.
+     * device's ID is copied under the request's device ID and type. The read opens and closes the
+     * database itself, so it is opened again after the read and closed after the loop.
      */
     public void addMulStateDeviceInfo(DeviceRoleInfoAddReq m_deviceRoleInfoAddReq) {
         Device device = DeviceDao.getDevicebyFristDeviceRole(m_deviceRoleInfoAddReq.getDeviceRole());
@@ -1435,7 +1440,7 @@ public class HomeControlEngine implements IHomeControlEngine, OnReceiveMessageLi
             List<MulStateDeviceInfo> listDevParameter = MulStateDeviceInfoTableDao.getListMulDeviceInfos(device.getDeviceID());
             BaseDao.openDatabase();
             for (int i = 0; i < listDevParameter.size(); i++) {
-                MulStateDeviceInfoTableDao.addMulStateDeviceInfo(device.getDeviceID(), device.getDeviceType(), listDevParameter.get(i).getDevicestatectrlPort(), listDevParameter.get(i).getDevicestatectrlType());
+                MulStateDeviceInfoTableDao.addMulStateDeviceInfo(m_deviceRoleInfoAddReq.getDeviceID(), m_deviceRoleInfoAddReq.getDeviceType(), listDevParameter.get(i).getDevicestatectrlType(), listDevParameter.get(i).getDevicestatectrlPort());
             }
             BaseDao.closeDatabase();
         }
@@ -1540,8 +1545,10 @@ public class HomeControlEngine implements IHomeControlEngine, OnReceiveMessageLi
                         // line.
                         if (temp.devicePort == 0) {
                             ds = DeviceDao.findDeviceByAddr(temp.deviceAddress);
-                            ds.setDevicePort(temp.deviceCtrlPort);
-                            ds.setCtrlOrLnglnkDevName(temp.deviceCtrlName);
+                            if (ds != null) {
+                                ds.setDevicePort(temp.deviceCtrlPort);
+                                ds.setCtrlOrLnglnkDevName(temp.deviceCtrlName);
+                            }
                         } else {
                             ds = DeviceDao.findByAddrAndPort(temp.deviceAddress, temp.devicePort + "");
                         }
