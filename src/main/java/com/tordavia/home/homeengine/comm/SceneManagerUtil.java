@@ -56,6 +56,7 @@ public class SceneManagerUtil {
 
 	public static int addSceneToPreset(Context context, SuperSence currentScene) {
 		int result = -1;
+		getSceneLocalInfo(context);
 		if (currentScene instanceof SenceAdvance) {// 场景添加到预设
 			SenceAdvance currentSenceAdvance = (SenceAdvance) currentScene;
 			if (infoList == null)
@@ -95,6 +96,7 @@ public class SceneManagerUtil {
 	}
 
 	public static void deleteSceneFromPreset(Context context, SuperSence currentScene) {
+		getSceneLocalInfo(context);
 		if (currentScene instanceof SenceAdvance) {// 场景删除
 			SenceAdvance currentSenceAdvance = (SenceAdvance) currentScene;
 			if (infoList == null)
