@@ -67,7 +67,10 @@ public class FTPDownload {
 					ftp.connect(remoteIP, port);
 					setFtpDownloadState(FtpDownloadState.CONNECTED);
 					setFtpDownloadState(FtpDownloadState.LOG_ING);
-					ftp.login(account, password);
+					if (!ftp.login(account, password)) {
+						setFtpDownloadState(FtpDownloadState.LOG_FAILD);
+						return;
+					}
 					setFtpDownloadState(FtpDownloadState.LOG_ED);
 					// An existing local file is deleted first. The delete result is only logged.
 					File localfile = new File(localFile);
@@ -97,13 +100,13 @@ public class FTPDownload {
 				} catch (Exception e) {
 					e.printStackTrace();
 					// The failure state follows the last state reached. CONNECTING_TO_SERVER gives
-					// CONNECT_FAILD, LOG_ING gives LOG_FAILD, and DOWNLOAD_START gives
+					// CONNECT_FAILD, LOG_ING gives LOG_FAILD, and LOG_ED and DOWNLOAD_START give
 					// DOWNLOAD_FAILD. An exception in any other state sends no failure state.
 					if (state == FtpDownloadState.CONNECTING_TO_SERVER) {
 						setFtpDownloadState(FtpDownloadState.CONNECT_FAILD);
 					} else if (state == FtpDownloadState.LOG_ING) {
 						setFtpDownloadState(FtpDownloadState.LOG_FAILD);
-					} else if (state == FtpDownloadState.DOWNLOAD_START) {
+					} else if (state == FtpDownloadState.LOG_ED || state == FtpDownloadState.DOWNLOAD_START) {
 						setFtpDownloadState(FtpDownloadState.DOWNLOAD_FAILD);
 					}
 				} finally {
