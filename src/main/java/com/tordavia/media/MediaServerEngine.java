@@ -80,11 +80,12 @@ public class MediaServerEngine implements IMediaServerEngine,
      * earlier, which is how reconnect() reuses the last server.
      */
     @Override
-    public void init(Server Avserver) {
+    public synchronized void init(Server Avserver) {
         if ((connectState != MediaServerConnectState.Connected)
                 && (connectState != MediaServerConnectState.Connecting)) {
             if (Avserver != null)
                 m_Avserver = Avserver;
+            connectState = MediaServerConnectState.Connecting;
             initMediaServerRun = new initMediaServerRunnable(m_Avserver);
             initThread = new Thread(initMediaServerRun);
             initThread.start();
@@ -119,6 +120,8 @@ public class MediaServerEngine implements IMediaServerEngine,
                     // The device list tracker is created only after a successful connect. Its
                     // thread starts in the ThreadTracker constructor but polls only after
                     // startToLoadDeviceList.
+                    if (deviceListTracker != null)
+                        deviceListTracker.cancel();
                     deviceListTracker = new DeviceListTracker();
                     setConnectState(MediaServerConnectState.Connected);
                 }else {
