@@ -35,9 +35,13 @@ public class MediaServerFinder {
         UDPClient udpClient = new UDPClient(port);
         // receiveMsg waits at most 5000 ms. The bytes are decoded with the platform default
         // charset.
-        udpClient.setTimeOut(5000);
-        byte[] byMsg = udpClient.receiveMsg();
-        udpClient.close();
+        byte[] byMsg;
+        try {
+            udpClient.setTimeOut(5000);
+            byMsg = udpClient.receiveMsg();
+        } finally {
+            udpClient.close();
+        }
         String msg = new String(byMsg);
         return msg;
     }
