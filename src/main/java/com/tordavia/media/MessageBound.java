@@ -33,12 +33,15 @@ public class MessageBound {
 
     public MessageBound() {
         // After a wrap this instance gets 1000000000, and the next one gets 1000000001.
-        int id = ai.incrementAndGet();
-        // wrap the id back to the start value before it nears Integer.MAX_VALUE
-        if(id>2147483637){
-            id=1000000000;
-            ai.set(id);
-        }
+        int prev, id;
+        do {
+            prev = ai.get();
+            id = prev + 1;
+            // wrap the id back to the start value before it nears Integer.MAX_VALUE
+            if(id>2147483637){
+                id=1000000000;
+            }
+        } while (!ai.compareAndSet(prev, id));
         messageId = id;
         this.transferState = TransferState.Waiting;
     }
