@@ -39,7 +39,11 @@ public class Program {
 	public int getPidInt() {
 		int id = 0;
 		if(pid.matches("[0-9]*")) {
-			id = Integer.parseInt(pid);
+			try {
+				id = Integer.parseInt(pid);
+			} catch (NumberFormatException e) {
+				id = 0;
+			}
 		}
 		return id;
 	}
