@@ -51,7 +51,7 @@ public class ResponseMessage {
 				if(ss[i].indexOf(":") != -1) {
 					// Only the first two pieces are kept, so "a:b:c" stores "b" under "a". Values
 					// are not trimmed, and a repeated key keeps its last value.
-					String[] kv = ss[i].split(":");
+					String[] kv = ss[i].split(":", -1);
 					kvo.put(kv[0], kv[1]);
 				}
 			}
