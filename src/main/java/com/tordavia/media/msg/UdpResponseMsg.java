@@ -6,11 +6,15 @@ public class UdpResponseMsg {
 	String ms = "NOTIFY * HTTP/1.1\r\n HOST: 255.255.255.255:1900\r\n CACHE-CONTROL: max-age=1800\r\n LOCATION: AVC://192.168.11.100:5015 \r\n NT: upnp:rootdevice\r\n NTS: ssdp:alive\r\n SERVER: Win/8.0 UPnP/1.1 AVCenter/1.0\r\n USN: uuid:883af2ff-4f41-4eee-99b6-fb4ef92e54d7::upnp:rootdevice\r\nNAME:jane\u2019s AVServer\r\n\r\n";
 	
 	/**
-	 * Returns the text from "LOCATION" up to, but not including, the next CRLF.
+	 * Returns the text from "LOCATION" up to, but not including, the next CRLF or the end of
+	 * the message.
 	 */
 	public static String getParseMsg(String msg){
 		int index = msg.indexOf("LOCATION");
 		int end =  msg.indexOf("\r\n", index);
+		if(end < 0){
+			end = msg.length();
+		}
 		String str = msg.substring(index, end);
 		return str;
 	}
