@@ -342,9 +342,9 @@ public class DeviceHaierCenterAirConditionActivity extends BaseActivity
 			open.getBackground().clearColorFilter();
 			break;
 		case R.id.increase:
-			// Commands go out only while the value is below 30, so the highest setpoint sent is
-			// 30. At 30 a press sends nothing.
-			if(mSetTemperature<30){
+			// Commands go out only while the value is from 19 to below 30, so the highest setpoint
+			// sent is 30. At 30, or before a setpoint has been reported, a press sends nothing.
+			if(mSetTemperature>=19 && mSetTemperature<30){
 				mSetTemperature++;
 				HomeService.homeControlEngine.Air_clean_Control(m_device.m_device,4098, mSetTemperature);
 				cur_temperature.setText("/"+mSetTemperature+"°C");
