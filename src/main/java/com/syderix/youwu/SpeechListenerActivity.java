@@ -225,11 +225,14 @@ public class SpeechListenerActivity extends Activity implements
 			if (temp_SceneDeviceAssociate != null) {
 				DeviceAdvance devcice;
 				// A role of -1 means look the device up by ID. Otherwise the first device with
-				// that role is used, and if there is none the method returns before scheduling
+				// that role is used. If no device is found the method returns before scheduling
 				// finish, so the activity stays open without listening.
 				if (temp_SceneDeviceAssociate.getDeviceRole() == -1) {
 					devcice = new DeviceAdvance();
 					devcice.m_device = DeviceDao.getDevicebyID(temp_SceneDeviceAssociate.getDeviceID());
+					if (devcice.m_device == null) {
+					return;
+					}
 					DeviceAppAttr devicetype = DeviceAdvance.checkDeviceAppAttr(devcice.m_device);
 					devcice.deviceAppAttr = devicetype;
 				} else {
