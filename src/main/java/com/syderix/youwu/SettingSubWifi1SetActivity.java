@@ -111,6 +111,9 @@ public class SettingSubWifi1SetActivity extends Activity implements
 		showDialog();
 	}
 	private void showDialog(){
+		if (dialog != null)
+			dialog.dismiss();
+		m_Handler.removeMessages(MESSAGE_TIMER_OUT);
 		dialog = new ProgressDialog(this, 3);
 		dialog.setMessage(getString(R.string.query_state));
 		dialog.setCancelable(false);
