@@ -797,7 +797,8 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 							Sence scene = senceDao
 									.findSceneBySceneID(sceneDeviceAssociate
 											.getSceneID());
-							strSceneName = scene.getCtrlOrLnglnkDevName();
+							if (scene != null)
+								strSceneName = scene.getCtrlOrLnglnkDevName();
 						}
 					} else {
 						SceneDeviceAssociate sceneDeviceAssociate = SceneDeviceAssociateDao
@@ -809,7 +810,8 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 							Sence scene = senceDao
 									.findSceneBySceneID(sceneDeviceAssociate
 											.getSceneID());
-							strSceneName = scene.getCtrlOrLnglnkDevName();
+							if (scene != null)
+								strSceneName = scene.getCtrlOrLnglnkDevName();
 						}
 					}
 				} else {
@@ -824,7 +826,8 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 							Sence scene = senceDao
 									.findSceneBySceneID(deviceInfoAssociateScene
 											.getSceneID());
-							strSceneName = scene.getCtrlOrLnglnkDevName();
+							if (scene != null)
+								strSceneName = scene.getCtrlOrLnglnkDevName();
 						}
 					} else {
 						DeviceInfoAssociateScene deviceInfoAssociateScene = DeviceInfoAssociateSceneDao
@@ -836,7 +839,8 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 							Sence scene = senceDao
 									.findSceneBySceneID(deviceInfoAssociateScene
 											.getSceneID());
-							strSceneName = scene.getCtrlOrLnglnkDevName();
+							if (scene != null)
+								strSceneName = scene.getCtrlOrLnglnkDevName();
 						}
 					}
 				}

@@ -71,7 +71,7 @@ public class SettingSubDoorLock3Activity extends ListActivity implements
 		
 		textViewForTitle2 = (TextView) system_setting_door_lock
 				.findViewById(R.id.textViewForTitle2);
-		textViewForTitle2.setText(m_sence.getCtrlOrLnglnkDevName());
+		textViewForTitle2.setText(m_sence != null ? m_sence.getCtrlOrLnglnkDevName() : getString(R.string.undefine));
 
 		button1 = (Button) findViewById(R.id.button1);
 		button1.setOnClickListener(this);

@@ -242,7 +242,7 @@ public class SettingSubFourKeyZigbeeRCEActivity extends Activity implements View
                     if (sceneDeviceAssociate != null) {
                         mSceneID = sceneDeviceAssociate.getSceneID();
                         Sence scene = senceDao.findSceneBySceneID(mSceneID);
-                        String AssSceneName = scene.getCtrlOrLnglnkDevName();
+                        String AssSceneName = scene != null ? scene.getCtrlOrLnglnkDevName() : "";
                         if (mDevice.getDeviceType() == DEVICE_TYPE_FORKEY_ZIGBEERCE) {
                             if (mAssociateType == SHORT_PRESS) {
                                 toStep2(AssSceneName, true);
