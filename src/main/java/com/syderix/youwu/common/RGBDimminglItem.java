@@ -66,8 +66,8 @@ public class RGBDimminglItem extends BaseEditSenceItem  implements SeekBar.OnSee
 		greenvalue = (allvaluearry[1]+256)%256;
 		bulevalue= (allvaluearry[0]+256)%256;
 		
-		// A programmatic setProgress also fires onProgressChanged when the value changes, so
-		// loading a scene can send up to three control commands.
+		// A programmatic setProgress also fires onProgressChanged when the value changes; it
+		// updates the values but sends no control command.
 		seekBar_Red.setProgress(redvalue);
 		seekBar_Geeen.setProgress(greenvalue);
 		seekBar_Bule.setProgress(bulevalue);
@@ -78,7 +78,7 @@ public class RGBDimminglItem extends BaseEditSenceItem  implements SeekBar.OnSee
 	@Override  
 	public void onProgressChanged(SeekBar seekBar, int progress,  
 	                boolean fromUser) {  
-		// fromUser is not checked, so programmatic changes are sent as well as drags.
+		// Only changes made by the user are sent.
 		switch(seekBar.getId()){
 		case R.id.seekBarRed:
 			 redvalue=progress;
@@ -100,7 +100,9 @@ public class RGBDimminglItem extends BaseEditSenceItem  implements SeekBar.OnSee
 		allvaluearry[0] = (byte)bulevalue;
 		m_SingleSceneQueryRspAnalyze.RGBVaule = DataConvUtil.byteArrayToInt(allvaluearry);
 		// Sent on every progress step, so one drag sends many commands.
-		HomeService.homeControlEngine.RGBDimmingControl(m_SingleSceneQueryRspAnalyze.m_device, m_SingleSceneQueryRspAnalyze.RGBVaule);
+		if (fromUser) {
+			HomeService.homeControlEngine.RGBDimmingControl(m_SingleSceneQueryRspAnalyze.m_device, m_SingleSceneQueryRspAnalyze.RGBVaule);
+		}
 
 	}  
 	@Override  
