@@ -302,7 +302,7 @@ public class Communicate {
 		return socket != null && socket.isConnected() && connectState == ConnectState.Connected;
 	}
 
-	private ConnectState connectState;
+	private volatile ConnectState connectState;
 	public ConnectState getConnectState() {
 		return connectState;
 	}

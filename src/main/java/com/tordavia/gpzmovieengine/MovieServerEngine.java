@@ -34,7 +34,7 @@ public class MovieServerEngine implements IMovieServerEngine, OnReceiveMessageLi
     private Thread connectThread;
     private List<Program> directorlist;
     private List<Program> grouplist;
-    private boolean isConnect;
+    private volatile boolean isConnect;
     private CommonPortal mCommonPortal;
     private Communicate mCommunicate;
     private int mCountItem;
