@@ -259,7 +259,7 @@ public class DeviceDao extends BaseDao {
 			// The finally block still runs before this return.
 			return device;
 		}finally{
-			cursor.close();
+			if (cursor != null) { cursor.close(); }
 			closeDatabase();
 		}
 		return device;
@@ -426,7 +426,7 @@ public class DeviceDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			cursor.close();
+			if (cursor != null) { cursor.close(); }
 			closeDatabase();
 		}
 		return listScene;
@@ -463,7 +463,7 @@ public class DeviceDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			cursor.close();
+			if (cursor != null) { cursor.close(); }
 			closeDatabase();
 		}
 		return device;
@@ -501,7 +501,7 @@ public class DeviceDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			cursor.close();
+			if (cursor != null) { cursor.close(); }
 			closeDatabase();
 		}
 		return device;
@@ -1113,7 +1113,7 @@ public class DeviceDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			cursor.close();
+			if (cursor != null) { cursor.close(); }
 			closeDatabase();
 		}
 		return list;
@@ -1138,7 +1138,7 @@ public class DeviceDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			cursor.close();
+			if (cursor != null) { cursor.close(); }
 			closeDatabase();
 		}
 		return devicelist;
@@ -1190,7 +1190,7 @@ public class DeviceDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			cursor.close();
+			if (cursor != null) { cursor.close(); }
 			closeDatabase();
 		}
 		return list;
@@ -1213,7 +1213,7 @@ public class DeviceDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			cursor.close();
+			if (cursor != null) { cursor.close(); }
 			closeDatabase();
 		}
 		return DeviceAddr;
@@ -1249,7 +1249,7 @@ public class DeviceDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			cursor.close();
+			if (cursor != null) { cursor.close(); }
 			closeDatabase();
 		}
 		return item;
