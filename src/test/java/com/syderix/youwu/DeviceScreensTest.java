@@ -115,7 +115,14 @@ public class DeviceScreensTest extends LoggedInHome {
 		awaitText(dimmer, R.id.textProgress, shown); // from the pushed state: the bar itself was never moved
 		assertEquals(level, bar.getProgress());
 		dimmer.finish();
-		awaitText(open(DeviceDimmingActivity.class, "DEMMING_STATE_PASS_DATE", dev), R.id.textProgress, shown);
+		DeviceDimmingActivity again = open(DeviceDimmingActivity.class, "DEMMING_STATE_PASS_DATE", dev);
+		awaitText(again, R.id.textProgress, shown);
+		// A touch that does not move the bar sends the level shown, not 0.
+		SeekBar still = again.findViewById(R.id.seekBar);
+		shadowOf(still).getOnSeekBarChangeListener().onStartTrackingTouch(still);
+		shadowOf(still).getOnSeekBarChangeListener().onStopTrackingTouch(still);
+		host.runFor(1000);
+		assertEquals(Integer.valueOf(level), state(dev.getDeviceAddr(), dev.getDevicePort(), 0x1103));
 	}
 
 	@Test

@@ -150,6 +150,10 @@ public class HomeScreenTest extends GatewayTest {
 	@Test
 	public void scenesRunFromTheGridAndTheLightButtons() {
 		login();
+		// A long press opens the tile's menu and takes the touch, so its release runs no scene.
+		host.runUntil(() -> find("All on") != null, T);
+		assertTrue(find("All on").performLongClick());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		tap("All on");
 		host.runUntil(() -> Integer.valueOf(100).equals(code("0A010005", 0x1103)), T);
 		assertEquals(Integer.valueOf(1), code("0A010001", 0x1001));
@@ -170,7 +174,7 @@ public class HomeScreenTest extends GatewayTest {
 		tap("Reading");
 		host.runUntil(() -> Integer.valueOf(60).equals(code("0A010005", 0x1103)), T);
 		// Its long-press menu offers the editor for a scene of ext type 17.
-		find("Reading").performLongClick();
+		assertTrue(find("Reading").performLongClick());
 		ListView menu = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.list);
 		assertEquals(2, menu.getAdapter().getCount());
 		menu.performItemClick(null, 1, 1);

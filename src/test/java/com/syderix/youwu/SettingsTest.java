@@ -2,6 +2,7 @@ package com.syderix.youwu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -294,6 +295,8 @@ public class SettingsTest extends GatewayTest {
 		back(SystemSettingActivity.class);
 		back(HomeActivity.class);
 		host.runFor(200);
+		// The rebuilt pagers show their own new pages.
+		assertNotNull(HomeActivity.roomFragmentBkArray[0].getView());
 		List<String> menu = homeMenuRooms();
 		assertTrue(menu.toString(), menu.contains("Bedroom"));
 		assertFalse(menu.toString(), menu.contains("Kitchen"));
