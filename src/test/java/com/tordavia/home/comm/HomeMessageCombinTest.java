@@ -7,7 +7,10 @@ import com.tordavia.home.comm.msg.BindReq;
 import com.tordavia.home.comm.msg.ControlExecuteNoticeReq;
 import com.tordavia.home.comm.msg.DataConvUtil;
 import com.tordavia.home.comm.msg.DeviceControlReq;
+import com.tordavia.home.comm.msg.DeviceRoleInfoAddReq;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,5 +70,44 @@ public class HomeMessageCombinTest {
 		assertEquals(0x3300, c.getDeviceType());
 		assertEquals(0xff03, c.getControlCode());
 		assertArrayEquals(new Integer[] { 1, 0x4001, 0x00FF8001 }, c.getAttachCode());
+	}
+
+	private static void put(ByteArrayOutputStream out, int len, int value) {
+		out.write(DataConvUtil.intToByteArray(value), 4 - len, len);
+	}
+
+	/** A text field: its length, which counts its own four bytes, then the text. */
+	private static void text(ByteArrayOutputStream out, String s) {
+		byte[] b = s.getBytes(StandardCharsets.UTF_8);
+		put(out, 4, b.length + 4);
+		out.write(b, 0, b.length);
+	}
+
+	@Test
+	public void aRoleAddedNoticeIsReadEntryByEntry() {
+		// 0x1126: header, control id, device id, address, port, role, type, entry count, entries
+		ByteArrayOutputStream f = new ByteArrayOutputStream();
+		f.write(new byte[24], 0, 24);
+		put(f, 4, 1);
+		put(f, 4, 21);
+		text(f, "0A010015");
+		put(f, 4, 1);
+		put(f, 4, 7);
+		put(f, 4, 0x1202);
+		put(f, 1, 1);
+		text(f, "Hall light");
+		put(f, 1, 2);
+		text(f, "1F");
+		text(f, "Hall");
+		text(f, "05");
+		put(f, 1, 0);
+		text(f, "Hall panel");
+		put(f, 1, 3);
+		text(f, "C1");
+		put(f, 1, 1);
+		DeviceRoleInfoAddReq req = new DeviceRoleInfoAddReq(f.toByteArray());
+		assertEquals(0x1202, req.getDeviceType());
+		assertEquals(Arrays.asList(Arrays.asList("Hall light", "2", "1F", "Hall", "05", "0", "Hall panel", "3", "C1", "1")),
+				req.getDeviceInfos());
 	}
 }
