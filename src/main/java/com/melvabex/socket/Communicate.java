@@ -235,9 +235,9 @@ public class Communicate {
 				sendThread.interrupt();
 			}
 
-			// The streams and socket are closed only while connected, but the references are set
-			// to null either way.
-			if (isConnect()) {
+			// The streams and socket are closed whenever a socket exists, and the references are
+			// set to null either way.
+			if (socket != null) {
 				if (inFromServer != null) {
 					inFromServer.close();
 				}
@@ -302,7 +302,7 @@ public class Communicate {
 		return socket != null && socket.isConnected() && connectState == ConnectState.Connected;
 	}
 
-	private ConnectState connectState;
+	private volatile ConnectState connectState;
 	public ConnectState getConnectState() {
 		return connectState;
 	}

@@ -34,7 +34,7 @@ public class MovieServerEngine implements IMovieServerEngine, OnReceiveMessageLi
     private Thread connectThread;
     private List<Program> directorlist;
     private List<Program> grouplist;
-    private boolean isConnect;
+    private volatile boolean isConnect;
     private CommonPortal mCommonPortal;
     private Communicate mCommunicate;
     private int mCountItem;
@@ -100,7 +100,7 @@ public class MovieServerEngine implements IMovieServerEngine, OnReceiveMessageLi
             Log.i(TAG, retmsg);
             // A blank line ends a reply. Earlier cached chunks are put in front of this one, and
             // the cache is cleared before parsing.
-            if (retmsg.contains("\r\n\r\n")) {
+            if ((msgCache + retmsg).contains("\r\n\r\n")) {
                 msgCache += retmsg;
                 ResponseMsg rspmsg = new ResponseMsg(msgCache);
                 msgCache = "";
