@@ -154,6 +154,8 @@ public class HomeScreenTest extends GatewayTest {
 		host.runUntil(() -> find("All on") != null, T);
 		assertTrue(find("All on").performLongClick());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		// The four global scenes are listed once, though the login and the home screen both load them.
+		assertEquals(4, HomeService.homeControlEngine.GolabListSencie.size());
 		tap("All on");
 		host.runUntil(() -> Integer.valueOf(100).equals(code("0A010005", 0x1103)), T);
 		assertEquals(Integer.valueOf(1), code("0A010001", 0x1001));

@@ -182,6 +182,10 @@ public class TimeAndSecurityTest extends LoggedInHome {
 		AlarmEditActivity change = (AlarmEditActivity) host.current();
 		assertEquals("Bedroom", change.txtViewRoom.getText().toString());
 		change.timePicker.setCurrentMinute(45);
+		// Away and back, as when the screen turns off: the edit stays.
+		change.onPause();
+		change.onResume();
+		assertEquals(Integer.valueOf(45), change.timePicker.getCurrentMinute());
 		change.btnSure.performClick();
 		host.runUntil(() -> host.current() == alarms && alarmNamed(alarms, "Gym") != null, T);
 		assertEquals("06:45", alarmNamed(alarms, "Gym").time);
