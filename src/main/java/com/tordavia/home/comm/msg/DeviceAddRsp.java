@@ -23,7 +23,7 @@ public class DeviceAddRsp {
      */
     public DeviceAddRsp(byte[] msg) {
     	// Cloned so later changes to the caller's array cannot alter what the getters read.
-    	rspMsg = (byte[]) msg.clone();
+    	rspMsg = msg.clone();
     	
     	// These lengths must be computed in this order, since each prefix position depends on all
     	// earlier string lengths. The address prefix is at 32 and its content at 36.

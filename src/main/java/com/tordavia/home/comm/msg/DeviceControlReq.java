@@ -20,7 +20,7 @@ public class DeviceControlReq extends MsgHeadReq
 	public DeviceControlReq(String deviceAddr) 
 	{
 		byte[] devAddr = deviceAddr.getBytes();
-		strLen = (int)devAddr.length;
+		strLen = devAddr.length;
 		
 		// 消息包 msg 长度
 		int whole = strLen + SIZE;

@@ -8,7 +8,7 @@ public class DeviceControlRsp {
      * @param msg				返回消息内容：消息头部（24字节）+消息内容
      */
     public DeviceControlRsp(byte[] msg) {
-    	rspMsg = (byte[]) msg.clone();
+    	rspMsg = msg.clone();
     	
     	// Must run first, because getAnnexCodeTotal below reads at strLen + 40.
     	strLen = boundLength(DataConvUtil.extractByte(4, 24, rspMsg) - 4, 28);// 设备地址

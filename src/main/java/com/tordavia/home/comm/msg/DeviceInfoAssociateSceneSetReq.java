@@ -21,8 +21,8 @@ public class DeviceInfoAssociateSceneSetReq extends MsgHeadReq
 	{
 		byte[] devAddr = deviceAddr.getBytes();
 		byte[] sceneID = strSceneID.getBytes();
-		strLen = (int)devAddr.length;
-		sceneIDLen = (int)sceneID.length;
+		strLen = devAddr.length;
+		sceneIDLen = sceneID.length;
 		
 		// 消息包 msg 长度
 		int whole = strLen + sceneIDLen + SIZE;

@@ -14,7 +14,7 @@ public class DeviceInfoAssociateSceneSetRsp {
      * @param msg				返回消息内容：消息头部（24字节）+消息内容
      */
     public DeviceInfoAssociateSceneSetRsp(byte[] msg) {
-    	rspMsg = (byte[]) msg.clone();
+    	rspMsg = msg.clone();
     	
     	// The result code occupies 24. The address prefix is at 28 and its content at 32.
     	strDevAddrLen = boundLength(DataConvUtil.extractByte(4, 28, rspMsg) - 4, 32);// 设备地址;

@@ -18,7 +18,7 @@ public class DeviceParameterSetReq extends MsgHeadReq
 	public DeviceParameterSetReq(String deviceAddr) 
 	{
 		byte[] devAddr = deviceAddr.getBytes();
-		strLen = (int)devAddr.length;
+		strLen = devAddr.length;
 		
 		// 消息包 msg 长度
 		int whole = strLen + SIZE;

@@ -17,7 +17,7 @@ public class DeviceParameterSetRsp extends MsgHeadReq
      * @param msg				返回消息内容：消息头部（24字节）+消息内容
      */
     public DeviceParameterSetRsp(byte[] msg) {
-    	rspMsg = (byte[]) msg.clone();
+    	rspMsg = msg.clone();
     	
     	// The prefix counts itself, so 4 is subtracted. The bound keeps getDeviceAddr inside the
     	// array.

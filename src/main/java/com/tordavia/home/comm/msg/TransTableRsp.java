@@ -10,7 +10,7 @@ public class TransTableRsp {
 	 * @param msg 响应数据
 	 */
 	public TransTableRsp(byte[] msg) {
-		this.rspMsg = (byte[]) msg.clone();
+		this.rspMsg = msg.clone();
 		// The length at 29 includes its own 4 bytes. The text starts at 33 and is clamped to what
 		// the frame holds.
 		this.strLen = boundedLength(DataConvUtil.extractByte(4, 29, this.rspMsg)-4, 33);

@@ -23,7 +23,7 @@ public class UserPasswordUpdateRsp  {
 	 * @param msg 响应数据
 	 */
 	public UserPasswordUpdateRsp(byte[] msg) {
-		this.rspMsg = (byte[]) msg.clone();
+		this.rspMsg = msg.clone();
 		// The result code is read once here and cached.
 		this.ResultCode=getResultCode();
 

@@ -19,7 +19,7 @@ public class UserRegisterRsp  {
 	 */
 	public UserRegisterRsp(byte[] msg) {
 		// The copy keeps later changes to the caller's array from altering the result.
-		this.rspMsg = (byte[]) msg.clone();
+		this.rspMsg = msg.clone();
 	}
 		
 	/**

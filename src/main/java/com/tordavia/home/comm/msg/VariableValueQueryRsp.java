@@ -13,7 +13,7 @@ public class VariableValueQueryRsp  {
 	 * @param msg 响应数据
 	 */
 	public VariableValueQueryRsp(byte[] msg) {
-		this.rspMsg = (byte[]) msg.clone();
+		this.rspMsg = msg.clone();
 		// The value length at 36 counts its own 4 bytes. The value starts at 40 and is clamped to
 		// the frame, so a field of 9 gives a 5-byte value.
 		this.lenVariableValue=boundedLength(DataConvUtil.extractByte(4, 36, msg)-4, 40);

@@ -18,7 +18,7 @@ public class WifiDevStatusRsp extends MsgHeadReq
 
   public WifiDevStatusRsp(byte[] msg)
   {
-    this.rspMsg = ((byte[])msg.clone());
+    this.rspMsg = msg.clone();
   }
 
   private int boundedLength(int len, int offset) {

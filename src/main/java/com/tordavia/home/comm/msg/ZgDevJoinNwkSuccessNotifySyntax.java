@@ -19,7 +19,7 @@ public class ZgDevJoinNwkSuccessNotifySyntax {
 	private int strDevAddrLen;
 
 	public ZgDevJoinNwkSuccessNotifySyntax(byte[] msg) {
-		this.rspMsg = ((byte[])msg.clone());
+		this.rspMsg = msg.clone();
 		// The address length at 24 counts its own 4 bytes. Port and product ID follow the address,
 		// so their offsets shift by its length.
 		this.strDevAddrLen = boundedLength(DataConvUtil.extractByte(4, 24, this.rspMsg) - 4, 28);

@@ -11,7 +11,7 @@ public class ZgDevLongAddrJoinNwkRsp {
 	 * @param msg 响应数据
 	 */
 	public ZgDevLongAddrJoinNwkRsp(byte[] msg) {
-		this.rspMsg = (byte[]) msg.clone();
+		this.rspMsg = msg.clone();
 		// The result code sits at 24, so the address length is at 28 and the address at 32,
 		// clamped to the frame.
 		this.strDevAddrLen=boundedLength(DataConvUtil.extractByte(4, 28, rspMsg)-4, 32);
