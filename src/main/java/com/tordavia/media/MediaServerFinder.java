@@ -15,7 +15,7 @@ public class MediaServerFinder {
         Log.i("in find media server");
         MediaServerFinder finder = new MediaServerFinder();
         try {
-            String msg = finder.getRsponse(1900);
+            String msg = finder.getRsponse(Constants.UDP_MEDIA_SERVER_FINDER_PORT);
             Log.i("get message from server:",msg);
             if ((msg != null) && (msg.length() > 0)) {
                 server = new Server();

@@ -207,7 +207,7 @@ public class HomeControlEngine implements IHomeControlEngine, OnReceiveMessageLi
                         // the state stays Connecting.
                         if (EngineConstants.serverIP != null) {
                             if (clientCommunicate != null) {
-                                clientCommunicate.connect(EngineConstants.serverIP, 60000);
+                                clientCommunicate.connect(EngineConstants.serverIP, EngineConstants.serverPort);
                             }
                         }
                     }
@@ -247,9 +247,9 @@ public class HomeControlEngine implements IHomeControlEngine, OnReceiveMessageLi
                                 // Port 50000 is used when remoteIP matches udpServerIP, and 60000
                                 // otherwise. The LAN path always uses 60000.
                                 if (EngineConstants.IpFlag) {
-                                    clientCommunicate.connect(EngineConstants.remoteIP, 50000);
+                                    clientCommunicate.connect(EngineConstants.remoteIP, EngineConstants.remotePort);
                                 } else {
-                                    clientCommunicate.connect(EngineConstants.remoteIP, 60000);
+                                    clientCommunicate.connect(EngineConstants.remoteIP, EngineConstants.serverPort);
                                 }
                             }
                         }
