@@ -1,5 +1,6 @@
 package com.tordavia.media.dao;
 
+import com.tordavia.media.Constants;
 import com.tordavia.media.Message;
 import com.tordavia.media.MessageBound;
 import com.tordavia.media.model.ArticleProgram;
@@ -227,7 +228,7 @@ public class ProgramDao extends BaseDao {
 	public static Program parseProgram(Element element) {
 		int pid = Integer.parseInt(element.attributeValue("pid"));
 		Program program;
-		if (pid < 500000) {
+		if (pid < Constants.PROGRAM_ID_MUSIC) {
 			ArticleProgram p = new ArticleProgram();
 			program = p;
 
@@ -236,7 +237,7 @@ public class ProgramDao extends BaseDao {
 			String title = element.getText();
 			p.setCount(count);
 			p.setTitle(title);
-		} else if (pid < 300000000) {
+		} else if (pid < Constants.PROGRAM_ID_PICTURE) {
 			MusicProgram mp = new MusicProgram();
 			mp.setPid(pid);
 

@@ -1,5 +1,7 @@
 package com.tordavia.media.model;
 
+import com.tordavia.media.Constants;
+
 import java.util.List;
 
 public class ArticleProgram extends Program {
@@ -36,13 +38,13 @@ public class ArticleProgram extends Program {
 	public ArticleType getArticleType() {
 		if(type == ArticleType.Unknow) {
 			int id = Integer.parseInt(pid);
-			if(id >= 300000 && id<= 499999) {
+			if(id >= Constants.ARTICLE_TYPE_HDMOVIE_START && id<= Constants.ARTICLE_TYPE_HDMOVIE_END) {
 				type = ArticleType.HDVideo;
-			} else if(id >= 100000 && id<= 199999) {
+			} else if(id >= Constants.ARTICLE_TYPE_MOVIE_START && id<= Constants.ARTICLE_TYPE_MOVIE_END) {
 				type = ArticleType.Video;
-			} else if(id >= 0 && id<= 99999) {
+			} else if(id >= Constants.ARTICLE_TYPE_MUSIC_START && id<= Constants.ARTICLE_TYPE_MUSIC_END) {
 				type = ArticleType.Music;
-			} else if(id >= 200000 && id<= 299999) {
+			} else if(id >= Constants.ARTICLE_TYPE_PICTURE_START && id<= Constants.ARTICLE_TYPE_PICTURE_END) {
 				type = ArticleType.Picture;
 			}
 		}

@@ -1,5 +1,7 @@
 package com.tordavia.media.model;
 
+import com.tordavia.media.Constants;
+
 public class Program {
 	String prgType;
 	String title;
@@ -54,8 +56,8 @@ public class Program {
 	 */
 	public ProgramType getProgramType() {
 		int id = getPidInt();
-		return id >= 800000000 ? ProgramType.Movie
-				: id >= 300000000 ? ProgramType.Picture : id >= 500000 ? ProgramType.Music : ProgramType.Music;
+		return id >= Constants.PROGRAM_ID_MOVIE ? ProgramType.Movie
+				: id >= Constants.PROGRAM_ID_PICTURE ? ProgramType.Picture : id >= Constants.PROGRAM_ID_MUSIC ? ProgramType.Music : ProgramType.Music;
 	}
 
 	/**
@@ -63,7 +65,7 @@ public class Program {
 	 */
 	public static ProgramType getProgramType(String articleProgramID) {
 		int id = Integer.parseInt(articleProgramID);
-		return id >= 800000000 ? ProgramType.Movie
-				: id >= 300000000 ? ProgramType.Picture : id >= 500000 ? ProgramType.Music : ProgramType.Music;
+		return id >= Constants.PROGRAM_ID_MOVIE ? ProgramType.Movie
+				: id >= Constants.PROGRAM_ID_PICTURE ? ProgramType.Picture : id >= Constants.PROGRAM_ID_MUSIC ? ProgramType.Music : ProgramType.Music;
 	}
 }
