@@ -25,8 +25,8 @@ public class Constants {
 	public static final int MSG_CONNECTED_STATE = 20001;
 
 	/**
-	 * Each id is sent as the "AT:" field of a list request. The HD loaders pass literals equal to
-	 * the B_ values.
+	 * Each id is sent as the "AT:" field of a list request: the V_ ids by the movie loaders, the B_
+	 * ids by the HD loaders.
 	 */
 	public static final String AVC_PRGID_V_ALL = "199999";
 	public static final String AVC_PRGID_V_CAST = "120000";

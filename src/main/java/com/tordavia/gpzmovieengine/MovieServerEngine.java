@@ -242,8 +242,7 @@ public class MovieServerEngine implements IMovieServerEngine, OnReceiveMessageLi
     }
 
     public void loadHDMovieList(int gropuindex) {
-        // These literal ids equal Constants.AVC_PRGID_B_* values.
-        Message bf = getLoadArticleCommand("hdmovie", "499999", gropuindex, "");
+        Message bf = getLoadArticleCommand("hdmovie", Constants.AVC_PRGID_B_ALL, gropuindex, "");
         this.mCommunicate.sendMsg(bf.getMessage());
     }
 
@@ -253,7 +252,7 @@ public class MovieServerEngine implements IMovieServerEngine, OnReceiveMessageLi
     }
 
     public void loadHDActorList(int gropuindex) {
-        Message bf = getLoadArticleCommand("hdactor", "330000", gropuindex, "");
+        Message bf = getLoadArticleCommand("hdactor", Constants.AVC_PRGID_B_CAST, gropuindex, "");
         this.mCommunicate.sendMsg(bf.getMessage());
     }
 
@@ -263,7 +262,7 @@ public class MovieServerEngine implements IMovieServerEngine, OnReceiveMessageLi
     }
 
     public void loadHDDirectorList(int gropuindex) {
-        Message bf = getLoadArticleCommand("hddirector", "302000", gropuindex, "");
+        Message bf = getLoadArticleCommand("hddirector", Constants.AVC_PRGID_B_DIRECTOR, gropuindex, "");
         this.mCommunicate.sendMsg(bf.getMessage());
     }
 
@@ -273,7 +272,7 @@ public class MovieServerEngine implements IMovieServerEngine, OnReceiveMessageLi
     }
 
     public void loadHDYearsList(int gropuindex) {
-        Message bf = getLoadArticleCommand("hdyears", "300000", gropuindex, "");
+        Message bf = getLoadArticleCommand("hdyears", Constants.AVC_PRGID_B_YEAR, gropuindex, "");
         this.mCommunicate.sendMsg(bf.getMessage());
     }
 
