@@ -231,48 +231,48 @@ public class MovieServerEngine implements IMovieServerEngine, OnReceiveMessageLi
     /**
      * The page index goes out as "PAGE:" and the category id as "AT:".
      */
-    public void loadMovieList(int gropuindex) {
-        Message bf = getLoadArticleCommand("movie", Constants.AVC_PRGID_V_ALL, gropuindex, "");
+    public void loadMovieList(int pageIndex) {
+        Message bf = getLoadArticleCommand("movie", Constants.AVC_PRGID_V_ALL, pageIndex, "");
         this.mCommunicate.sendMsg(bf.getMessage());
     }
 
-    public void loadMovieList(int gropuindex, String pid) {
-        Message bf = getLoadArticleCommand("groupmovie", pid, gropuindex, "");
+    public void loadMovieList(int pageIndex, String pid) {
+        Message bf = getLoadArticleCommand("groupmovie", pid, pageIndex, "");
         this.mCommunicate.sendMsg(bf.getMessage());
     }
 
-    public void loadHDMovieList(int gropuindex) {
-        Message bf = getLoadArticleCommand("hdmovie", Constants.AVC_PRGID_B_ALL, gropuindex, "");
+    public void loadHDMovieList(int pageIndex) {
+        Message bf = getLoadArticleCommand("hdmovie", Constants.AVC_PRGID_B_ALL, pageIndex, "");
         this.mCommunicate.sendMsg(bf.getMessage());
     }
 
-    public void loadActorList(int gropuindex) {
-        Message bf = getLoadArticleCommand("actor", Constants.AVC_PRGID_V_CAST, gropuindex, "");
+    public void loadActorList(int pageIndex) {
+        Message bf = getLoadArticleCommand("actor", Constants.AVC_PRGID_V_CAST, pageIndex, "");
         this.mCommunicate.sendMsg(bf.getMessage());
     }
 
-    public void loadHDActorList(int gropuindex) {
-        Message bf = getLoadArticleCommand("hdactor", Constants.AVC_PRGID_B_CAST, gropuindex, "");
+    public void loadHDActorList(int pageIndex) {
+        Message bf = getLoadArticleCommand("hdactor", Constants.AVC_PRGID_B_CAST, pageIndex, "");
         this.mCommunicate.sendMsg(bf.getMessage());
     }
 
-    public void loadDirectorList(int gropuindex) {
-        Message bf = getLoadArticleCommand("director", Constants.AVC_PRGID_V_DIRECTOR, gropuindex, "");
+    public void loadDirectorList(int pageIndex) {
+        Message bf = getLoadArticleCommand("director", Constants.AVC_PRGID_V_DIRECTOR, pageIndex, "");
         this.mCommunicate.sendMsg(bf.getMessage());
     }
 
-    public void loadHDDirectorList(int gropuindex) {
-        Message bf = getLoadArticleCommand("hddirector", Constants.AVC_PRGID_B_DIRECTOR, gropuindex, "");
+    public void loadHDDirectorList(int pageIndex) {
+        Message bf = getLoadArticleCommand("hddirector", Constants.AVC_PRGID_B_DIRECTOR, pageIndex, "");
         this.mCommunicate.sendMsg(bf.getMessage());
     }
 
-    public void loadYearsList(int gropuindex) {
-        Message bf = getLoadArticleCommand("years", Constants.AVC_PRGID_V_YEAR, gropuindex, "");
+    public void loadYearsList(int pageIndex) {
+        Message bf = getLoadArticleCommand("years", Constants.AVC_PRGID_V_YEAR, pageIndex, "");
         this.mCommunicate.sendMsg(bf.getMessage());
     }
 
-    public void loadHDYearsList(int gropuindex) {
-        Message bf = getLoadArticleCommand("hdyears", Constants.AVC_PRGID_B_YEAR, gropuindex, "");
+    public void loadHDYearsList(int pageIndex) {
+        Message bf = getLoadArticleCommand("hdyears", Constants.AVC_PRGID_B_YEAR, pageIndex, "");
         this.mCommunicate.sendMsg(bf.getMessage());
     }
 
@@ -349,16 +349,16 @@ public class MovieServerEngine implements IMovieServerEngine, OnReceiveMessageLi
      * Example: ("movie", "199999", 2, "") builds "listprgmovie
      * AVCenter/1.0\r\nPAGE:2\r\nAT:199999\r\nPRGTYPE:\r\n\r\n".
      */
-    public static Message getLoadArticleCommand(String movietype, String id, int gropuindex, String query) {
-        return new Message(genCommandWithCommandID("listprg", movietype), "PAGE:" + gropuindex, "AT:" + id, "PRGTYPE:" + query);
+    public static Message getLoadArticleCommand(String movietype, String id, int pageIndex, String query) {
+        return new Message(genCommandWithCommandID("listprg", movietype), "PAGE:" + pageIndex, "AT:" + id, "PRGTYPE:" + query);
     }
 
     /**
-     * commandID is part of the format pattern, so it must not contain '%'. loginNumber is inserted
+     * commandID is part of the format pattern, so it must not contain '%'. messageId is inserted
      * as plain text: ("state", "") gives "state AVCenter/1.0".
      */
-    public static String genCommandWithCommandID(String commandID, String loginNumber) {
-        return String.format(commandID + "%s AVCenter/1.0", loginNumber);
+    public static String genCommandWithCommandID(String commandID, String messageId) {
+        return String.format(commandID + "%s AVCenter/1.0", messageId);
     }
 
     private class connectThread extends Thread {
