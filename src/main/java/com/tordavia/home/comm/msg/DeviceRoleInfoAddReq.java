@@ -70,7 +70,7 @@ public class DeviceRoleInfoAddReq {
 			currentIndex+=1;
 			int nCtrlOrLnglnkDevNameLen=DataConvUtil.extractByte(4,currentIndex,rspMsg)-4;
 			currentIndex+=4;
-			String strCtrlOrLnglnkDevNameLen=cutOutByte(rspMsg, currentIndex, nCtrlOrLnglnkDevNameLen);
+			String strCtrlOrLnglnkDevName=cutOutByte(rspMsg, currentIndex, nCtrlOrLnglnkDevNameLen);
 			currentIndex+=nCtrlOrLnglnkDevNameLen;
 			int nCtrlOrLnglnkDevType=DataConvUtil.extractByte(1,currentIndex,rspMsg);
 			currentIndex+=1;
@@ -86,7 +86,7 @@ public class DeviceRoleInfoAddReq {
 			list.add(strLocation);
 			list.add(strNumber);
 			list.add(nIsIRLearn+"");
-			list.add(strCtrlOrLnglnkDevNameLen);
+			list.add(strCtrlOrLnglnkDevName);
 			list.add(nCtrlOrLnglnkDevType+"");
 			list.add(strCtrlID);
 			list.add(nShowType+"");
