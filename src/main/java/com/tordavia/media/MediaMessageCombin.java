@@ -59,8 +59,7 @@ public class MediaMessageCombin extends MessageCombin {
 	
 	@Override
 	public byte[] popAMessage() {
-		byte[] b=super.popAMessage();
-		return b;
+		return super.popAMessage();
 	}
 	
 	@Override

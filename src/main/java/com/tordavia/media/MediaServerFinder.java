@@ -42,8 +42,7 @@ public class MediaServerFinder {
         } finally {
             udpClient.close();
         }
-        String msg = new String(byMsg);
-        return msg;
+        return new String(byMsg);
     }
 
 }

@@ -335,8 +335,7 @@ public class DeviceDao extends BaseDao {
 	}
 
 	public static Message getLoadProgramInfoCommand(String msgID, String programID) {
-		Message msg = new Message(genCommandWithCommandID("prgInfo", msgID), "PRG:" + programID);
-		return msg;
+		return new Message(genCommandWithCommandID("prgInfo", msgID), "PRG:" + programID);
 	}
 	
 	public static MessageBound getClrlist(){

@@ -15,8 +15,7 @@ public class UdpResponseMsg {
 		if(end < 0){
 			end = msg.length();
 		}
-		String str = msg.substring(index, end);
-		return str;
+		return msg.substring(index, end);
 	}
 	
 	public static String getAddr(String msg){

@@ -32,8 +32,7 @@ public class UserInfoBean implements Serializable {
      */
     public String toJson() {
         Gson gson = new Gson();
-        String json = gson.toJson(this);
-        return json;
+        return gson.toJson(this);
     }
 
     /**
