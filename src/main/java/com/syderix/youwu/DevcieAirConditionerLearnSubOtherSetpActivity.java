@@ -98,10 +98,10 @@ public class DevcieAirConditionerLearnSubOtherSetpActivity extends
 			
 			@Override
 			public void onClick(View v) {
-				// Message 4 is sent now and message 3 is queued 15 * 1000 = 15000 ms later. Both
+				// The countdown starts now and the timeout is queued TIMER (15000 ms) later. Both
 				// go out before the study call.
-				handler.sendEmptyMessage(4);				
-				handler.sendEmptyMessageDelayed(3, 15 * 1000);
+				handler.sendEmptyMessage(MESSAGE_UPDATE_PROGRESSBAR);				
+				handler.sendEmptyMessageDelayed(MESSAGE_TIMER_OUT, TIMER);
 				
 				// Uses whatever the labels show, including their layout text if nothing was
 				// picked. For example, mode "Cool" and temperature "26" give "Cool\n26".

@@ -56,9 +56,10 @@ public class DevcierLearnSubnormalSetpActivity extends BaseDevcieLearnSubSetpAct
 			
 			@Override
 			public void onClick(View v) {
-				// Message 4 is sent now and message 3 after 15000 ms, before the study call.
-				handler.sendEmptyMessage(4);				
-				handler.sendEmptyMessageDelayed(3, 15 * 1000);
+				// The countdown starts now and the timeout after TIMER (15000 ms), before the study
+				// call.
+				handler.sendEmptyMessage(MESSAGE_UPDATE_PROGRESSBAR);				
+				handler.sendEmptyMessageDelayed(MESSAGE_TIMER_OUT, TIMER);
 				
 				String keyname;
 				// This mirrors the title mapping, so the stored name matches the word the user
