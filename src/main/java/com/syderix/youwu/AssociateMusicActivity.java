@@ -220,8 +220,8 @@ public class AssociateMusicActivity extends BaseMediaActivity implements
 		curCategory = MusicActivity.curCategory = MusicCategory.MUSIC;
 		loadArticle(music_all);
 		setSelectCategory(imgViewUnderForAll);
-		// Clearing the task makes the next load completion send code 10, which shows the plain
-		// list.
+		// Clearing the task makes the next load completion send MEDIA_SHOW_ARTICLE, which shows
+		// the plain list.
 		curTaskState = null;
 	}
 
@@ -589,7 +589,7 @@ public class AssociateMusicActivity extends BaseMediaActivity implements
 		// DEL_MUSIC_FROM_COLLECT is cleared in the handler, and LIST_FAV when the makeList reply
 		// arrives.
 		if (curTaskState == null) {
-			handler.sendEmptyMessage(10);
+			handler.sendEmptyMessage(MEDIA_SHOW_ARTICLE);
 		} else if (curTaskState == TaskState.SHOW_FAV) {
 			curTaskState = null;
 			handler.sendEmptyMessage(MEDIA_SHOW_FAV);
@@ -715,8 +715,7 @@ public class AssociateMusicActivity extends BaseMediaActivity implements
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			// Code 10 is the plain "show loaded list" case and has no named constant.
-			case 10:
+			case MEDIA_SHOW_ARTICLE:
 				Log.d(TAG, "MEDIA_SHOW_ARTICLE");
 				m_MusicActivity.mediaFragment
 						.showArticleTaskList(m_MusicActivity.taskList);
