@@ -445,18 +445,16 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
                             } else {//非UPP
                                 Intent RGBintent = new Intent(m_EditSenceActivity, RingcolorActivity.class);
                                 RGBintent.putExtra("DEVICE_THREE_STATE_PASS_DATE", temp.m_device);
-                                // Request code 2 must stay equal to RGB for onActivityResult to
-                                // route the reply.
-                                m_EditSenceActivity.startActivityForResult(RGBintent, 2);
+                                m_EditSenceActivity.startActivityForResult(RGBintent, RGB);
                             }
                             break;
                         case 1: //跳转到调光设置页面
                         case 7://调光组
                             Intent diammingintent = new Intent(m_EditSenceActivity, DeviceDimmingActivity.class);
                             diammingintent.putExtra("DEMMING_STATE_PASS_DATE", temp.m_device);
-                            // Request code 1 must stay equal to DIMMING. Type 7 entries are built
-                            // only in the device branch of inittable, so m_device is set here.
-                            m_EditSenceActivity.startActivityForResult(diammingintent, 1);
+                            // Type 7 entries are built only in the device branch of inittable, so
+                            // m_device is set here.
+                            m_EditSenceActivity.startActivityForResult(diammingintent, DIMMING);
                             break;
                         case 5://网络广播
                             //跳转到选择音频页面
@@ -472,8 +470,7 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
                             device.setDeviceType(temp.m_groupinfo.getGroupType());
                             m_bulb.m_device = device;
                             bulbIntent.putExtra("DEVICE_BULB", m_bulb);
-                            // Request code 3 must stay equal to BULB.
-                            m_EditSenceActivity.startActivityForResult(bulbIntent,3);
+                            m_EditSenceActivity.startActivityForResult(bulbIntent, BULB);
                             break;
                         default:
                             break;
@@ -500,8 +497,7 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
 
 
     /**
-     * These request codes are matched in onActivityResult. The literal codes passed to
-     * startActivityForResult must keep these values.
+     * Request codes passed to startActivityForResult and matched in onActivityResult.
      */
     public static final int ASSOICATEMUSIC = 0;
     public static final int DIMMING = 1;
