@@ -395,10 +395,9 @@ public class DeviceAirCleanerActivity extends ListActivity implements
 	@Override
 	public void onGetDeviceState(StatusNoticeRsp m_statusqueryrsp) {
 		// Replies may arrive on another thread. The handler, created on the main thread in
-		// onCreate, carries them there before any view is touched. what 0 and 1 match
-		// UPDATE_UI_STATE_UP and UPDATE_UI_STATE_QUREY.
+		// onCreate, carries them there before any view is touched.
 		Message msg = m_Handler.obtainMessage();
-		msg.what = 0;
+		msg.what = UPDATE_UI_STATE_UP;
 		msg.obj = m_statusqueryrsp;
 		m_Handler.sendMessage(msg);
 		
@@ -406,7 +405,7 @@ public class DeviceAirCleanerActivity extends ListActivity implements
 	@Override
 	public void onGetDeviceStateByQuery(StatusQueryRsp m_statusqueryrsp) {
 		Message msg = m_Handler.obtainMessage();
-		msg.what = 1;
+		msg.what = UPDATE_UI_STATE_QUREY;
 		msg.obj = m_statusqueryrsp;
 		m_Handler.sendMessage(msg);
 		
