@@ -42,12 +42,12 @@ public class SwitchEquipmentlItem extends BaseEditSenceItem implements View.OnCl
 	}
 	
 	/**
-	 * Besides redrawing, this sends a live control command: 1 switches on, any other value
-	 * switches off.
+	 * Besides redrawing, this sends a live control command: ITEM_OPEN switches on, any other
+	 * value switches off.
 	 */
 	public void setSwitchEquipmentlItem (int swichValue){
 		updateView(swichValue);
-		if (swichValue == 1) {
+		if (swichValue == ITEM_OPEN) {
 			HomeService.homeControlEngine.SwitchEquipmentlControl(m_SingleSceneQueryRspAnalyze.m_device, true);
 		}
 		else
@@ -74,16 +74,16 @@ public class SwitchEquipmentlItem extends BaseEditSenceItem implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.SwitchEquipmentlItem:
-			// A state that is not exactly 1 toggles to 1.
-			if (SwitchEquipmentlItemState == 1)
+			// A state that is not exactly ITEM_OPEN toggles to ITEM_OPEN.
+			if (SwitchEquipmentlItemState == ITEM_OPEN)
 			{
-				setSwitchEquipmentlItem(0);
-				m_SingleSceneQueryRspAnalyze.SwitchType = 0;
+				setSwitchEquipmentlItem(ITEM_CLOSE);
+				m_SingleSceneQueryRspAnalyze.SwitchType = ITEM_CLOSE;
 			}
 			else
 			{
-				setSwitchEquipmentlItem(1);
-				m_SingleSceneQueryRspAnalyze.SwitchType = 1;
+				setSwitchEquipmentlItem(ITEM_OPEN);
+				m_SingleSceneQueryRspAnalyze.SwitchType = ITEM_OPEN;
 			}
 			break;
 		default:
