@@ -804,7 +804,7 @@ public class AssociateMusicActivity extends BaseMediaActivity implements
 		ArticleProgram ap=programs[0];
 		// The same choice is written into the scene object and returned as the "associateAudio"
 		// extra with RESULT_OK.
-		singleScene.SwitchType = 1;
+		singleScene.SwitchType = SingleSceneQueryRspAnalyze.SWTICH_OPEN;
 		singleScene.associateAudio = ap.getTitle();
 
 		Intent intent = new Intent();
@@ -816,7 +816,7 @@ public class AssociateMusicActivity extends BaseMediaActivity implements
 	@Override
 	public void onProgramClick(ArticlePair articlePair, Program group) {
 
-		singleScene.SwitchType = 1;
+		singleScene.SwitchType = SingleSceneQueryRspAnalyze.SWTICH_OPEN;
 		singleScene.associateAudio = group.getTitle();
 
 		Intent intent = new Intent();

@@ -193,7 +193,7 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
                             // Only switch (0), dimming (1) and RGB (2) items take reported states.
                             // Other types are left unchanged.
                             switch (temp.m_SingleSceneQueryRspAnalyze.AnalyzeTyepe) {
-                                case 1: { // 调光
+                                case SingleSceneQueryRspAnalyze.ZIGBEE_DIMMING_EQUIPMENT: { // 调光
 
                                     SceneEditSublItem re_dimming_equipment = (SceneEditSublItem) temp;
                                     Integer[] dimmingcodearry = m_statusqueryrQueryRsp.getAttachCode();
@@ -204,7 +204,7 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
                                 }
 
                                 break;
-                                case 2: // RGB
+                                case SingleSceneQueryRspAnalyze.RGB_DIMMING_EQUIPMENT: // RGB
                                     // RGB items with appAttr 3 use the execute/ignore choice, so
                                     // reported states never overwrite them.
                                     if (3 != temp.m_SingleSceneQueryRspAnalyze.m_device.getAppAttr()) {
@@ -214,7 +214,7 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
                                         re_sceneEdit_equipment.setSingleSceneQueryRspAnalyze(temp.m_SingleSceneQueryRspAnalyze);
                                     }
                                     break;
-                                case 0:
+                                case SingleSceneQueryRspAnalyze.ZIGBEE_SWITCHING_EQUIPMENT:
 
                                     // 表明是一个开关类型的设备
 
@@ -242,7 +242,7 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
                                     && temp.m_SingleSceneQueryRspAnalyze.m_device.getDeviceAddr().equals(m_StatusNoticeRsp.getDeviceAddr())
                                     && temp.m_SingleSceneQueryRspAnalyze.m_device.getDevicePort() == m_StatusNoticeRsp.getDevicePort()) {
                                 switch (temp.m_SingleSceneQueryRspAnalyze.AnalyzeTyepe) {
-                                    case 1: { // 调光
+                                    case SingleSceneQueryRspAnalyze.ZIGBEE_DIMMING_EQUIPMENT: { // 调光
 
                                         SceneEditSublItem re_dimming_equipment = (SceneEditSublItem) temp;
                                         Integer[] dimmingcodearry = m_StatusNoticeRsp.getAttachCode();
@@ -251,7 +251,7 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
                                     }
 
                                     break;
-                                    case 2: // RGB
+                                    case SingleSceneQueryRspAnalyze.RGB_DIMMING_EQUIPMENT: // RGB
                                         if (3 != temp.m_SingleSceneQueryRspAnalyze.m_device.getAppAttr()) {
                                             SceneEditSublItem re_sceneEdit_equipment = (SceneEditSublItem) temp;
                                             Integer[] sceneEditcodearry = m_StatusNoticeRsp.getAttachCode();
@@ -260,7 +260,7 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
                                         }
                                         break;
 
-                                    case 0:
+                                    case SingleSceneQueryRspAnalyze.ZIGBEE_SWITCHING_EQUIPMENT:
 
                                         // 表明是一个开关类型的设备
                                         SwitchEquipmentlItem re_switching_equipment = (SwitchEquipmentlItem) temp;
@@ -330,15 +330,15 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
                         addOtherEquipmentlItem(lineLocation, mContext, temp);
                     } else {
                         switch (temp.AnalyzeTyepe) {
-                            case 0: // 开关
+                            case SingleSceneQueryRspAnalyze.ZIGBEE_SWITCHING_EQUIPMENT: // 开关
                                 addSwitchEquipmentlItem(lineLocation, mContext, temp);
                                 break;
-                            case 1: // 调光
-                            case 2: // RGB
-                            case 5:// 网络广播
+                            case SingleSceneQueryRspAnalyze.ZIGBEE_DIMMING_EQUIPMENT: // 调光
+                            case SingleSceneQueryRspAnalyze.RGB_DIMMING_EQUIPMENT: // RGB
+                            case SingleSceneQueryRspAnalyze.UPNP_EQUIPMENT:// 网络广播
                                 addOtherEquipmentlItem(lineLocation, mContext, temp);
                                 break;
-                            case 7: //调光组
+                            case SingleSceneQueryRspAnalyze.ZIGBEE_SWITCHINGANDDIMMING_EQUIPMENT: //调光组
                                 // Takes the fourth decimal digit of deviceCtrlPort. For example,
                                 // 1231 gives "1", which builds a switch row, and 1230 builds a
                                 // generic row. A value with fewer than four digits makes substring
@@ -373,7 +373,7 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
                     line_delimiter.setPadding(0, 0, 0, 0);
                     line_delimiter.addView(edit_sence_delimiter);
                     m_EditSenceActivity.devicetable.addView(line_delimiter, new TableLayout.LayoutParams());
-                } else if (temp.m_groupinfo != null && temp.AnalyzeTyepe == 6) {   // 单火二次普调组
+                } else if (temp.m_groupinfo != null && temp.AnalyzeTyepe == SingleSceneQueryRspAnalyze.ZIGBEE_GROUP_EQUIPMENT) {   // 单火二次普调组
                     isrepeat = false;
                     // Group duplicates use the same rule, with group ID in place of address and
                     // port. Only later copies are dropped; the first one is kept.
@@ -439,7 +439,7 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
                     m_EditSenceActivity.sceneEdit_equipment = (SceneEditSublItem) arg0;
                     m_EditSenceActivity.editSceneRsp = temp;
                     switch (temp.AnalyzeTyepe) {
-                        case 2:  //跳转到RGB设置页面
+                        case SingleSceneQueryRspAnalyze.RGB_DIMMING_EQUIPMENT:  //跳转到RGB设置页面
                             if (3 == temp.m_device.getAppAttr()) {//UPP
                                 m_EditSenceActivity.showUPNPAlertDialog(m_EditSenceActivity.sceneEdit_equipment, temp);
                             } else {//非UPP
@@ -448,19 +448,19 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
                                 m_EditSenceActivity.startActivityForResult(RGBintent, RGB);
                             }
                             break;
-                        case 1: //跳转到调光设置页面
-                        case 7://调光组
+                        case SingleSceneQueryRspAnalyze.ZIGBEE_DIMMING_EQUIPMENT: //跳转到调光设置页面
+                        case SingleSceneQueryRspAnalyze.ZIGBEE_SWITCHINGANDDIMMING_EQUIPMENT://调光组
                             Intent diammingintent = new Intent(m_EditSenceActivity, DeviceDimmingActivity.class);
                             diammingintent.putExtra("DEMMING_STATE_PASS_DATE", temp.m_device);
                             // Type 7 entries are built only in the device branch of inittable, so
                             // m_device is set here.
                             m_EditSenceActivity.startActivityForResult(diammingintent, DIMMING);
                             break;
-                        case 5://网络广播
+                        case SingleSceneQueryRspAnalyze.UPNP_EQUIPMENT://网络广播
                             //跳转到选择音频页面
                             m_EditSenceActivity.showUPNPAlertDialog(m_EditSenceActivity.sceneEdit_equipment, temp);
                             break;
-                        case 6 :                  //单火二次普调组
+                        case SingleSceneQueryRspAnalyze.ZIGBEE_GROUP_EQUIPMENT:                  //单火二次普调组
                             Intent bulbIntent = new Intent(m_EditSenceActivity, DeviceBulbActivity.class);
                             // Group entries have no device. The group ID and type are wrapped in a
                             // Device so the bulb screen receives the same DeviceAdvance shape.
@@ -509,7 +509,7 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
      */
     public void showUPNPAlertDialog(SceneEditSublItem item, final SingleSceneQueryRspAnalyze temp) {
         String[] cmdStr = new String[2];
-        if (temp.AnalyzeTyepe == 2) {
+        if (temp.AnalyzeTyepe == SingleSceneQueryRspAnalyze.RGB_DIMMING_EQUIPMENT) {
             cmdStr[0] = (String) this.getText(R.string.execute_sence);
         } else {
             cmdStr[0] = (String) this.getText(R.string.associate_audio);
@@ -524,9 +524,9 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
                 switch (which) {
                     // 网络广播系列或者没有控制方式的设备:关联音频
                     case 0: // 关联音频
-                        if (temp.AnalyzeTyepe == 2) {//执行场景也即时开关效果
+                        if (temp.AnalyzeTyepe == SingleSceneQueryRspAnalyze.RGB_DIMMING_EQUIPMENT) {//执行场景也即时开关效果
                             item.valuetext.setText(R.string.execute);//执行
-                            temp.SwitchType = 1;//开为1
+                            temp.SwitchType = SingleSceneQueryRspAnalyze.SWTICH_OPEN;//开为1
                         } else {
                             Intent intent = new Intent(EditSenceActivity.this, AssociateMusicActivity.class);
                             intent.putExtra("UPNP_PASS_DATE", temp);
@@ -535,7 +535,7 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
                         break;
                     case 1: // 忽略
                         item.valuetext.setText(R.string.overlook);//忽略
-                        temp.SwitchType = 0;//关为0
+                        temp.SwitchType = SingleSceneQueryRspAnalyze.SWTICH_CLOSE;//关为0
                         break;
                 }
             }
@@ -628,7 +628,7 @@ public class EditSenceActivity extends BaseActivity implements GetEditSenceListe
                 if (intentData != null) {
                     sceneEdit_equipment.valuetext.setText(intentData.getStringExtra("associateAudio"));
                     editSceneRsp.associateAudio = intentData.getStringExtra("associateAudio");
-                    editSceneRsp.SwitchType = 1;
+                    editSceneRsp.SwitchType = SingleSceneQueryRspAnalyze.SWTICH_OPEN;
                 }
                 break;
 

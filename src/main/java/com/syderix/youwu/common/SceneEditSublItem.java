@@ -55,8 +55,8 @@ public class SceneEditSublItem extends BaseEditSenceItem {
 		}
 
 		switch (m_SingleSceneQueryRspAnalyze.AnalyzeTyepe) {
-		case 2:
-			if (1 == m_SingleSceneQueryRspAnalyze.SwitchType) {
+		case SingleSceneQueryRspAnalyze.RGB_DIMMING_EQUIPMENT:
+			if (SingleSceneQueryRspAnalyze.SWTICH_OPEN == m_SingleSceneQueryRspAnalyze.SwitchType) {
 				if (3 == m_SingleSceneQueryRspAnalyze.m_device.getAppAttr()) {
 					valuetext.setText(R.string.execute);
 				} else {
@@ -75,14 +75,14 @@ public class SceneEditSublItem extends BaseEditSenceItem {
 				valuetext.setText(R.string.overlook);
 			}
 			break;
-		case 5:
-			if (1 == m_SingleSceneQueryRspAnalyze.SwitchType) {
+		case SingleSceneQueryRspAnalyze.UPNP_EQUIPMENT:
+			if (SingleSceneQueryRspAnalyze.SWTICH_OPEN == m_SingleSceneQueryRspAnalyze.SwitchType) {
 				valuetext.setText(m_SingleSceneQueryRspAnalyze.associateAudio);
 			} else {
 				valuetext.setText(R.string.overlook);
 			}
 			break;
-		case 6:
+		case SingleSceneQueryRspAnalyze.ZIGBEE_GROUP_EQUIPMENT:
 			ViewGroup.LayoutParams lp = valuetext.getLayoutParams();
 			lp.width = 118;
 			lp.height = 138;
