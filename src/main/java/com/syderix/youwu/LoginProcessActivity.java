@@ -139,7 +139,7 @@ public class LoginProcessActivity extends BaseActivity implements OnRemoteDevice
 					// Auto-login from outside the home must pass LockActivity first.
 					// onActivityResult continues the flow on RESULT_OK and finishes otherwise.
 					Intent intent = new Intent(LoginProcessActivity.this, LockActivity.class);
-					intent.putExtra("PASS_DATE_TO_LOCK_SETP", 0);
+					intent.putExtra("PASS_DATE_TO_LOCK_SETP", LockActivity.FROM_LOGIN);
 					startActivityForResult(intent, 0);
 				}
 
@@ -434,7 +434,7 @@ public class LoginProcessActivity extends BaseActivity implements OnRemoteDevice
 			} else if (msg.what == MESSAGE_WHAT_BACK_TO_LOGIN) {
 				Intent intent = new Intent(m_LoginProcessActivity, SmartHomeHAS2.class);
 				Bundle b = new Bundle();
-				b.putInt("BACK_METHOD", 3);
+				b.putInt("BACK_METHOD", Constants.BACK_METHOD_LOGINPROCESS);
 				intent.putExtras(b);
 				m_LoginProcessActivity.startActivity(intent);
 				m_LoginProcessActivity.finish();
@@ -511,13 +511,13 @@ public class LoginProcessActivity extends BaseActivity implements OnRemoteDevice
 
 	/**
 	 * Stops HomeService and clears the task, so the login screen becomes the only activity, opened
-	 * with BACK_METHOD 3.
+	 * with BACK_METHOD_LOGINPROCESS.
 	 */
 	private void onBackFun() {
 		stopHomeService();
 		Intent intent = new Intent(LoginProcessActivity.this, SmartHomeHAS2.class);
 		Bundle b = new Bundle();
-		b.putInt("BACK_METHOD", 3);
+		b.putInt("BACK_METHOD", Constants.BACK_METHOD_LOGINPROCESS);
 		intent.putExtras(b);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
