@@ -877,7 +877,7 @@ public class HomeActivity extends BaseMediaActivity implements
 		if (EngineConstants.isInHome) {
 			Server Avserver = new Server();
 			Avserver.setIp(Constants.AVServerIPDefault);
-			Avserver.setPort(Integer.parseInt("5015"));
+			Avserver.setPort(Integer.parseInt(Constants.AVServerPortDefault));
 			engine.init(Avserver);
 		}else {
 			if (EngineConstants.IpFlag) {
@@ -886,7 +886,7 @@ public class HomeActivity extends BaseMediaActivity implements
 			}else {
 				Server Avserver = new Server();
 				Avserver.setIp(EngineConstants.remoteIP);
-				Avserver.setPort(Integer.parseInt("5015"));
+				Avserver.setPort(Integer.parseInt(Constants.AVServerPortDefault));
 				engine.init(Avserver);
 			}	
 		}
