@@ -63,7 +63,7 @@ public class DeviceHLSDoorLockActivity extends BaseActivity implements GetDevice
 			onBackPressed();
 			break;
 		case R.id.lowbattery:
-			new AlertDialog.Builder(this,5)
+			new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 						.setMessage(R.string.hls_cancle_low_power)
 						.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 							@Override
