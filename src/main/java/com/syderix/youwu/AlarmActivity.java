@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.tordavia.home.db.dao.TimerSceneInfoDao;
 import com.tordavia.home.db.model.TimerSceneInfo;
 import com.syderix.youwu.adapter.AlarmAdapter;
+import com.syderix.youwu.common.Constants;
 import com.syderix.youwu.common.OnSwitchListener;
 import com.syderix.youwu.model.Alarm;
 import com.syderix.youwu.service.HomeService;
@@ -94,7 +95,7 @@ public class AlarmActivity extends BaseActivity {
 	 */
 	protected void switchAlarm(Alarm alarm) {
 		for (TimerSceneInfo tsi : alarm.tsiList) {
-			tsi.setFlag(alarm.flag ? 1 : 0);
+			tsi.setFlag(alarm.flag ? Constants.TIME_FLAG_ON : Constants.TIME_FLAG_OFF);
 			m_TimerSceneInfoDao.updateTimerSceneInfo(tsi);
 		}
 

@@ -17,6 +17,7 @@ import android.widget.ToggleButton;
 import com.tordavia.home.db.dao.TimerSceneInfoDao;
 import com.tordavia.home.db.model.TimerSceneInfo;
 import com.tordavia.home.homeengine.model.Room;
+import com.syderix.youwu.common.Constants;
 import com.syderix.youwu.model.Alarm;
 import com.syderix.youwu.service.HomeService;
 
@@ -159,7 +160,7 @@ public class AlarmEditActivity extends BaseActivity implements CompoundButton.On
 			timePicker.setCurrentHour(Integer.parseInt(alarm.time.substring(0, 2)));
 			timePicker.setCurrentMinute(Integer.parseInt(alarm.time.substring(3,5)));
 			//展示星期数据
-			if(alarm.timerSceneType == 1){
+			if(alarm.timerSceneType == Constants.TIMER_TYPE_EVERY_TIME){
 				//每天七个按钮都按下(都有定时情景)
 				setToggleButtonState(togBtnDay1, true);
 				setToggleButtonState(togBtnDay2, true);
@@ -168,7 +169,7 @@ public class AlarmEditActivity extends BaseActivity implements CompoundButton.On
 				setToggleButtonState(togBtnDay5, true);
 				setToggleButtonState(togBtnDay6, true);
 				setToggleButtonState(togBtnDay7, true);
-			}else if(alarm.timerSceneType == 2){
+			}else if(alarm.timerSceneType == Constants.TIMER_TYPE_WEEK){
 				//执行时间以星期编号"00"~"06"开头
 				for (TimerSceneInfo tsi : alarm.tsiList) {
 					if(tsi.getExcuteTime().startsWith("00")){
@@ -309,9 +310,9 @@ public class AlarmEditActivity extends BaseActivity implements CompoundButton.On
 					tsi.setSenceID(selRoom.timerScene.m_sence.getSceneID());
 					tsi.setSenceType(selRoom.timerScene.m_sence.getSceneType());
 					tsi.setExcuteTime(excuteTime);
-					tsi.setFlag(1);
+					tsi.setFlag(Constants.TIME_FLAG_ON);
 					tsi.setInfo(info);
-					tsi.setTimerSceneType(2);
+					tsi.setTimerSceneType(Constants.TIMER_TYPE_WEEK);
 					try{
 						m_TimerSceneInfoDao.addTimerSceneInfo2(tsi);
 					}catch(Exception e){
