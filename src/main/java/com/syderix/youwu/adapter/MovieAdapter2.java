@@ -114,7 +114,7 @@ public class MovieAdapter2 extends BaseAdapter{
 				TextView actor=(TextView)view.findViewById(R.id.actor);
 				TextView body=(TextView)view.findViewById(R.id.body);
 				// The program is read from the list when clicked, not when bound.
-				Program program=(Program)list.get(position);
+				Program program=list.get(position);
 				if(program.getAPic()!=null){
 					imageLoader.displayImage(program.getAPic(), pic1, options);
 					pic2.setVisibility(View.GONE);
