@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.tordavia.home.comm.msg.StatusNoticeRsp;
 import com.tordavia.home.comm.msg.StatusQueryRsp;
-import com.tordavia.home.db.model.Device;
 import com.tordavia.home.homeengine.model.DeviceAdvance;
 import com.tordavia.home.homeengine.model.event.GetDeviceStateListener;
 import com.syderix.youwu.service.HomeService;
@@ -100,8 +99,7 @@ public class DeviceThreeStateActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						Device temp = m_device.m_device;
-						HomeService.homeControlEngine.threeStateControl(temp, 1);
+						HomeService.homeControlEngine.threeStateControl(m_device.m_device, 1);
 						setThreeStateStatus(1);
 					}
 				});
@@ -110,8 +108,7 @@ public class DeviceThreeStateActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						Device temp = m_device.m_device;
-						HomeService.homeControlEngine.threeStateControl(temp, 2);
+						HomeService.homeControlEngine.threeStateControl(m_device.m_device, 2);
 						setThreeStateStatus(2);
 					}
 				});
@@ -120,8 +117,7 @@ public class DeviceThreeStateActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						Device temp = m_device.m_device;
-						HomeService.homeControlEngine.threeStateControl(temp, 3);
+						HomeService.homeControlEngine.threeStateControl(m_device.m_device, 3);
 						setThreeStateStatus(3);
 					}
 				});

@@ -60,8 +60,7 @@ public class MediaItemAdapter extends BaseExpandableListAdapter {
 		agList = new ArrayList<ArticleGroup>() ;
 		Set<String> keys = agMap.keySet() ;
 		for(String k : keys){
-			ArticleGroup ag = agMap.get(k) ;
-			agList.add(ag) ;
+			agList.add(agMap.get(k)) ;
 		}
 		Collections.sort(agList);
 		this.onMusicItemClickListener = onMusicItemClickListener ;

@@ -140,8 +140,6 @@ public class MusicAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// This final copy is what the click listener captures.
-		final int groupPostion = groupPosition;
 		final MusicProgram mp = (MusicProgram) pair.programs.get(groupPosition);
 		holder.txtViewMuiscTitle.setText(mp.getTitle());
 		holder.txtViewMuiscTitle.setTextColor(context.getResources().getColor(
@@ -150,7 +148,7 @@ public class MusicAdapter extends BaseExpandableListAdapter {
 
 			@Override
 			public void onClick(View v) {
-				msl.onExpandIconClick(groupPostion);
+				msl.onExpandIconClick(groupPosition);
 			}
 		});
 		// This is a static flag shared by every row. INVISIBLE keeps the button's space so titles

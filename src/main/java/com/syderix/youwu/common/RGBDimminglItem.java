@@ -26,8 +26,7 @@ public class RGBDimminglItem extends BaseEditSenceItem  implements SeekBar.OnSee
 
 	public RGBDimminglItem(Context context, AttributeSet attrs){
 		super(context, attrs);
-		String infService = Context.LAYOUT_INFLATER_SERVICE;  
-		LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(infService);  
+		LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
 		layoutInflater.inflate(R.layout.rgb_dimming_item, this); 
 		
 		 text = (TextView) this
