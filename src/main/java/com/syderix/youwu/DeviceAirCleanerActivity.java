@@ -393,12 +393,12 @@ public class DeviceAirCleanerActivity extends ListActivity implements
 		}).start();
 	}
 	@Override
-	public void onGetDeviceState(StatusNoticeRsp m_statusqueryrsp) {
+	public void onGetDeviceState(StatusNoticeRsp m_statusnoticersp) {
 		// Replies may arrive on another thread. The handler, created on the main thread in
 		// onCreate, carries them there before any view is touched.
 		Message msg = m_Handler.obtainMessage();
 		msg.what = UPDATE_UI_STATE_UP;
-		msg.obj = m_statusqueryrsp;
+		msg.obj = m_statusnoticersp;
 		m_Handler.sendMessage(msg);
 		
 	}

@@ -146,13 +146,13 @@ public class DeviceDakinCenterAirConditionActivity extends BaseActivity implemen
         }
 
     @Override
-    public void onGetDeviceState(StatusNoticeRsp m_statusqueryrsp) {
+    public void onGetDeviceState(StatusNoticeRsp m_statusnoticersp) {
         // The callback only packs the response into a message. The handler applies it on the
         // thread that created it, the main thread from onCreate, whichever thread delivers the
         // callback.
         Message msg = m_Handler.obtainMessage();
         msg.what = UPDATE_UI_STATE_UP;
-        msg.obj = m_statusqueryrsp;
+        msg.obj = m_statusnoticersp;
         m_Handler.sendMessage(msg);
     }
 

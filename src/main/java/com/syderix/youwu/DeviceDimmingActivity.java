@@ -135,12 +135,12 @@ public class DeviceDimmingActivity extends BaseActivity implements GetDeviceStat
 	}
 
 	@Override
-	public void onGetDeviceState(StatusNoticeRsp m_statusqueryrsp) {
+	public void onGetDeviceState(StatusNoticeRsp m_statusnoticersp) {
 		  // Replies can arrive off the main thread, so they are posted to the handler created in
 		  // onCreate, which runs on the main thread.
 		  Message msg = m_Handler.obtainMessage();
         msg.what=UPDATE_UI_STATE_UP;
-        msg.obj=m_statusqueryrsp;
+        msg.obj=m_statusnoticersp;
         m_Handler.sendMessage(msg);
 	}
 	@Override
@@ -161,12 +161,12 @@ public class DeviceDimmingActivity extends BaseActivity implements GetDeviceStat
 			public void handleMessage(Message msg) {
 				switch(msg.what) {
 				case UPDATE_UI_STATE_UP:
-					StatusNoticeRsp m_statusqueryrQueryRsp=(StatusNoticeRsp)msg.obj;
+					StatusNoticeRsp m_noticeRsp=(StatusNoticeRsp)msg.obj;
 					// Replies for other devices are ignored; address and port must both match.
 					// Index 2 of the attach code becomes the bar position, and shorter arrays are
 					// skipped.
-					if (m_DeviceDimmingActivity.m_device.getDeviceAddr().equals(m_statusqueryrQueryRsp.getDeviceAddr()) && m_DeviceDimmingActivity.m_device.getDevicePort() == m_statusqueryrQueryRsp.getDevicePort()) {
-	                Integer[] swtichcodearry = m_statusqueryrQueryRsp.getAttachCode();
+					if (m_DeviceDimmingActivity.m_device.getDeviceAddr().equals(m_noticeRsp.getDeviceAddr()) && m_DeviceDimmingActivity.m_device.getDevicePort() == m_noticeRsp.getDevicePort()) {
+	                Integer[] swtichcodearry = m_noticeRsp.getAttachCode();
 		            if (swtichcodearry.length > 2) {
 		            	m_DeviceDimmingActivity.seekCircle.setProgress(swtichcodearry[2]);
 		            	m_DeviceDimmingActivity.updateText();
@@ -174,9 +174,9 @@ public class DeviceDimmingActivity extends BaseActivity implements GetDeviceStat
 				 }
 					break;
 				case UPDATE_UI_STATE_QUREY:
-					StatusQueryRsp m_statusqueryrNoticeRsp=(StatusQueryRsp)msg.obj;
-					if (m_DeviceDimmingActivity.m_device.getDeviceAddr().equals(m_statusqueryrNoticeRsp.getDeviceAddr()) && m_DeviceDimmingActivity.m_device.getDevicePort() == m_statusqueryrNoticeRsp.getDevicePort()) {
-		               Integer[] swtichcodearry = m_statusqueryrNoticeRsp.getAttachCode();
+					StatusQueryRsp m_queryRsp=(StatusQueryRsp)msg.obj;
+					if (m_DeviceDimmingActivity.m_device.getDeviceAddr().equals(m_queryRsp.getDeviceAddr()) && m_DeviceDimmingActivity.m_device.getDevicePort() == m_queryRsp.getDevicePort()) {
+		               Integer[] swtichcodearry = m_queryRsp.getAttachCode();
 			            if (swtichcodearry.length > 2) {
 			            	m_DeviceDimmingActivity.seekCircle.setProgress(swtichcodearry[2]);
 			            	m_DeviceDimmingActivity.updateText();

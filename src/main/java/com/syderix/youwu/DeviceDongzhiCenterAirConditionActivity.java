@@ -154,12 +154,12 @@ public class DeviceDongzhiCenterAirConditionActivity extends BaseActivity
 	}
 
 	@Override
-	public void onGetDeviceState(StatusNoticeRsp m_statusqueryrsp) {
+	public void onGetDeviceState(StatusNoticeRsp m_statusnoticersp) {
 		// The response travels as msg.obj and is handled in handleMessage on the handler's thread,
 		// so the views are touched only there.
 		Message msg = m_Handler.obtainMessage();
 		msg.what = UPDATE_UI_STATE_UP;
-		msg.obj = m_statusqueryrsp;
+		msg.obj = m_statusnoticersp;
 		m_Handler.sendMessage(msg);
 	}
 

@@ -123,10 +123,10 @@ public class DeviceHLSDoorLockActivity extends BaseActivity implements GetDevice
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case UPDATE_UI_STATE_UP: {
-				StatusNoticeRsp m_statusqueryrQueryRsp = (StatusNoticeRsp) msg.obj;
+				StatusNoticeRsp m_noticeRsp = (StatusNoticeRsp) msg.obj;
 				// A notice for this device only triggers a fresh query. Its own contents are not
 				// applied.
-				if (m_device.m_device.getDeviceAddr().equals(m_statusqueryrQueryRsp.getDeviceAddr()) && m_device.m_device.getDevicePort() == m_statusqueryrQueryRsp.getDevicePort()) {
+				if (m_device.m_device.getDeviceAddr().equals(m_noticeRsp.getDeviceAddr()) && m_device.m_device.getDevicePort() == m_noticeRsp.getDevicePort()) {
 					query();
 				}
 				break;
@@ -180,10 +180,10 @@ public class DeviceHLSDoorLockActivity extends BaseActivity implements GetDevice
 
 	};
 	@Override
-	public void onGetDeviceState(StatusNoticeRsp m_statusqueryrsp) {
+	public void onGetDeviceState(StatusNoticeRsp m_statusnoticersp) {
 		Message msg = this.m_Handler.obtainMessage();
 		msg.what = UPDATE_UI_STATE_UP;
-		msg.obj = m_statusqueryrsp;
+		msg.obj = m_statusnoticersp;
 		this.m_Handler.sendMessage(msg);		
 	}
 

@@ -203,10 +203,10 @@ public class DeviceHaierCenterAirConditionActivity extends BaseActivity
 	 * onCreate on the main thread, before any view is touched.
 	 */
 	@Override
-	public void onGetDeviceState(StatusNoticeRsp m_statusqueryrsp) {
+	public void onGetDeviceState(StatusNoticeRsp m_statusnoticersp) {
 		Message msg = m_Handler.obtainMessage();
 		msg.what = UPDATE_UI_STATE_UP;
-		msg.obj = m_statusqueryrsp;
+		msg.obj = m_statusnoticersp;
 		m_Handler.sendMessage(msg);
 	}
 	@Override

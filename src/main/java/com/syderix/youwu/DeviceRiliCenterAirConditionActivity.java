@@ -114,12 +114,12 @@ public class DeviceRiliCenterAirConditionActivity extends BaseActivity implement
     }
 
     @Override
-    public void onGetDeviceState(StatusNoticeRsp m_statusqueryrsp) {
+    public void onGetDeviceState(StatusNoticeRsp m_statusnoticersp) {
         // This callback may arrive off the UI thread, so the response is handed to m_Handler,
         // whose handleMessage runs on the main thread that created it in onCreate.
         Message msg = m_Handler.obtainMessage();
         msg.what = DeviceRiliCenterAirConditionActivity.UPDATE_UI_STATE_UP;
-        msg.obj = m_statusqueryrsp;
+        msg.obj = m_statusnoticersp;
         m_Handler.sendMessage(msg);
 
     }

@@ -209,15 +209,15 @@ public class DeviceThreeStateActivity extends BaseActivity implements
 
 			switch (msg.what) {
 			case UPDATE_UI_STATE_UP:
-				StatusNoticeRsp m_statusqueryrQueryRsp = (StatusNoticeRsp) msg.obj;
+				StatusNoticeRsp m_noticeRsp = (StatusNoticeRsp) msg.obj;
 				// Reports for other devices are ignored. Both the address and the port must match
 				// this device.
 				if (m_DeviceThreeStateActivity.m_device.m_device.getDeviceAddr()
-						.equals(m_statusqueryrQueryRsp.getDeviceAddr())
+						.equals(m_noticeRsp.getDeviceAddr())
 						&& m_DeviceThreeStateActivity.m_device.m_device
-								.getDevicePort() == m_statusqueryrQueryRsp
+								.getDevicePort() == m_noticeRsp
 								.getDevicePort()) {
-					Integer[] swtichcodearry = m_statusqueryrQueryRsp
+					Integer[] swtichcodearry = m_noticeRsp
 							.getAttachCode();
 					// Element 2 of the attach code carries the state. Arrays with 2 or fewer
 					// entries are skipped, and only values 1 to 3 change the buttons.
@@ -226,13 +226,13 @@ public class DeviceThreeStateActivity extends BaseActivity implements
 				}
 				break;
 			case UPDATE_UI_STATE_QUREY:
-				StatusQueryRsp m_statusqueryrNoticeRsp = (StatusQueryRsp) msg.obj;
+				StatusQueryRsp m_queryRsp = (StatusQueryRsp) msg.obj;
 				if (m_DeviceThreeStateActivity.m_device.m_device.getDeviceAddr()
-						.equals(m_statusqueryrNoticeRsp.getDeviceAddr())
+						.equals(m_queryRsp.getDeviceAddr())
 						&& m_DeviceThreeStateActivity.m_device.m_device
-								.getDevicePort() == m_statusqueryrNoticeRsp
+								.getDevicePort() == m_queryRsp
 								.getDevicePort()) {
-					Integer[] swtichcodearry = m_statusqueryrNoticeRsp
+					Integer[] swtichcodearry = m_queryRsp
 							.getAttachCode();
 					if (swtichcodearry.length > 2)
 						m_DeviceThreeStateActivity.setThreeStateStatus(swtichcodearry[2]);
@@ -244,13 +244,13 @@ public class DeviceThreeStateActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onGetDeviceState(StatusNoticeRsp m_statusqueryrsp) {
+	public void onGetDeviceState(StatusNoticeRsp m_statusnoticersp) {
 		// The callback can come from any thread. The Handler was created in onCreate without a
 		// Looper argument, so it runs handleMessage on the main thread, where views may be
 		// touched.
 		Message msg = m_Handler.obtainMessage();
 		msg.what = UPDATE_UI_STATE_UP;
-		msg.obj = m_statusqueryrsp;
+		msg.obj = m_statusnoticersp;
 		m_Handler.sendMessage(msg);
 	}
 
