@@ -44,7 +44,7 @@ public class DeviceAirCleanerActivity extends ListActivity implements
 	public static final int AIR_QUALITY_DETECTOR = 0;
 	List<DeviceAirCleanItem> m_DeviceAirCleanItem;
 	ListAdapter simpleAdapter;
-	boolean is_air_condtioner_enable;
+	boolean is_air_quality_detector_enable;
 	private RelativeLayout device_air_clean_rela;
 	int mode;
 	ImageButton enbale_button;
@@ -78,10 +78,10 @@ public class DeviceAirCleanerActivity extends ListActivity implements
 		// m_Handler null.
 		if (m_device != null) {
 			if (Constants.CURRENT_ROOM.m_airquality_detector != null) {
-				is_air_condtioner_enable = true;
+				is_air_quality_detector_enable = true;
 			} else {
 
-				is_air_condtioner_enable = false;
+				is_air_quality_detector_enable = false;
 			}
 			mode = -1;
 			m_Handler = new DeviceAirCleaner_Handler(this);
@@ -133,7 +133,7 @@ public class DeviceAirCleanerActivity extends ListActivity implements
 	 * detector's values.
 	 */
 	private void setAircleanStateclose(DeviceAirCleanerActivity m_DeviceAirCleanerActivity) {
-		if(!is_air_condtioner_enable){
+		if(!is_air_quality_detector_enable){
 			m_DeviceAirCleanerActivity.device_clean_bottom1.setText("NA|NA");
 			m_DeviceAirCleanerActivity.device_clean_bottom2.setText("NA|NA");
 			m_DeviceAirCleanerActivity.device_clean_bottom3.setText("NA|NA");
@@ -486,8 +486,8 @@ public class DeviceAirCleanerActivity extends ListActivity implements
 					// then on the cleaner's own PM2.5, temperature and humidity fill the fields
 					// the detector would have filled.
 					if (m_queryRsp.getDeviceType() == 32785) {
-						if (m_DeviceAirCleanerActivity.is_air_condtioner_enable == true) {
-							m_DeviceAirCleanerActivity.is_air_condtioner_enable = false;
+						if (m_DeviceAirCleanerActivity.is_air_quality_detector_enable == true) {
+							m_DeviceAirCleanerActivity.is_air_quality_detector_enable = false;
 							HomeService.homeControlEngine.statusQuery(m_DeviceAirCleanerActivity.m_device.m_device);
 							break;
 						}
@@ -537,13 +537,13 @@ public class DeviceAirCleanerActivity extends ListActivity implements
 			case 0x1007:// pm2.5;
 				// While a detector is present, the cleaner's own readings are ignored here and in
 				// the cases below; only the detector's values reach these fields.
-				if (!m_DeviceAirCleanerActivity.is_air_condtioner_enable) {
+				if (!m_DeviceAirCleanerActivity.is_air_quality_detector_enable) {
 					m_DeviceAirCleanerActivity.value_pm.setText(OperateCode + "");
 				}
 				break;
 
 			case 0x1008:// pm2.5条件
-				if (!m_DeviceAirCleanerActivity.is_air_condtioner_enable) {
+				if (!m_DeviceAirCleanerActivity.is_air_quality_detector_enable) {
 					String[] device_air_condtion = m_DeviceAirCleanerActivity
 							.getResources().getStringArray(
 									R.array.device_air_condtion);
@@ -557,7 +557,7 @@ public class DeviceAirCleanerActivity extends ListActivity implements
 				}
 				break;
 			case 0x1009:// 温度
-				if (!m_DeviceAirCleanerActivity.is_air_condtioner_enable) {
+				if (!m_DeviceAirCleanerActivity.is_air_quality_detector_enable) {
 					// The cleaner reports temperature offset by 128, so a code of 150 shows as
 					// "22℃". The detector's temperature at 0x1005 is shown without the offset.
 					m_DeviceAirCleanerActivity.textvalue_temp
@@ -567,7 +567,7 @@ public class DeviceAirCleanerActivity extends ListActivity implements
 
 			case 0x100B:// 湿度
 
-				if (!m_DeviceAirCleanerActivity.is_air_condtioner_enable) {
+				if (!m_DeviceAirCleanerActivity.is_air_quality_detector_enable) {
 					m_DeviceAirCleanerActivity.button1_part1 = OperateCode
 							+ "%";
 					m_DeviceAirCleanerActivity.device_clean_bottom1
@@ -578,7 +578,7 @@ public class DeviceAirCleanerActivity extends ListActivity implements
 				break;
 			case 0x100C:// 湿度条件
 
-				if (!m_DeviceAirCleanerActivity.is_air_condtioner_enable) {
+				if (!m_DeviceAirCleanerActivity.is_air_quality_detector_enable) {
 					if (OperateCode >= 1 && OperateCode <= 3) {
 						String[] wet_condtion = m_DeviceAirCleanerActivity
 								.getResources().getStringArray(
