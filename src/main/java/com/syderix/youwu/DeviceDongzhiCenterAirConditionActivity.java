@@ -712,9 +712,9 @@ public class DeviceDongzhiCenterAirConditionActivity extends BaseActivity
 							.getDrawable(R.drawable.central_ac_small_close_pre), null, null);
 				}
 			} else if (DERECTION == dialog) {
-				String[] speed_arry = getResources().getStringArray(
+				String[] derection_arry = getResources().getStringArray(
 						R.array.dongzhi_derection);
-				if (wind_derection_right.getText().equals(speed_arry[0])) { // 自动
+				if (wind_derection_right.getText().equals(derection_arry[0])) { // 自动
 					img1.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 							.getDrawable(R.drawable.central_ac_small_wind1), null, null);
 					img2.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
@@ -727,7 +727,7 @@ public class DeviceDongzhiCenterAirConditionActivity extends BaseActivity
 							.getDrawable(R.drawable.central_ac_small_wind5), null, null);
 					img6.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 							.getDrawable(R.drawable.central_ac_small_wind6_pre), null, null);
-				} else if (wind_derection_right.getText().equals(speed_arry[1])) { // 上
+				} else if (wind_derection_right.getText().equals(derection_arry[1])) { // 上
 					img1.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 							.getDrawable(R.drawable.central_ac_small_wind1_pre), null, null);
 					img2.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
@@ -740,7 +740,7 @@ public class DeviceDongzhiCenterAirConditionActivity extends BaseActivity
 							.getDrawable(R.drawable.central_ac_small_wind5), null, null);
 					img6.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 							.getDrawable(R.drawable.central_ac_small_wind6), null, null);
-				} else if (wind_derection_right.getText().equals(speed_arry[2])) { // 中上
+				} else if (wind_derection_right.getText().equals(derection_arry[2])) { // 中上
 					img1.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 							.getDrawable(R.drawable.central_ac_small_wind1), null, null);
 					img2.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
@@ -753,7 +753,7 @@ public class DeviceDongzhiCenterAirConditionActivity extends BaseActivity
 							.getDrawable(R.drawable.central_ac_small_wind5), null, null);
 					img6.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 							.getDrawable(R.drawable.central_ac_small_wind6), null, null);
-				} else if (wind_derection_right.getText().equals(speed_arry[3])) { // 中
+				} else if (wind_derection_right.getText().equals(derection_arry[3])) { // 中
 					img1.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 							.getDrawable(R.drawable.central_ac_small_wind1), null, null);
 					img2.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
@@ -766,7 +766,7 @@ public class DeviceDongzhiCenterAirConditionActivity extends BaseActivity
 							.getDrawable(R.drawable.central_ac_small_wind5), null, null);
 					img6.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 							.getDrawable(R.drawable.central_ac_small_wind6), null, null);
-				} else if (wind_derection_right.getText().equals(speed_arry[4])) { // 中下
+				} else if (wind_derection_right.getText().equals(derection_arry[4])) { // 中下
 					img1.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 							.getDrawable(R.drawable.central_ac_small_wind1), null, null);
 					img2.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
@@ -779,7 +779,7 @@ public class DeviceDongzhiCenterAirConditionActivity extends BaseActivity
 							.getDrawable(R.drawable.central_ac_small_wind5), null, null);
 					img6.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 							.getDrawable(R.drawable.central_ac_small_wind6), null, null);
-				} else if (wind_derection_right.getText().equals(speed_arry[5])) { // 下
+				} else if (wind_derection_right.getText().equals(derection_arry[5])) { // 下
 					img1.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 							.getDrawable(R.drawable.central_ac_small_wind1), null, null);
 					img2.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
