@@ -57,11 +57,11 @@ public class RemoteLearnCustomActivity extends BaseDevcieLearnSubSetpActivity {
 
 						@Override
 						public void onClick(View arg0) {
-							// Queues message 3 after 15 s (15 * 1000 ms) and message 4 at once,
+							// Queues the timeout after TIMER (15 s) and the countdown at once,
 							// then starts learning; handler, keyvalue and deviceType come from the
 							// base class.
-							handler.sendEmptyMessageDelayed(3, 15 * 1000);
-							handler.sendEmptyMessage(4);
+							handler.sendEmptyMessageDelayed(MESSAGE_TIMER_OUT, TIMER);
+							handler.sendEmptyMessage(MESSAGE_UPDATE_PROGRESSBAR);
 							HomeService.homeControlEngine.Infrared_study(m_device.m_device, keyvalue, keyname, deviceType);
 						}
 					});

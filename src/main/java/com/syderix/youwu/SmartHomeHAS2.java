@@ -245,7 +245,7 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 			break;
 			
 		case R.id.login_regest_passwd:
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(MESSAGE_FIND_SERVER_IP_START);
 			break;
 			
 		default:

@@ -461,9 +461,9 @@ public class EZRealPlayActivity extends Activity implements SurfaceHolder.Callba
             public void handleMessage(Message msg) {
 
                 switch (msg.what) {
-                    // What 2 marks the end of a recording. An upload is requested only once the
+                    // MSG_DONE marks the end of a recording. An upload is requested only once the
                     // media server device list has arrived.
-                    case 2:
+                    case MP3Recorder.MSG_DONE:
                         // 录音结束，请求上传语音文件
                         if (UPNPDevicearry != null) {
                             File dF = new File(Environment
@@ -485,7 +485,7 @@ public class EZRealPlayActivity extends Activity implements SurfaceHolder.Callba
                             }
                         }
                         break;
-                    case 5:
+                    case MP3Recorder.MSG_NO_RECORD:
                         // 无录音权限
                         Toast.makeText(mContext, R.string.pls_check_recodepermission,
                                 Toast.LENGTH_SHORT).show();
