@@ -70,7 +70,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 		engine = MovieServerEngine.getInstance();
 
 		// If the engine is already connected, the "all" view is loaded right away. Otherwise
-		// message 20001 with true loads it once the connection is up.
+		// MSG_CONNECTED_STATE with true loads it once the connection is up.
 		if (engine.isConnect()) {
 			imgBtnAll.callOnClick();
 		}
@@ -151,9 +151,9 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				List<String> list = new ArrayList<String>();
 
-				// Index 0 shows adapter1. Any other index reads from adapter2, which is set only
-				// by the actor click or by message 10010.
-				if (Constants.mCurindex == 0) {
+				// INDEX_ALL shows adapter1. Any other index reads from adapter2, which is set only
+				// by the actor click or by MSG_PARSE_GOURLIST_COMPLETE.
+				if (Constants.mCurindex == Constants.INDEX_ALL) {
 					list = adapter1.getMsgQueue();
 				} else if (adapter2 != null) {
 					list = adapter2.getMsgQueue();
@@ -198,11 +198,11 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 		case R.id.imgBtnAll:
 			back.setVisibility(View.GONE);
 			Constants.isShowDetail = false;
-			Constants.mCurindex = 0;
+			Constants.mCurindex = Constants.INDEX_ALL;
 
 			// A list of 10 or more items is kept and shown again without a reload; a shorter one is
-			// loaded again from empty. The dialog is dismissed in message 10001 when the last page
-			// arrives.
+			// loaded again from empty. The dialog is dismissed in MSG_PARSE_ALLLIST_COMPLETE when
+			// the last page arrives.
 			if (alllist.size() < 10) {
 				dialog = new ProgressDialog(mContext,
 						ProgressDialog.THEME_HOLO_LIGHT);
@@ -224,9 +224,9 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 		case R.id.imgBtnActor:
 			back.setVisibility(View.GONE);
 			Constants.isShowDetail = false;
-			Constants.mCurindex = 1;
+			Constants.mCurindex = Constants.INDEX_ACTOR;
 			// The list is cleared and loaded again from page 0. The adapter is set only when the
-			// last page arrives, in 10002-10004.
+			// last page arrives, in the actor, director and years list cases.
 			actorlist.clear();
 			engine.loadHDActorList(0);
 			adapter2 = new MovieAdapter2(mContext, actorlist);
@@ -239,7 +239,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 		case R.id.imgBtnTime:
 			back.setVisibility(View.GONE);
 			Constants.isShowDetail = false;
-			Constants.mCurindex = 2;
+			Constants.mCurindex = Constants.INDEX_TIME;
 			yearslist.clear();
 			engine.loadHDYearsList(0);
 			imgBtnAll.setImageResource(R.drawable.movie_all);
@@ -251,7 +251,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 		case R.id.imgBtnDirector:
 			back.setVisibility(View.GONE);
 			Constants.isShowDetail = false;
-			Constants.mCurindex = 3;
+			Constants.mCurindex = Constants.INDEX_DIRECTOR;
 			directorlist.clear();
 			engine.loadHDDirectorList(0);
 			imgBtnAll.setImageResource(R.drawable.movie_all);
@@ -264,17 +264,17 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 			// The "all" view has no group level, so back does nothing there. In the other views,
 			// the category click runs again to reload the top level.
 			switch (Constants.mCurindex) {
-			case 0:
+			case Constants.INDEX_ALL:
 				break;
-			case 1:
+			case Constants.INDEX_ACTOR:
 				back.setVisibility(View.GONE);
 				imgBtnActor.callOnClick();
 				break;
-			case 2:
+			case Constants.INDEX_TIME:
 				back.setVisibility(View.GONE);
 				imgBtnTime.callOnClick();
 				break;
-			case 3:
+			case Constants.INDEX_DIRECTOR:
 				back.setVisibility(View.GONE);
 				imgBtnDirector.callOnClick();
 				break;
@@ -348,7 +348,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 			// with getCur_page_size() 0 marks the end. Otherwise the next page is requested, for
 			// example page 3 when the last item has page index 2.
 			switch (msg.what) {
-			case 10001: // movie list page loaded
+			case Constants.MSG_PARSE_ALLLIST_COMPLETE: // movie list page loaded
 
 				if (alllist.size() > 0) {
 					int size = alllist.size();
@@ -372,7 +372,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 					}
 				}
 				break;
-			case 10002: // actor list page loaded
+			case Constants.MSG_PARSE_ACTORLIST_COMPLETE: // actor list page loaded
 
 				if (actorlist.size() > 0) {
 					int size1 = actorlist.size();
@@ -389,7 +389,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 					listview.setAdapter(new MovieAdapter3(mContext, actorlist));
 				}
 				break;
-			case 10003: // director list page loaded
+			case Constants.MSG_PARSE_DIRECTOR_COMPLETE: // director list page loaded
 
 				if (directorlist.size() > 0) {
 					int size1 = directorlist.size();
@@ -406,7 +406,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 				}
 				break;
 
-			case 10004: // years list page loaded
+			case Constants.MSG_PARSE_YEARS_COMPLETE: // years list page loaded
 
 				if (yearslist.size() > 0) {
 					int size1 = yearslist.size();
@@ -422,14 +422,14 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 				}
 				break;
 
-			case 10005: // item details updated
+			case Constants.MSG_PARSE_PROGRAMINFO_COMPLETE: // item details updated
 				switch (Constants.mCurindex) {
-				case 0:
+				case Constants.INDEX_ALL:
 					adapter1.notifyDataSetChanged();
 					break;
-				case 1:
-				case 2:
-				case 3:
+				case Constants.INDEX_ACTOR:
+				case Constants.INDEX_TIME:
+				case Constants.INDEX_DIRECTOR:
 					// In views 1-3, adapter2 holds the open group's movies only while a group is
 					// shown, so it is refreshed only then.
 					if (Constants.isShowDetail && adapter2 != null) {
@@ -439,12 +439,13 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 				}
 
 				break;
-			case 10006: // HD movie list page loaded
+			case Constants.MSG_PARSE_HDALLLIST_COMPLETE: // HD movie list page loaded
 				if (alllist.size() > 0) {
 					int size = alllist.size();
 					if (alllist.get(size - 1).getCur_page_size() == 0) {
 						// When the HD pages are done, regular movies are loaded from page 0 and
-						// appended to the same alllist. Their pages then arrive as 10001.
+						// appended to the same alllist. Their pages then arrive as
+						// MSG_PARSE_ALLLIST_COMPLETE.
 						engine.loadMovieList(0);
 						Log.d("MovieActivity2", "all movie list load complete");
 					} else {
@@ -458,7 +459,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 				}
 				break;
 
-			case 10007: // HD actor list page loaded
+			case Constants.MSG_PARSE_HDACTORLIST_COMPLETE: // HD actor list page loaded
 				if (actorlist.size() > 0) {
 					int size = actorlist.size();
 					if (actorlist.get(size - 1).getCur_page_size() == 0) {
@@ -475,7 +476,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 				}
 				break;
 
-			case 10009: // HD years list page loaded
+			case Constants.MSG_PARSE_HDYEARS_COMPLETE: // HD years list page loaded
 				if (yearslist.size() > 0) {
 					int size = yearslist.size();
 					if (yearslist.get(size - 1).getCur_page_size() == 0) {
@@ -490,7 +491,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 				}
 				break;
 
-			case 10008: // HD director list page loaded
+			case Constants.MSG_PARSE_HDDIRECTOR_COMPLETE: // HD director list page loaded
 				if (directorlist.size() > 0) {
 					int size = directorlist.size();
 					if (directorlist.get(size - 1).getCur_page_size() == 0) {
@@ -504,7 +505,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 					engine.loadDirectorList(0);
 				}
 				break;
-			case 10010: // group list page loaded
+			case Constants.MSG_PARSE_GOURLIST_COMPLETE: // group list page loaded
 				if (grouplist.size() > 0) {
 					int size = grouplist.size();
 					if (grouplist.get(size - 1).getCur_page_size() == 0) {
@@ -521,14 +522,14 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 					}
 				}
 				break;
-			case 20001: // connection state changed
+			case Constants.MSG_CONNECTED_STATE: // connection state changed
 				// obj must be a Boolean here, or the cast throws.
 				boolean isConnect = (Boolean) msg.obj;
 				if (isConnect) {
 					imgBtnAll.callOnClick();
 				}
 				break;
-			case 10011:{ // device play state
+			case Constants.MSG_PARSE_DEVICESTATE_COMPLETE:{ // device play state
 				curstate = (DeviceState) msg.obj;
 				if(mCallback!=null)
 				{
@@ -555,7 +556,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 				
 			}
 				break;
-			case 10012:{ // current playing program
+			case Constants.MSG_PARSE_CURPLAYPROGRAM:{ // current playing program
 				
 				
 				curprogram = (CurentPlayProgram) msg.obj;
@@ -572,7 +573,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 				
 			}
 				break ;
-			case 10013:{ // program info
+			case Constants.MSG_PARSE_CURPLAYPROGRAMINFO:{ // program info
 				Program p = (Program) msg.obj;
 				if(mCallback!=null)
 				{
@@ -580,7 +581,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 				}
 			}
 				break;
-			case 10014:{
+			case Constants.MSG_PARSE_SUBTITL:{
 				List<Subtitle> slist = (List<Subtitle>) msg.obj ;
 				if(mCallback!=null)
 				{
@@ -588,7 +589,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 				}
 			}
 				break ;
-			case 10015:{
+			case Constants.MSG_PARSE_TRACK:{
 				List<Track> tlist = (List<Track>) msg.obj ;
 				if(mCallback!=null)
 				{
@@ -606,13 +607,13 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		switch (Constants.mCurindex) {
-		case 0:
+		case Constants.INDEX_ALL:
 			Toast.makeText(mContext, R.string.push_success, Toast.LENGTH_SHORT)
 					.show();
 			// In the "all" view a tap sends the movie to play straight away.
 			engine.playMovie(alllist.get(position).getPid());
 			break;
-		case 1:
+		case Constants.INDEX_ACTOR:
 			if (Constants.isShowDetail) {
 				engine.playMovie(grouplist.get(position).getPid());
 				Toast.makeText(mContext, R.string.push_success,
@@ -630,7 +631,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 				Constants.isShowDetail = true;
 			}
 			break;
-		case 2:
+		case Constants.INDEX_TIME:
 			if (Constants.isShowDetail) {
 				Toast.makeText(mContext, R.string.push_success,
 						Toast.LENGTH_SHORT).show();
@@ -648,7 +649,7 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 				listview.setAdapter(new MovieAdapter3(mContext, yearslist));
 			}
 			break;
-		case 3:
+		case Constants.INDEX_DIRECTOR:
 			if (Constants.isShowDetail) {
 				Toast.makeText(mContext, R.string.push_success,
 						Toast.LENGTH_SHORT).show();
@@ -680,7 +681,8 @@ public class MovieActivity2 extends Activity implements View.OnClickListener,
 	}
 	
 	 /**
-	  * Receives the engine results that message cases 10011 to 10015 pass on.
+	  * Receives the engine results that the message cases MSG_PARSE_DEVICESTATE_COMPLETE to
+	  * MSG_PARSE_TRACK pass on.
 	  */
 	 interface Callback{
 		void RspProgramInfo(Program p);
