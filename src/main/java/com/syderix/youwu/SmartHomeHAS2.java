@@ -410,7 +410,7 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 	{
 		super.connectionStateChange(state);
 		switch (state) {
-			case 5:
+			case HomeService.CONNECT_LOG_SUCCESS:
 			{
 				if(!mLoginCancle)
 				{
@@ -457,13 +457,13 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 				}
 			}
 			break;
-			case 7:
+			case HomeService.CONNECT_FAIL_REMOTE:
 			{	
 				mProgressDialog.cancel();
 				Toast.makeText(mContext, R.string.connecting_server_fail, Toast.LENGTH_SHORT).show();
 			}
 			break;
-			case 8:
+			case HomeService.FORCE_CLIENT_SERVER_UPDATE:
 			{
 				 final String[] all_has_new_version_items = getResources().getStringArray(R.array.all_has_new_version_items);
 				 new AlertDialog.Builder(this, 3)
@@ -473,7 +473,7 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							connectionStateChange(5);
+							connectionStateChange(HomeService.CONNECT_LOG_SUCCESS);
 						}
 					})
 				     .setItems(all_has_new_version_items,new DialogInterface.OnClickListener() {
@@ -490,7 +490,7 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										dialog.dismiss();
-										connectionStateChange(5);
+										connectionStateChange(HomeService.CONNECT_LOG_SUCCESS);
 									}
 								})
 							     .show();
@@ -503,7 +503,7 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										dialog.dismiss();
-										connectionStateChange(5);
+										connectionStateChange(HomeService.CONNECT_LOG_SUCCESS);
 									}
 								})
 							     .show();
@@ -513,7 +513,7 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 				     .show();
 			}
 			break;
-			case 9:
+			case HomeService.CLIENT_NEED_UPDATE:
 			{
 				new AlertDialog.Builder(this, 3)
 			    .setCancelable(false).setTitle(R.string.please_goto_the_store)
@@ -523,13 +523,13 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						connectionStateChange(5);
+						connectionStateChange(HomeService.CONNECT_LOG_SUCCESS);
 					}
 				})
 			     .show();
 			}
 			break;
-			case 10:
+			case HomeService.SERVER_NEED_UPDATE:
 			{
 				new AlertDialog.Builder(this, 3)
 			    .setCancelable(false).setTitle(R.string.find_new_update)
@@ -539,13 +539,13 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						connectionStateChange(5);
+						connectionStateChange(HomeService.CONNECT_LOG_SUCCESS);
 					}
 				})
 			     .show();
 			}
 			break;
-			case 11:
+			case HomeService.Compulsory_ALL_UPDATE:
 			{
 				new AlertDialog.Builder(this)
 			    .setCancelable(false).setTitle(R.string.please_update_the_software_compulsory)
