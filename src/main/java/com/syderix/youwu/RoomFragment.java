@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.tordavia.home.homeengine.model.Room;
+import com.syderix.youwu.common.Constants;
 import com.syderix.youwu.common.MysubViewPagerRoom;
 import com.syderix.youwu.model.BackGroundButtoncCickListener;
 
@@ -236,8 +237,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener,
 		case R.id.fragment_room_micro:
 			Intent intent = new Intent(getActivity(),
 					SpeechListenerActivity.class);
-			// Request code 0.
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, Constants.REQUEST_CODE_FOR_SPEECH_LISTENER);
 			break;
 		}
 

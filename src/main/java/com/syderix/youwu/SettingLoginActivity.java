@@ -27,6 +27,7 @@ import com.tordavia.home.homeengine.comm.EngineConstants;
 import com.tordavia.home.homeengine.model.Room;
 import com.tordavia.home.homeengine.model.event.OnRemoteDeviceTableDownloadRspListener;
 import com.tordavia.media.MediaServerEngine;
+import com.syderix.youwu.common.Constants;
 import com.syderix.youwu.service.HomeService;
 import com.syderix.youwu.util.ChecksumCRC32;
 
@@ -223,7 +224,7 @@ public class SettingLoginActivity extends ListActivity implements
 			Intent intent = new Intent(SettingLoginActivity.this,
 					LockActivity.class);
 			// 携带添加图案的参数类型（开锁/加锁）
-			intent.putExtra("PASS_DATE_TO_LOCK_SETP", 1);
+			intent.putExtra("PASS_DATE_TO_LOCK_SETP", LockActivity.FROM_SETTING);
 			startActivity(intent);
 		} else if (item.equals(settingsItem[3])) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
@@ -244,10 +245,10 @@ public class SettingLoginActivity extends ListActivity implements
 									SettingLoginActivity.this,
 									SmartHomeHAS2.class);
 							Bundle bundle = new Bundle();
-							bundle.putInt("BACK_METHOD", 1);
+							bundle.putInt("BACK_METHOD", Constants.BACK_METHOD_SYSTEMSETTING_HOME);
 							intent.putExtras(bundle);
 							// Starts a new task with the old one cleared, so the back stack
-							// holding this screen is dropped. BACK_METHOD 1 travels in the extras.
+							// holding this screen is dropped. BACK_METHOD travels in the extras.
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							startActivity(intent);

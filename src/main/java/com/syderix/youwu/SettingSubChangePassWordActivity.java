@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.tordavia.home.comm.msg.UserPasswordUpdateRsp;
 import com.tordavia.home.homeengine.comm.EngineConstants;
 import com.tordavia.home.homeengine.model.event.OnUserPasswdUpdateRspListener;
+import com.syderix.youwu.common.Constants;
 import com.syderix.youwu.service.HomeService;
 import com.syderix.youwu.util.Utils;
 
@@ -55,7 +56,7 @@ public class SettingSubChangePassWordActivity extends BaseActivity implements On
 				m_activity.stopService(intent1);
 				Intent intent = new Intent(m_activity, SmartHomeHAS2.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("BACK_METHOD", 1);
+				bundle.putInt("BACK_METHOD", Constants.BACK_METHOD_SYSTEMSETTING_HOME);
 				intent.putExtras(bundle);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				m_activity.startActivity(intent);

@@ -99,15 +99,15 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 			initUserInfoBean();
 			serviceintent=new Intent(this,HomeService.class);
 			
-			int backMethod = getIntent().getIntExtra("BACK_METHOD", -1);
+			int backMethod = getIntent().getIntExtra("BACK_METHOD", com.syderix.youwu.common.Constants.BACK_METHOD_NORMAL);
 			EngineConstants.isInHome=true;
 			EngineConstants.isLogInokonce=false;
 			switch (backMethod) {
-			case 3:
+			case com.syderix.youwu.common.Constants.BACK_METHOD_LOGINPROCESS:
 			{
 			}
 			break;
-			case -1:
+			case com.syderix.youwu.common.Constants.BACK_METHOD_NORMAL:
 			{
 				EngineConstants.currentUserName=userInfoBean.m_save_user_name;
 				EngineConstants.currentUserpasswd=userInfoBean.m_save_user_passwd;
@@ -118,11 +118,11 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 				}
 			}
 			break;
-			case 0:
+			case com.syderix.youwu.common.Constants.BACK_METHOD_LOCK_SETUP_ACTIVITY:
 			{
 			}
 			break;
-			case 1:
+			case com.syderix.youwu.common.Constants.BACK_METHOD_SYSTEMSETTING_HOME:
 			{
 				userInfoBean.m_save_user_name="";
 				userInfoBean.m_save_user_passwd="";
@@ -450,7 +450,7 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 							findoutClientDBUrl();
 						}else{
 							Intent intent = new Intent(SmartHomeHAS2.this, LockActivity.class);
-							intent.putExtra("PASS_DATE_TO_LOCK_SETP", 0);
+							intent.putExtra("PASS_DATE_TO_LOCK_SETP", LockActivity.FROM_LOGIN);
 							startActivityForResult(intent,0);
 						}
 					}
