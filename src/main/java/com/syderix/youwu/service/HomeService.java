@@ -16,6 +16,7 @@ import com.tordavia.home.homeengine.HomeControlEngine;
 import com.tordavia.home.homeengine.OnHomeConnectStateChange;
 import com.tordavia.home.homeengine.comm.EngineConstants;
 import com.tordavia.home.homeengine.model.UserInfoBean;
+import com.syderix.youwu.common.Constants;
 
 /**
  * While disconnected, a handler loop retries the connection every second. While connected, it
@@ -254,10 +255,10 @@ public class HomeService extends Service implements OnHomeConnectStateChange {
 				if(homeControlEngine.isConnected()){
 					int back = homeControlEngine.sendHeartBreak();
 					Log.d(TAG, "in heartbreak connect state="+homeControlEngine.isConnected()+" back="+back);
-					sendEmptyMessageDelayed(S_CONNECT, 3000);
+					sendEmptyMessageDelayed(S_CONNECT, Constants.INTERVAL_HEARTBREAK);
 				}else{
 					m_homeService.connect();
-					sendEmptyMessageDelayed(S_CONNECT, 1000);
+					sendEmptyMessageDelayed(S_CONNECT, Constants.INTERVAL_RECONNECT);
 					Log.d(TAG, "in heartbreak connect state="+homeControlEngine.isConnected());
 				}
 				break;
