@@ -16,6 +16,7 @@ import com.tordavia.home.db.dao.TimerSceneInfoDao;
 import com.tordavia.home.db.model.Sence;
 import com.tordavia.home.db.model.TimerSceneInfo;
 import com.tordavia.home.homeengine.model.SenceAdvance;
+import com.syderix.youwu.common.Constants;
 import com.syderix.youwu.service.HomeService;
 
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public class SettingSubAlramsetActivity extends BaseActivity {
 					dayList.add(4);
 					dayList.add(5);
 					dayList.add(6);
-				} else if (tsiSet.getTimerSceneType() == 2) {// 定时场景方式 每周
+				} else if (tsiSet.getTimerSceneType() == Constants.TIMER_TYPE_WEEK) {// 定时场景方式 每周
 					txtViewSetTime.setText(tsiSet.getExcuteTime().substring(2,
 							4)
 							+ ":"
@@ -319,7 +320,7 @@ public class SettingSubAlramsetActivity extends BaseActivity {
 				tSet.setSenceType(alarmSet.m_sence.getSceneType());
 				tSet.setExcuteTime(week + setTime);
 				tSet.setFlag(autoSwitch ? 1 : 0);
-				tSet.setTimerSceneType(2);
+				tSet.setTimerSceneType(Constants.TIMER_TYPE_WEEK);
 				tSet.setInfo("Alarm");
 				try {
 					m_TimerSceneInfoDao.addTimerSceneInfo2(tSet);
@@ -331,7 +332,7 @@ public class SettingSubAlramsetActivity extends BaseActivity {
 				tRemove.setSenceType(alarmRemove.m_sence.getSceneType());
 				tRemove.setExcuteTime(week + removeTime);
 				tRemove.setFlag(autoSwitch ? 1 : 0);
-				tRemove.setTimerSceneType(2);
+				tRemove.setTimerSceneType(Constants.TIMER_TYPE_WEEK);
 				tRemove.setInfo("Alarm");
 				try {
 					m_TimerSceneInfoDao.addTimerSceneInfo2(tRemove);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.tordavia.home.db.dao.TimerSceneInfoDao;
 import com.tordavia.home.db.model.TimerSceneInfo;
+import com.syderix.youwu.common.Constants;
 import com.syderix.youwu.common.ImgAddCollectButton;
 
 import java.io.Serializable;
@@ -114,7 +115,7 @@ public class SettingTimingScenceActivity extends ListActivity implements
 		//合并周定时情景
 		TimerSceneInfo_listnew=new ArrayList<TimerSceneInfo>();
 		for(TimerSceneInfo  temp_Timer:TimerSceneInfo_list){	
-			if (temp_Timer.getTimerSceneType()==2)
+			if (temp_Timer.getTimerSceneType()==Constants.TIMER_TYPE_WEEK)
 				{
 				// For type 2, the first two characters are a weekday index from 0 to 6, turned
 				// into bit 1<<index (for example, 3 gives 8). Any other value leaves weektime
@@ -153,7 +154,7 @@ public class SettingTimingScenceActivity extends ListActivity implements
 							// Characters 2-4 are the hour and 4-6 the minute. A match ORs this
 							// record's bit into the first kept record, so days 0 and 2 give 1|4 =
 							// 5.
-							if (temp_Timernew.getTimerSceneType()==2 &&
+							if (temp_Timernew.getTimerSceneType()==Constants.TIMER_TYPE_WEEK &&
 								temp_Timernew.getExcuteTime().substring(2,4).equals(temp_Timer.getExcuteTime().substring(2,4)) &&
 								temp_Timernew.getExcuteTime().substring(4,6).equals(temp_Timer.getExcuteTime().substring(4,6)) &&
 								temp_Timernew.getSenceID().equals(temp_Timer.getSenceID())){
@@ -200,7 +201,7 @@ public class SettingTimingScenceActivity extends ListActivity implements
 				map.put("time", reslut);
 			}
 			//周定时情景
-			else if(temp_Timer.getTimerSceneType()==2)
+			else if(temp_Timer.getTimerSceneType()==Constants.TIMER_TYPE_WEEK)
 			{
 				datahour=time.substring(2,4);
 				datamin=time.substring(4,6);
@@ -217,7 +218,7 @@ public class SettingTimingScenceActivity extends ListActivity implements
 				map.put("time", reslut);
 			}
 			//一次性定时情景
-			else if(temp_Timer.getTimerSceneType()==3)
+			else if(temp_Timer.getTimerSceneType()==Constants.TIMER_TYPE_TIME)
 			{	
 				// Type 3 times are 12 characters: four for the year, then two each for month, day,
 				// hour and minute.

@@ -25,6 +25,7 @@ import com.tordavia.home.db.model.TimerSceneInfo;
 import com.tordavia.home.homeengine.model.Room;
 import com.tordavia.home.homeengine.model.SenceAdvance;
 import com.tordavia.home.homeengine.model.SuperSence;
+import com.syderix.youwu.common.Constants;
 import com.syderix.youwu.service.HomeService;
 
 import java.util.ArrayList;
@@ -163,7 +164,7 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
                     // A weekly (type 2) timer is stored as one record per selected day, keyed "0"
                     // + day index + HHMMSS. "03073000" is day 3 at 07:30:00, so characters 2-8
                     // give hour, minute and second.
-                    if (m_timerSceneInfo.getTimerSceneType() == 2) {
+                    if (m_timerSceneInfo.getTimerSceneType() == Constants.TIMER_TYPE_WEEK) {
                         datahour = time.substring(2, 4);
                         datamin = time.substring(4, 6);
                         datascend = time.substring(6, 8);
@@ -216,7 +217,7 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
                     // Before saving an edit, the old records are deleted because the time or the
                     // days may have changed. Records are looked up by scene ID plus execute time,
                     // so a changed key would leave the old one behind.
-                    if (m_timerSceneInfo.getTimerSceneType() == 2) {
+                    if (m_timerSceneInfo.getTimerSceneType() == Constants.TIMER_TYPE_WEEK) {
                         datahour = time.substring(2, 4);
                         datamin = time.substring(4, 6);
                         datascend = time.substring(6, 8);
@@ -241,7 +242,7 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
                     return;
                 }
                 time = m_timerSceneInfoNew.getExcuteTime();
-                if (m_timerSceneInfoNew.getTimerSceneType() == 2) {
+                if (m_timerSceneInfoNew.getTimerSceneType() == Constants.TIMER_TYPE_WEEK) {
                    // The time is read from the last six characters. This works both for an
                    // 8-character weekly key and for a 6-character "HHMMSS" left over when the
                    // repeat was switched to weekly without a new time. "080000" gives 08, 00, 00.
@@ -354,7 +355,7 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
              map3.put("title", repeatSettings[0]);
              map3.put("time", getResources().getString(R.string.every_week));
             list.add(map3);
-        } else if (m_timerSceneInfoNew.getTimerSceneType() == 2) {
+        } else if (m_timerSceneInfoNew.getTimerSceneType() == Constants.TIMER_TYPE_WEEK) {
             //每周执行
             String datahour = time.substring(2, 4);
             String datamin = time.substring(4, 6);
@@ -382,7 +383,7 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
             list.add(map3);
 
 
-            } else if (m_timerSceneInfoNew.getTimerSceneType() == 3) {
+            } else if (m_timerSceneInfoNew.getTimerSceneType() == Constants.TIMER_TYPE_TIME) {
             //指定日期执行一次
             String datahour = time.substring(8, 10);
             String datamin = time.substring(10, 12);
@@ -618,11 +619,11 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
                         if (m_timerSceneInfoNew.getTimerSceneType() == 1) {
                             datascend = timeold.substring(4);
                             m_timerSceneInfoNew.setExcuteTime(datahour + datamin + datascend);
-                        } else if (m_timerSceneInfoNew.getTimerSceneType() == 2) {
+                        } else if (m_timerSceneInfoNew.getTimerSceneType() == Constants.TIMER_TYPE_WEEK) {
                             // Weekly keeps its "0"+day prefix and always gets seconds "00".
                             String other = timeold.substring(0, 2);
                             m_timerSceneInfoNew.setExcuteTime(other + datahour + datamin + "00");
-                        } else if (m_timerSceneInfoNew.getTimerSceneType() == 3) {
+                        } else if (m_timerSceneInfoNew.getTimerSceneType() == Constants.TIMER_TYPE_TIME) {
                             // Dated timers keep the yyyyMMdd prefix and the seconds from character
                             // 12.
                             String other = timeold.substring(0, 8);
@@ -666,7 +667,7 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
         // The array is final so the listener can write into it. All days start checked and are
         // replaced by the weektime bits of a weekly timer.
         final boolean[]  bs={true,true,true,true,true,true,true};
-        if (m_timerSceneInfoNew.getTimerSceneType() == 2) {
+        if (m_timerSceneInfoNew.getTimerSceneType() == Constants.TIMER_TYPE_WEEK) {
             for (int i = 0; i < 7; i++) {
                 if ((m_timerSceneInfoNew.weektime & (1 << i)) == (1 << i)) {
                     bs[i]=true;
@@ -708,7 +709,7 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
                 map3.put("time", reslut);
                 // The execute time is not reformatted here. Save reads the last six characters,
                 // which covers a 6-character key too.
-                m_timerSceneInfoNew.setTimerSceneType(2); //每周执行
+                m_timerSceneInfoNew.setTimerSceneType(Constants.TIMER_TYPE_WEEK); //每周执行
                 simpleAdapter.notifyDataSetChanged();
             }
         }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -752,7 +753,7 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
                 // Builds the 14-character type 3 key. Month and day are padded to two digits, so
                 // month 3, day 5 at 08:00:00 ends in "0305080000".
                 m_timerSceneInfoNew.setExcuteTime(selectedYear + mounth + day + dataOther);
-                m_timerSceneInfoNew.setTimerSceneType(3); // 指定日期执行一次
+                m_timerSceneInfoNew.setTimerSceneType(Constants.TIMER_TYPE_TIME); // 指定日期执行一次
                 // Updates only the repeat row. The time row still shows the stored hour and
                 // minute.
                 Map<String, Object> map3 = list.get(3);

@@ -1,6 +1,7 @@
 package com.syderix.youwu.model;
 
 import com.tordavia.home.db.model.TimerSceneInfo;
+import com.syderix.youwu.common.Constants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class Alarm implements Serializable {
 		// Type 2 times start with a two-digit day index then HHmm, e.g. "030730" gives "07:30";
 		// type 1 starts with HHmm, e.g. "0730" gives "07:30". Shorter strings throw; other types
 		// leave time unchanged.
-		if (this.timerSceneType == 2) {
+		if (this.timerSceneType == Constants.TIMER_TYPE_WEEK) {
 			this.time = tsi.getExcuteTime().substring(2, 4) + ":"
 					+ tsi.getExcuteTime().substring(4, 6);
 		} else if (this.timerSceneType == 1) {
@@ -56,7 +57,7 @@ public class Alarm implements Serializable {
 		Collections.sort(tsiList);
 		if (this.timerSceneType == 1)
 			days = "每天";
-		else if (this.timerSceneType == 2){
+		else if (this.timerSceneType == Constants.TIMER_TYPE_WEEK){
 			StringBuilder sb = new StringBuilder();
 			for(TimerSceneInfo tsi: this.tsiList){
 				String excuteTime = tsi.getExcuteTime();

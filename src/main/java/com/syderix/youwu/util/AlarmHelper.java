@@ -2,6 +2,7 @@ package com.syderix.youwu.util;
 
 import com.tordavia.home.db.model.TimerSceneInfo;
 import com.tordavia.home.homeengine.model.Room;
+import com.syderix.youwu.common.Constants;
 import com.syderix.youwu.model.Alarm;
 
 import java.util.LinkedHashMap;
@@ -21,7 +22,7 @@ public class AlarmHelper {
         for (TimerSceneInfo tsi : dbTimer) {
             for (Room room : rooms) {
                 if (room.timerScene != null && room.timerScene.m_sence.getSceneID().equals(tsi.getSenceID())) {
-                    String time = tsi.getTimerSceneType() == 2 ? tsi.getExcuteTime().substring(2) : tsi.getExcuteTime();
+                    String time = tsi.getTimerSceneType() == Constants.TIMER_TYPE_WEEK ? tsi.getExcuteTime().substring(2) : tsi.getExcuteTime();
                     String key = tsi.getSenceID() + "/" + tsi.getTimerSceneType() + "/" + time + "/" + tsi.getInfo();
                     Alarm alarm = alarmMap.get(key);
                     if (alarm == null) {
