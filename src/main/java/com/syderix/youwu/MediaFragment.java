@@ -27,6 +27,7 @@ import com.tordavia.media.model.MusicProgram;
 import com.tordavia.media.model.Program;
 import com.syderix.youwu.adapter.MediaItemAdapter;
 import com.syderix.youwu.adapter.MusicAdapter;
+import com.syderix.youwu.common.Constants;
 import com.syderix.youwu.common.ImgAddCollectButton;
 import com.syderix.youwu.common.OnMediaClickBackListener;
 import com.syderix.youwu.common.OnModeSelectListener;
@@ -144,22 +145,22 @@ public class MediaFragment extends Fragment implements
 			// These mode numbers follow the same order as the dialog's items and icons, 0 to 4.
 			// Any other value leaves the current icon unchanged.
 			switch (tempmode) {
-			case 0:
+			case Constants.PUSHMODE_ONE_PLAY:
 				imgBtnMode.setImageResource(R.drawable.music_mode_one_selector);
 				break;
-			case 1:
+			case Constants.PUSHMODE_ONE_LOOP_PLAY:
 				imgBtnMode
 						.setImageResource(R.drawable.music_mode_one_loop_selector);
 				break;
-			case 2:
+			case Constants.PUSHMODE_ORDER_PLAY:
 				imgBtnMode
 						.setImageResource(R.drawable.music_mode_orderplay_selector);
 				break;
-			case 3:
+			case Constants.PUSHMODE_RANDOM_PLAY:
 				imgBtnMode
 						.setImageResource(R.drawable.music_mode_random_selector);
 				break;
-			case 4:
+			case Constants.PUSHMODE_LOOP_PLAY:
 				imgBtnMode
 						.setImageResource(R.drawable.music_mode_loop_selector);
 				break;
@@ -464,23 +465,23 @@ public class MediaFragment extends Fragment implements
 									// which is the row index in items, so it maps to the same mode
 									// numbers as initModeSelectState.
 									switch (which) {
-									case 0:
+									case Constants.PUSHMODE_ONE_PLAY:
 										imgBtnMode
 												.setImageResource(R.drawable.music_mode_one_selector);
 										break;
-									case 1:
+									case Constants.PUSHMODE_ONE_LOOP_PLAY:
 										imgBtnMode
 												.setImageResource(R.drawable.music_mode_one_loop_selector);
 										break;
-									case 2:
+									case Constants.PUSHMODE_ORDER_PLAY:
 										imgBtnMode
 												.setImageResource(R.drawable.music_mode_orderplay_selector);
 										break;
-									case 3:
+									case Constants.PUSHMODE_RANDOM_PLAY:
 										imgBtnMode
 												.setImageResource(R.drawable.music_mode_random_selector);
 										break;
-									case 4:
+									case Constants.PUSHMODE_LOOP_PLAY:
 										imgBtnMode
 												.setImageResource(R.drawable.music_mode_loop_selector);
 										break;

@@ -25,6 +25,7 @@ import com.tordavia.media.model.Program;
 import com.tordavia.media.model.ProgramType;
 import com.tordavia.media.model.State;
 import com.tordavia.media.model.UPNPDevice;
+import com.syderix.youwu.common.Constants;
 import com.syderix.youwu.common.ImgMusicSelectButton;
 import com.syderix.youwu.common.OnMediaClickBackListener;
 import com.syderix.youwu.common.OnModeSelectListener;
@@ -62,7 +63,7 @@ public class MusicActivity extends BaseMediaActivity implements
 	ImageView imgViewUnderForSinger;
 	ImageView imgViewUnderForCollect;
 
-	int curPlayMode = 0;
+	int curPlayMode = Constants.PUSHMODE_ONE_PLAY;
 
 	/**
 	 * Pending multi-step operation. It decides how the next article load and makeList reply are
@@ -120,12 +121,12 @@ public class MusicActivity extends BaseMediaActivity implements
 		// and keys the saved play mode.
 		currentUPNPDeviceRoleordeviceAdress = (Device) getIntent().getSerializableExtra("UPNP_PASS_DATE");
 		txtViewcenter.setText(currentUPNPDeviceRoleordeviceAdress.getLocation()+this.getResources().getString(R.string.music)) ;
-		// Falls back to mode 0 (single play) when this location has no saved mode.
+		// Falls back to single play when this location has no saved mode.
 		Integer mode=userInfoBean.m_Musicpushmode.get(currentUPNPDeviceRoleordeviceAdress.getLocation());
 		if(mode!=null)
 			onModeSelect(mode);
 		else
-			onModeSelect(0);
+			onModeSelect(Constants.PUSHMODE_ONE_PLAY);
 
 		mediaFragment.setOnArticleClick(this);
 		mediaFragment.setOnModeSelect(this);
@@ -471,25 +472,25 @@ public class MusicActivity extends BaseMediaActivity implements
 		boolean isRepeat = false;
 		List<Program> ps = articlePair.programs;
 		switch (curPlayMode) {
-		case 0:
+		case Constants.PUSHMODE_ONE_PLAY:
 			listID = new String[] { program.getPid() };
 			isRepeat = false;
 			break;
-		case 1:
+		case Constants.PUSHMODE_ONE_LOOP_PLAY:
 			listID = new String[] { program.getPid() };
 			isRepeat = true;
 			break;
-		case 2:
+		case Constants.PUSHMODE_ORDER_PLAY:
 			List<String> sList2 = getListWithStartPostion(program, ps);
 			listID = sList2.toArray(new String[] {});
 			isRepeat = false;
 			break;
-		case 3:
+		case Constants.PUSHMODE_RANDOM_PLAY:
 			List<String> sList3 = getRandomListWithStartPostion(program, ps);
 			listID = sList3.toArray(new String[] {});
 			isRepeat = false;
 			break;
-		case 4:
+		case Constants.PUSHMODE_LOOP_PLAY:
 			List<String> sList = getAllListWithStartPostion(program, ps);
 			listID = sList.toArray(new String[] {});
 			isRepeat = true;
