@@ -79,10 +79,10 @@ public class MusicActivity extends BaseMediaActivity implements
 	public static MusicCategory curCategory;
 	TaskState curTaskState = null;
 
-	ArticleProgram music_all = new ArticleProgram("99999", "");
-	ArticleProgram music_singer = new ArticleProgram("50000", "");
-	ArticleProgram music_album = new ArticleProgram("10000", "");
-	ArticleProgram music_collect = new ArticleProgram("96000", "");
+	ArticleProgram music_all = new ArticleProgram(Constants.MEDIA_MUSIC_ALL_AID, "");
+	ArticleProgram music_singer = new ArticleProgram(Constants.MEDIA_MUSIC_SINGER_AID, "");
+	ArticleProgram music_album = new ArticleProgram(Constants.MEDIA_MUSIC_ALBUM_AID, "");
+	ArticleProgram music_collect = new ArticleProgram(Constants.MEDIA_MUSIC_COLLECT_AID, "");
 	
 	MediaPlayState mediaPlayState = new MediaPlayState();//记录音乐播放显示状态
 

@@ -23,6 +23,7 @@ import com.tordavia.media.MessageEventArg;
 import com.tordavia.media.model.ArticleProgram;
 import com.tordavia.media.model.MusicProgram;
 import com.tordavia.media.model.Program;
+import com.syderix.youwu.common.Constants;
 import com.syderix.youwu.common.OnHttpUpLoadListener;
 import com.syderix.youwu.http.HttpMusicMultipartPut;
 
@@ -58,7 +59,7 @@ public class MusicArrangementActivity extends BaseMediaActivity implements
 
 	String uploadreqURL;
 
-	ArticleProgram music_all = new ArticleProgram("99999", "");
+	ArticleProgram music_all = new ArticleProgram(Constants.MEDIA_MUSIC_ALL_AID, "");
 	TaskState curTaskState = null;
 	Boolean isShowonlinemusic;
 	int currentmylistnumber, totalsongnum, currentmylistindex;

@@ -2,6 +2,7 @@ package com.syderix.youwu.model;
 
 import com.tordavia.media.model.ArticleProgram;
 import com.tordavia.media.model.Program;
+import com.syderix.youwu.common.Constants;
 
 /**
  * <p/>
@@ -40,7 +41,7 @@ public class ArticleProgramTask {
         int totalCount = program.getCount();
         // Pages hold 15 items, zero-based: 32 loaded gives next page 2. Returns 0 when nothing is
         // loaded or the count is -1, and -1 once all are loaded.
-        int page = curCount / 15;
+        int page = curCount / Constants.MEDIA_PAGE_RECORD_MAX_COUNT;
 
         if (curCount >= totalCount) {
             return -1;
