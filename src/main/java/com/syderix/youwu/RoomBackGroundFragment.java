@@ -71,7 +71,7 @@ public class RoomBackGroundFragment  extends Fragment implements
 	//1 灯光场景、设备
 	//2 环境场景、设备
 	//3 娱乐场景、设备
-	private int subItemtype = 0;
+	private int subItemtype = RoomFragment.COMMON_USE_ITEM;
 	//房间信息
 	private Room m_room;
 	//房间背景图片，是否有相对应的路径
@@ -458,7 +458,7 @@ public class RoomBackGroundFragment  extends Fragment implements
 	private void showButton(){
 		switch(subItemtype){
 			//显示音乐与空气质量
-			case 0:{
+			case RoomFragment.COMMON_USE_ITEM:{
 				// The music panel is hidden when there is no device, or when the device has
 				// neither an address nor a role (role -1).
 				if(DeviceRoleoradress == null 
@@ -497,7 +497,7 @@ public class RoomBackGroundFragment  extends Fragment implements
 				break;
 			}
 			//灯光
-			case 1:{
+			case RoomFragment.lIGHT_ITEM:{
 				//空气
 				if(room_bk_air!=null){
 					room_bk_air.setVisibility(View.GONE);
@@ -516,7 +516,7 @@ public class RoomBackGroundFragment  extends Fragment implements
 				break;
 			}
 			//环境
-			case 2:{
+			case RoomFragment.ENVIRONMENT_ITEM:{
 				//空气
 				if(room_bk_air!=null){
 					room_bk_air.setVisibility(View.GONE);
@@ -535,7 +535,7 @@ public class RoomBackGroundFragment  extends Fragment implements
 				break;
 			}
 			//娱乐
-			case 3:{
+			case RoomFragment.FUN_ITEM:{
 				//空气
 				if(room_bk_air!=null){
 					room_bk_air.setVisibility(View.GONE);

@@ -88,7 +88,7 @@ public class RoomFragment extends Fragment implements View.OnClickListener,
 		fragment_room_micro.setOnClickListener(this);
 		// --------------------初始化四个子页面-----------------------//
 
-		roomFragmentsubitemArray = new RoomSubItemBaseFragment[4];
+		roomFragmentsubitemArray = new RoomSubItemBaseFragment[ITEM_NUMBER];
 		// Loads the tab drawables; must run before setCurrentType at the end of this method.
 		initTableView();
 
