@@ -251,7 +251,7 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
                                 // The reply is applied through mHandler on the UI thread, so
                                 // setting mTempGroupName after sending still happens before it is
                                 // read.
-                                HomeService.homeControlEngine.GroupUpdateReq(2, mGroupId, edit.getText().toString(), mGroupRole, mRgblightLocation);
+                                HomeService.homeControlEngine.GroupUpdateReq(UPDATE_CONTROLID, mGroupId, edit.getText().toString(), mGroupRole, mRgblightLocation);
                                 mShowProgressDialog(1);
                                 mTempGroupName = edit.getText().toString();
                             }
@@ -271,7 +271,7 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
                                     // and mUPdateDatabaseAndUI read back as index 4.
                                     b[3] = (byte) (which + 1);
                                     mTempGroupRole = DataConvUtil.byteArrayToInt(b);
-                                    HomeService.homeControlEngine.GroupUpdateReq(2, mGroupId, mRgblightName, mTempGroupRole, mRgblightLocation);
+                                    HomeService.homeControlEngine.GroupUpdateReq(UPDATE_CONTROLID, mGroupId, mRgblightName, mTempGroupRole, mRgblightLocation);
                                 }
                             }).create().show();
                 }
@@ -283,7 +283,7 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 mShowProgressDialog(3);
-                                HomeService.homeControlEngine.GroupUpdateReq(2, mGroupId, mRgblightName, mGroupRole, room[which]);
+                                HomeService.homeControlEngine.GroupUpdateReq(UPDATE_CONTROLID, mGroupId, mRgblightName, mGroupRole, room[which]);
                                 mTempLocation = room[which];
                                 mRgblightShowLName = mShowRoomName[which];
                             }
