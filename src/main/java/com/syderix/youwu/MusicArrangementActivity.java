@@ -274,7 +274,7 @@ public class MusicArrangementActivity extends BaseMediaActivity implements
 								m_MusicArrangementActivity
 										.getResources()
 										.getString(R.string.please_check_one_item),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -522,7 +522,7 @@ public class MusicArrangementActivity extends BaseMediaActivity implements
 								currentFilename
 										+ getResources().getString(
 												R.string.unsupported_encoding),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						System.out.println("***************************");
 					}
 					// This is reached even when the put could not be created, so that entry still
@@ -537,7 +537,7 @@ public class MusicArrangementActivity extends BaseMediaActivity implements
 					// goes on to the next entry.
 					Toast.makeText(this,
 							getResources().getString(R.string.file_not_exit),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -415,12 +415,11 @@ public class RoomSubItemCommentFragment extends RoomSubItemBaseFragment
 					
 					showSceneList();
 					
-					// A duration of 1 is Toast.LENGTH_LONG.
 					Toast addScene_toast = Toast
 							.makeText(
 									getActivity(),
 									getText(R.string.del_sence_ok),
-									1);
+									Toast.LENGTH_LONG);
 					addScene_toast.setGravity(Gravity.CENTER, 0, 0);
 					addScene_toast.show();
 				}
@@ -518,7 +517,7 @@ public class RoomSubItemCommentFragment extends RoomSubItemBaseFragment
 							.makeText(
 									getActivity(),
 									getText(R.string.del_sence_ok),
-									1);
+									Toast.LENGTH_LONG);
 					addScene_toast.setGravity(Gravity.CENTER, 0, 0);
 					addScene_toast.show();
 				}

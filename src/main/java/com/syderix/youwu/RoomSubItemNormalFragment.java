@@ -854,7 +854,7 @@ public class RoomSubItemNormalFragment extends RoomSubItemBaseFragment implement
 			} 
 				RunApp("com.hpplay.happycast");
 			}else{
-				new  AlertDialog.Builder(getActivity(),3)  
+				new  AlertDialog.Builder(getActivity(),AlertDialog.THEME_HOLO_LIGHT)  
 				.setTitle(R.string.software_download)
 				.setMessage(R.string.lebotouping_download)
 				.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {

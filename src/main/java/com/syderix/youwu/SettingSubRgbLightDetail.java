@@ -143,7 +143,7 @@ public class SettingSubRgbLightDetail extends Activity implements AdapterView.On
         add.setOnClickListener(this);
         txtwithback.setText(R.string.back);
 
-        txtwithback.setVisibility(0);
+        txtwithback.setVisibility(View.VISIBLE);
 
         Intent intent = getIntent();
         mRgblightName = intent.getStringExtra("GroupName");

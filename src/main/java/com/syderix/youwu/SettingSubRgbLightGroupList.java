@@ -211,7 +211,7 @@ public class SettingSubRgbLightGroupList extends Activity implements
 								 (String)lightlist.get(position).get("location"));
 						
 						mPdialog = new ProgressDialog(SettingSubRgbLightGroupList.this,
-								3);
+								ProgressDialog.THEME_HOLO_LIGHT);
 						mPdialog.setMessage(getString(R.string.del_inprogress));
 						mPdialog.show();
 						Message msg = mHandler.obtainMessage();

@@ -141,7 +141,7 @@ public class SettingSubRoomActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				String[] setting_back_ground_pic_sel =getResources().getStringArray(R.array.setting_back_ground_pic_sel);
 				AlertDialog.Builder comfirmBuilder = new AlertDialog.Builder(
-						SettingSubRoomActivity.this, 3)
+						SettingSubRoomActivity.this, AlertDialog.THEME_HOLO_LIGHT)
 						.setTitle(getResources().getString(R.string.sel_title))
 						.setItems(setting_back_ground_pic_sel,
 								new DialogInterface.OnClickListener() {

@@ -114,7 +114,7 @@ public class SettingSubWifi1SetActivity extends Activity implements
 		if (dialog != null)
 			dialog.dismiss();
 		m_Handler.removeMessages(MESSAGE_TIMER_OUT);
-		dialog = new ProgressDialog(this, 3);
+		dialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		dialog.setMessage(getString(R.string.query_state));
 		dialog.setCancelable(false);
 		dialog.show();

@@ -180,7 +180,7 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 		/*
 		 * 弹出等待框
 		 */
-		mProgressDialog = new ProgressDialog(mContext,5);
+		mProgressDialog = new ProgressDialog(mContext,ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		HomeService.homeControlEngine.setOnRemoteDeviceTableDownloadRspListener(this);
 		
 		btnlogin_Lgbtn.setOnClickListener(this);
@@ -202,7 +202,7 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 					// 这里str就是要替换的字符串   
 					if(m.find())
 					{
-						Toast toast= Toast.makeText(mContext, "用户名仅接受英文或者数字", 1);
+						Toast toast= Toast.makeText(mContext, "用户名仅接受英文或者数字", Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					}
@@ -281,7 +281,7 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 			com.syderix.youwu.common.Constants.isAtuologin = true;
 		}
 		
-		mProgressDialog.setProgressStyle(0);
+		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		mProgressDialog.setMessage(getString(R.string.login_inprogress));		
 		mProgressDialog.show();
 		mProgressDialog.setCanceledOnTouchOutside(false);
@@ -316,7 +316,7 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
     				}  
     			});  
             	timerurl.start();
-            	m_SmartHomeHASActivity.progressDialog = new ProgressDialog(m_SmartHomeHASActivity,5);
+            	m_SmartHomeHASActivity.progressDialog = new ProgressDialog(m_SmartHomeHASActivity,ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             	m_SmartHomeHASActivity.progressDialog.setMessage(m_SmartHomeHASActivity.getResources().getString(R.string.find_ip));
         		m_SmartHomeHASActivity.progressDialog.show(); 
             }else if(msg.what==MESSAGE_FIND_SERVER_IP_OK)
@@ -466,7 +466,7 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 			case HomeService.FORCE_CLIENT_SERVER_UPDATE:
 			{
 				 final String[] all_has_new_version_items = getResources().getStringArray(R.array.all_has_new_version_items);
-				 new AlertDialog.Builder(this, 3)
+				 new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
 				    .setCancelable(true).setTitle(R.string.all_has_new_version)
 				     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 						
@@ -495,7 +495,7 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 								})
 							     .show();
 							}else{
-								new AlertDialog.Builder(mContext, 3)
+								new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT)
 								.setCancelable(false).setTitle(R.string.find_new_update)
 							     .setMessage(R.string.please_goto_update_page)
 							     .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
@@ -515,7 +515,7 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 			break;
 			case HomeService.CLIENT_NEED_UPDATE:
 			{
-				new AlertDialog.Builder(this, 3)
+				new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
 			    .setCancelable(false).setTitle(R.string.please_goto_the_store)
 			     .setMessage(R.string.please_goto_the_store)
 			     .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
@@ -531,7 +531,7 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 			break;
 			case HomeService.SERVER_NEED_UPDATE:
 			{
-				new AlertDialog.Builder(this, 3)
+				new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
 			    .setCancelable(false).setTitle(R.string.find_new_update)
 			     .setMessage(R.string.please_goto_update_page)
 			     .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
