@@ -222,7 +222,7 @@ public class MusicActivity extends BaseMediaActivity implements
 		if (title.length() != 0) {
 			Set<String> keys = agMap.keySet();
 			for (Iterator<String> iterator = keys.iterator(); iterator.hasNext();) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				ArticleGroup ag = agMap.get(key);
 				if (ag.title.equals(title)) {
 					Toast.makeText(this, getString(R.string.collect_name_already_exist),
@@ -269,11 +269,11 @@ public class MusicActivity extends BaseMediaActivity implements
 		// shows nothing.
 		if (taskList.size() == 1) {
 			ArticleProgramTask task = taskList.get(0);
-			ArticleProgram ap = (ArticleProgram) task.getProgram();
+			ArticleProgram ap = task.getProgram();
 			final List<Program> plist = ap.getSubProgram();
 			
 			for (Iterator<Program> iterator = plist.iterator(); iterator.hasNext();) {
-				Program p = (Program) iterator.next();
+				Program p = iterator.next();
 				if (p.getTitle().equals("闹钟音乐")){
 					// Breaking right after the removal is required: the loop continues on the same
 					// iterator, and advancing it after a direct list removal would fail. This also
@@ -343,7 +343,7 @@ public class MusicActivity extends BaseMediaActivity implements
 		List<String> ss = new ArrayList<String>();
 		List<Program> sb = ap.getSubProgram();
 		for (Iterator<Program> iterator = sb.iterator(); iterator.hasNext();) {
-			Program p = (Program) iterator.next();
+			Program p = iterator.next();
 			if (!p.getPid().equals(mp.getPid())) {
 				ss.add(p.getPid());
 			}
@@ -362,10 +362,10 @@ public class MusicActivity extends BaseMediaActivity implements
 	 */
 	protected void reloadActicleByName(List<ArticleProgramTask> taskList) {
 		ArticleProgramTask apt = taskList.get(0);
-		ArticleProgram ap = (ArticleProgram) apt.getProgram();
+		ArticleProgram ap = apt.getProgram();
 		List<Program> sp = ap.getSubProgram();
 		for (Iterator<Program> iterator = sp.iterator(); iterator.hasNext();) {
-			Program p = (Program) iterator.next();
+			Program p = iterator.next();
 			if (p.getTitle().equals(tempAP.getTitle())) {
 				loadArticle((ArticleProgram) p);
 				break;
@@ -397,7 +397,7 @@ public class MusicActivity extends BaseMediaActivity implements
 	protected void editCollectArticle(List<ArticleGroup> agList, ArticleProgram ap, String title) {
 		if (title.length() > 0) {
 			for (Iterator<ArticleGroup> iterator = agList.iterator(); iterator.hasNext();) {
-				ArticleGroup ag = (ArticleGroup) iterator.next();
+				ArticleGroup ag = iterator.next();
 				if (ag.title.equals(title)) {
 					Toast.makeText(this, getString(R.string.collect_name_already_exist),
 							Toast.LENGTH_SHORT).show();
@@ -426,7 +426,7 @@ public class MusicActivity extends BaseMediaActivity implements
 		List<String> ids = new ArrayList<String>();
 		List<Program> sp = ap.getSubProgram();
 		for (Iterator<Program> iterator = sp.iterator(); iterator.hasNext();) {
-			Program p = (Program) iterator.next();
+			Program p = iterator.next();
 			ids.add(p.getPid());
 		}
 		mediaServerEngine.makeList(ids.toArray(new String[] {}), title, ProgramType.Music);
@@ -510,7 +510,7 @@ public class MusicActivity extends BaseMediaActivity implements
 		List<String> sList = new ArrayList<String>();
 		int index = 0;
 		for (Iterator<Program> iterator = ps.iterator(); iterator.hasNext();) {
-			Program p = (Program) iterator.next();
+			Program p = iterator.next();
 			if (p.getPid().equals(program.getPid())) {
 				isFound = true;
 			}
@@ -530,7 +530,7 @@ public class MusicActivity extends BaseMediaActivity implements
 		boolean isFound = false;
 		List<String> sList = new ArrayList<String>();
 		for (Iterator<Program> iterator = ps.iterator(); iterator.hasNext();) {
-			Program p = (Program) iterator.next();
+			Program p = iterator.next();
 			if (p.getPid().equals(program.getPid())) {
 				isFound = true;
 			}
@@ -735,7 +735,7 @@ public class MusicActivity extends BaseMediaActivity implements
 		List<Program> sl = tempAP.getSubProgram();
 		boolean exist = false;
 		for (Iterator<Program> iterator = sl.iterator(); iterator.hasNext();) {
-			Program p = (Program) iterator.next();
+			Program p = iterator.next();
 			ids.add(p.getPid());
 			if (p.getPid().equals(mp.getPid())) {
 				exist = true;

@@ -234,11 +234,11 @@ public class RemoteActivity extends FragmentActivity implements
 								if (v instanceof Button) {
 									Button temv = (Button) v;
 									if (sc.getKeyName().equals("Return")) {
-										((Button) temv).setText("返回");
+										temv.setText("返回");
 									} else if (sc.getKeyName().equals("Option")) {
-										((Button) temv).setText("选项");
+										temv.setText("选项");
 									} else
-										((Button) temv).setText(sc.getKeyName());
+										temv.setText(sc.getKeyName());
 								}
 								break;
 							}
@@ -435,11 +435,11 @@ public class RemoteActivity extends FragmentActivity implements
 							if (v instanceof Button) {
 								Button temp = (Button) v;
 								if (sc.getKeyName().equals("Return")) {
-									((Button) temp).setText("返回");
+									temp.setText("返回");
 								} else if (sc.getKeyName().equals("Option")) {
-									((Button) temp).setText("选项");
+									temp.setText("选项");
 								} else
-									((Button) temp).setText(sc.getKeyName());
+									temp.setText(sc.getKeyName());
 							}
 							v.setEnabled(true);
 							break;

@@ -293,18 +293,18 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 									// why this branch switches mnCtrlType to CONTROL_TYPE_DEVICE,
 									// and the next branch does the reverse.
 									if (which == CONTROL_TYPE_SCENE) {
-										((TextView) setting_name_location)
+										setting_name_location
 												.setText(getResources()
 														.getString(
 																R.string.location));
-										((TextView) setting_name_role)
+										setting_name_role
 												.setText(getResources()
 														.getString(
 																R.string.device));
 										mnCtrlType = CONTROL_TYPE_DEVICE;
-										((TextView) setting_select_location)
+										setting_select_location
 												.setText(R.string.undefine);
-										((TextView) setting_select_role)
+										setting_select_role
 												.setText(R.string.undefine);
 										mbtOriginalRole = DataConvUtil
 												.intToByteArray(m_device
@@ -314,17 +314,17 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 									} else if (CONTROL_TYPE_DEVICE == which) {
 										mnAssociateType = 0x21;
 										mnCtrlType = CONTROL_TYPE_SCENE;
-										((TextView) setting_name_location)
+										setting_name_location
 												.setText(getResources()
 														.getString(
 																R.string.scene));
-										((TextView) setting_name_role)
+										setting_name_role
 												.setText(getResources()
 														.getString(
 																R.string.excuteType));
-										((TextView) setting_select_location)
+										setting_select_location
 												.setText(R.string.scene_null);
-										((TextView) setting_select_role)
+										setting_select_role
 												.setText(R.string.ShortPress);
 									}
 								}
@@ -339,7 +339,7 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 
 	public void sendSetCmd() {
 		// An empty location text means nothing has been selected yet, so no command is sent.
-		if (((TextView) setting_select_location).getText().equals("")) {
+		if (setting_select_location.getText().equals("")) {
 			Toast.makeText(
 					SettingSubDeviceSetpActivity.this,
 					getResources().getString(R.string.sel_scene),
@@ -378,7 +378,7 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 			} else {
 
 				// In device mode a role must also be chosen before the role is rebuilt and sent.
-				if (((TextView) setting_select_role).getText().equals("")) {
+				if (setting_select_role.getText().equals("")) {
 					Toast.makeText(
 							SettingSubDeviceSetpActivity.this,
 							getResources().getString(R.string.sel_device),
@@ -445,7 +445,7 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 		RelativeLayout2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				if (!((TextView) setting_select_location).getText().equals("")) {
+				if (!setting_select_location.getText().equals("")) {
 
 					// Both lists come from the same location key, so the position picked in the
 					// device dialog indexes the matching role number in mlistRoleDeviceIndex.
@@ -538,7 +538,7 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 	// 显示设备，地点信息列表
 	public void showListView(List<String> listDate, final String strCtrlType) {
 		if (listDate != null) {
-			String[] datearry = (String[]) listDate.toArray(new String[listDate
+			String[] datearry = listDate.toArray(new String[listDate
 					.size()]);
 			final String strTitle = strCtrlType;
 			new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setTitle(
@@ -551,13 +551,13 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 							if (strTitle.equals(getResources().getString(
 									R.string.device_sel))) {
 
-								((TextView) setting_select_role).setText(datearry[which]);
+								setting_select_role.setText(datearry[which]);
 								mnRoleDevice = Integer
 										.parseInt(mlistRoleDeviceIndex
 												.get(which));
 							} else {
-								((TextView) setting_select_location).setText(datearry[which]);
-								((TextView) setting_select_role).setText("");
+								setting_select_location.setText(datearry[which]);
+								setting_select_role.setText("");
 								mstrSelLocation = datearry[which];
 								mbtSelLoationRole = Integer
 										.parseInt(mlistRoleLocationIndex
@@ -584,7 +584,7 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 							R.string.gloable_scencel) +
 							"--" + s.getCtrlOrLnglnkDevName());
 			}
-			String[] ScenceSettingsarry = (String[]) senceSettings
+			String[] ScenceSettingsarry = senceSettings
 					.toArray(new String[senceSettings.size()]);
 			new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setTitle(
 					getResources().getString(R.string.scene_sel)).setItems(
@@ -596,7 +596,7 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 							// from it in the same order.
 							if (mlistScene.size() > 0) {
 								Sence currentsence = mlistScene.get(which);
-								((TextView) setting_select_location).setText(currentsence.getCtrlOrLnglnkDevName());
+								setting_select_location.setText(currentsence.getCtrlOrLnglnkDevName());
 								mstrSceneID = currentsence.getSceneID();
 
 								Log.d("zl", "mstrSceneID->>" + mstrSceneID);
@@ -644,15 +644,15 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 
 		// On page 3 the same button finishes the activity.
 		setting_button.setVisibility(View.VISIBLE);
-		((Button) setting_button).setText(getResources().getString(R.string.finish));
+		setting_button.setText(getResources().getString(R.string.finish));
 
 		setting_text_setp.setText(getResources().getString(
 				R.string.scene_association_panel_step3_tiltel));
 		setting_text.setText(getResources().getString(
 				R.string.scene_association_panel_step3_text1)
-				+ ((TextView) setting_select_location).getText()
+				+ setting_select_location.getText()
 				+ "-"
-				+ ((TextView) setting_select_role).getText()
+				+ setting_select_role.getText()
 				+ getResources().getString(
 						R.string.scene_association_panel_step3_text2));
 		continue_to_define_other.setVisibility(View.VISIBLE);
@@ -845,8 +845,8 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 					}
 				}
 			}
-			((TextView) m_SettingSubDeviceSetpActivity.setting_select_location).setText(strSceneName);
-			((TextView) m_SettingSubDeviceSetpActivity.setting_select_role).setText(strCtrlType);
+			m_SettingSubDeviceSetpActivity.setting_select_location.setText(strSceneName);
+			m_SettingSubDeviceSetpActivity.setting_select_role.setText(strCtrlType);
 			m_SettingSubDeviceSetpActivity.toSecondStep();
 		}
 
@@ -858,9 +858,9 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 				// showing. At any other step they are dropped.
 				if (1 == m_SettingSubDeviceSetpActivity.mnCurrentPage) {
 					Log.d("temp", "UPDATE_UI_STATE_Change 2");
-					((TextView) m_SettingSubDeviceSetpActivity.setting_name_location).setText(m_SettingSubDeviceSetpActivity
+					m_SettingSubDeviceSetpActivity.setting_name_location.setText(m_SettingSubDeviceSetpActivity
 							.getResources().getString(R.string.scene));
-					((TextView) m_SettingSubDeviceSetpActivity.setting_name_role).setText(m_SettingSubDeviceSetpActivity
+					m_SettingSubDeviceSetpActivity.setting_name_role.setText(m_SettingSubDeviceSetpActivity
 							.getResources().getString(R.string.excuteType));
 					m_SettingSubDeviceSetpActivity.mnCtrlType = CONTROL_TYPE_DEVICE;
 					StatusNoticeRsp m_statusqueryrQueryRsp = (StatusNoticeRsp) msg.obj;
@@ -906,10 +906,10 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 										.getDeviceRole()))) {
 
 							m_SettingSubDeviceSetpActivity.scene_device_select.setVisibility(View.VISIBLE);
-							((TextView) m_SettingSubDeviceSetpActivity.setting_name_location).setText(m_SettingSubDeviceSetpActivity
+							m_SettingSubDeviceSetpActivity.setting_name_location.setText(m_SettingSubDeviceSetpActivity
 									.getResources().getString(
 											R.string.location));
-							((TextView) m_SettingSubDeviceSetpActivity.setting_name_role).setText(m_SettingSubDeviceSetpActivity
+							m_SettingSubDeviceSetpActivity.setting_name_role.setText(m_SettingSubDeviceSetpActivity
 									.getResources().getString(
 											R.string.device));
 							byte[] btRoles = DataConvUtil.intToByteArray(device
@@ -936,14 +936,14 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 								strLocation = arrLocation[0];
 							}
 
-							((TextView) m_SettingSubDeviceSetpActivity.setting_select_location).setText(strLocation);
-							((TextView) m_SettingSubDeviceSetpActivity.setting_select_role).setText(strDeviceRole);
+							m_SettingSubDeviceSetpActivity.setting_select_location.setText(strLocation);
+							m_SettingSubDeviceSetpActivity.setting_select_role.setText(strDeviceRole);
 
 							m_SettingSubDeviceSetpActivity.toSecondStep();
-							((TextView) m_SettingSubDeviceSetpActivity.setting_text_setp).setText(m_SettingSubDeviceSetpActivity
+							m_SettingSubDeviceSetpActivity.setting_text_setp.setText(m_SettingSubDeviceSetpActivity
 									.getResources().getString(
 											R.string.scene_association_panel_step2_tiltel));
-							((TextView) m_SettingSubDeviceSetpActivity.setting_text).setText(m_SettingSubDeviceSetpActivity
+							m_SettingSubDeviceSetpActivity.setting_text.setText(m_SettingSubDeviceSetpActivity
 									.getResources().getString(
 											R.string.scene_association_panel_step2_text));
 
@@ -951,13 +951,13 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 					} else {
 						m_SettingSubDeviceSetpActivity.setting_name_location.setText(m_SettingSubDeviceSetpActivity.getResources().getString(R.string.location));
 						m_SettingSubDeviceSetpActivity.setting_name_role.setText(m_SettingSubDeviceSetpActivity.getResources().getString(R.string.device));
-						((TextView) m_SettingSubDeviceSetpActivity.setting_select_location).setText(R.string.undefine);
-						((TextView) m_SettingSubDeviceSetpActivity.setting_select_role).setText(R.string.undefine);
+						m_SettingSubDeviceSetpActivity.setting_select_location.setText(R.string.undefine);
+						m_SettingSubDeviceSetpActivity.setting_select_role.setText(R.string.undefine);
 
 						m_SettingSubDeviceSetpActivity.toSecondStep();
 
-						((TextView) m_SettingSubDeviceSetpActivity.setting_text_setp).setText(m_SettingSubDeviceSetpActivity.getResources().getString(R.string.scene_association_panel_step2_tiltel));
-						((TextView) m_SettingSubDeviceSetpActivity.setting_text).setText(m_SettingSubDeviceSetpActivity.getResources().getString(R.string.scene_association_panel_step2_text));
+						m_SettingSubDeviceSetpActivity.setting_text_setp.setText(m_SettingSubDeviceSetpActivity.getResources().getString(R.string.scene_association_panel_step2_tiltel));
+						m_SettingSubDeviceSetpActivity.setting_text.setText(m_SettingSubDeviceSetpActivity.getResources().getString(R.string.scene_association_panel_step2_text));
 					}
 				}
 				break;
@@ -1086,9 +1086,9 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 
 				Log.d("zl", "UPDATE_UI_STATE_OnOffSwitchControlNotice1-->"+m_SettingSubDeviceSetpActivity.mnCurrentPage);
 				 if (1 == m_SettingSubDeviceSetpActivity.mnCurrentPage) {
-					 ((TextView) m_SettingSubDeviceSetpActivity.setting_name_location).setText(m_SettingSubDeviceSetpActivity
+					 m_SettingSubDeviceSetpActivity.setting_name_location.setText(m_SettingSubDeviceSetpActivity
 							.getResources().getString(R.string.scene));
-					 ((TextView) m_SettingSubDeviceSetpActivity.setting_name_role).setText(m_SettingSubDeviceSetpActivity
+					 m_SettingSubDeviceSetpActivity.setting_name_role.setText(m_SettingSubDeviceSetpActivity
 						.getResources().getString(R.string.excuteType));
 					m_SettingSubDeviceSetpActivity.mnCtrlType = CONTROL_TYPE_SCENE;
 					OnOffSwitchControlNoticeReq m_onOffSwitchControlNoticeReq = (OnOffSwitchControlNoticeReq) msg.obj;

@@ -145,7 +145,7 @@ public class SettingSubDoorLockLoad4Activity extends Activity implements
 				}
 			}
 			// An empty scene list opens an empty dialog.
-			final String ScenceSettingsarry[] = (String[]) senceSettings
+			final String ScenceSettingsarry[] = senceSettings
 					.toArray(new String[senceSettings.size()]);
 			new AlertDialog.Builder(this)
 					.setTitle(getResources().getString(R.string.scene_sel))

@@ -21,7 +21,7 @@ public class ArticleProgramTask {
     public Program getNextProgram() {
         if (program.getSubProgram() != null) {
             // The index must be below the sub-program list size or get throws.
-            Program p = (Program) program.getSubProgram().get(currentLoadingIndex);
+            Program p = program.getSubProgram().get(currentLoadingIndex);
             currentLoadingIndex += 1;
             return p;
         } else {
