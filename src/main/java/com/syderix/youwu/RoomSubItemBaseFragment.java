@@ -8,7 +8,6 @@ import com.tordavia.home.db.dao.DeviceDao;
 import com.tordavia.home.db.dao.SenceDao;
 import com.tordavia.home.db.model.SceneDeviceAssociate;
 import com.tordavia.home.homeengine.model.DeviceAdvance;
-import com.tordavia.home.homeengine.model.DeviceAppAttr;
 import com.tordavia.home.homeengine.model.SenceAdvance;
 
 /**
@@ -35,16 +34,14 @@ public class RoomSubItemBaseFragment extends Fragment {
 				if (devcice.m_device == null) {
 					return;
 				}
-				DeviceAppAttr devicetype = DeviceAdvance.checkDeviceAppAttr(devcice.m_device);
-				devcice.deviceAppAttr = devicetype;
+				devcice.deviceAppAttr = DeviceAdvance.checkDeviceAppAttr(devcice.m_device);
 			} else {
 				devcice = new DeviceAdvance();
 				devcice.m_device = DeviceDao.getDevicebyFristDeviceRole(temp_SceneDeviceAssociate.getDeviceRole());
 				if (devcice.m_device == null) {
 					return;
 				}
-				DeviceAppAttr deviceAppAttr = DeviceAdvance.checkDeviceAppAttr(devcice.m_device);
-				devcice.deviceAppAttr = deviceAppAttr;
+				devcice.deviceAppAttr = DeviceAdvance.checkDeviceAppAttr(devcice.m_device);
 			}
 			// First match wins. 4689, 12881 and 33361 also fall in the ranges below, so they must be
 			// checked first to reach RingcolorActivity.

@@ -20,7 +20,6 @@ import com.tordavia.home.db.dao.DeviceDao;
 import com.tordavia.home.db.dao.SenceDao;
 import com.tordavia.home.db.model.SceneDeviceAssociate;
 import com.tordavia.home.homeengine.model.DeviceAdvance;
-import com.tordavia.home.homeengine.model.DeviceAppAttr;
 import com.tordavia.home.homeengine.model.SenceAdvance;
 import com.tordavia.home.homeengine.model.SenceSetAdvance;
 import com.tordavia.home.homeengine.model.SuperSence;
@@ -181,9 +180,8 @@ public class SenceSetActivity extends BaseActivity{
 					// With no matching device, nothing is opened. The scene has already run.
 					return;
 				}
-				DeviceAppAttr devicetype = DeviceAdvance
+				devcice.deviceAppAttr = DeviceAdvance
 						.checkDeviceAppAttr(devcice.m_device);
-				devcice.deviceAppAttr = devicetype;
 			} else {
 				devcice = new DeviceAdvance();
 				devcice.m_device = DeviceDao
@@ -192,9 +190,8 @@ public class SenceSetActivity extends BaseActivity{
 				if (devcice.m_device == null) {
 					return;
 				}
-				DeviceAppAttr deviceAppAttr = DeviceAdvance
+				devcice.deviceAppAttr = DeviceAdvance
 						.checkDeviceAppAttr(devcice.m_device);
-				devcice.deviceAppAttr = deviceAppAttr;
 			}
 			//按设备类型跳转
 			

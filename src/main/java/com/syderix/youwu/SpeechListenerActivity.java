@@ -21,7 +21,6 @@ import com.tordavia.home.db.dao.DeviceDao;
 import com.tordavia.home.db.dao.SenceDao;
 import com.tordavia.home.db.model.SceneDeviceAssociate;
 import com.tordavia.home.homeengine.model.DeviceAdvance;
-import com.tordavia.home.homeengine.model.DeviceAppAttr;
 import com.tordavia.home.homeengine.model.Room;
 import com.tordavia.home.homeengine.model.SenceAdvance;
 import com.tordavia.home.homeengine.model.SuperSence;
@@ -233,16 +232,14 @@ public class SpeechListenerActivity extends Activity implements
 					if (devcice.m_device == null) {
 					return;
 					}
-					DeviceAppAttr devicetype = DeviceAdvance.checkDeviceAppAttr(devcice.m_device);
-					devcice.deviceAppAttr = devicetype;
+					devcice.deviceAppAttr = DeviceAdvance.checkDeviceAppAttr(devcice.m_device);
 				} else {
 					devcice = new DeviceAdvance();
 					devcice.m_device = DeviceDao.getDevicebyFristDeviceRole(temp_SceneDeviceAssociate.getDeviceRole());
 					if (devcice.m_device == null) {
 					return;
 					}
-					DeviceAppAttr deviceAppAttr = DeviceAdvance.checkDeviceAppAttr(devcice.m_device);
-					devcice.deviceAppAttr = deviceAppAttr;
+					devcice.deviceAppAttr = DeviceAdvance.checkDeviceAppAttr(devcice.m_device);
 				}
 				// 按设备类型打开对应的控制界面
 				if (devcice.m_device.getDeviceType() == 4689 || devcice.m_device.getDeviceType() == 12881

@@ -801,8 +801,7 @@ public class EZRealPlayActivity extends Activity implements SurfaceHolder.Callba
         	// Only an ArrayList payload replaces the stored list. Any other payload keeps the
         	// previous one.
         	if(msg.obj instanceof ArrayList){
-        		List<Object> UPNPDevicearry = (ArrayList)msg.obj;
-        		this.UPNPDevicearry = UPNPDevicearry;
+        		this.UPNPDevicearry = (ArrayList)msg.obj;
         	}
         	break;
         case MSG_PLAY_UI_UPDATE:

@@ -278,8 +278,7 @@ public class HomeService extends Service implements OnHomeConnectStateChange {
 	}
 	public UserInfoBean getUserInfoBean(){
 		String userInfoString  = getSharedPreferences("INFO_STORE").getString("USER_INFO_BEAN", "");
-		UserInfoBean userInfoBean = UserInfoBean.fromJson(userInfoString);
-		return userInfoBean;
+		return UserInfoBean.fromJson(userInfoString);
 	}
 	
 	public void saveUserInfoBean(UserInfoBean uib){
