@@ -207,10 +207,10 @@ public class RegisteredUserActivity  extends BaseActivity implements View.OnClic
 
 	@Override
 	public int onUserRegisterRs(int resultcode) {
-		Message brodcastfindIPfailMessage = handler.obtainMessage();
-		brodcastfindIPfailMessage.what = MESSAGE_REGISTERED_USER_RESULT;
-		brodcastfindIPfailMessage.arg1 = resultcode;
-		handler.sendMessage(brodcastfindIPfailMessage);
+		Message resultMessage = handler.obtainMessage();
+		resultMessage.what = MESSAGE_REGISTERED_USER_RESULT;
+		resultMessage.arg1 = resultcode;
+		handler.sendMessage(resultMessage);
 		HomeService.homeControlEngine.endConnect();
 		m_connetctThread.interrupt();
 		return 0;
@@ -227,8 +227,8 @@ public class RegisteredUserActivity  extends BaseActivity implements View.OnClic
 		private RegisteredUserActivity m_RegisteredUserActivityActivity;
 
 		RegisteredUserActivity_Handler(
-				RegisteredUserActivity m_SettingInfoActivity) {
-			m_RegisteredUserActivityActivity = m_SettingInfoActivity;
+				RegisteredUserActivity activity) {
+			m_RegisteredUserActivityActivity = activity;
 		}
 
 		@Override

@@ -307,13 +307,13 @@ public class RoomFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void ButtoncCick(int deviceorsenceshow) {
 		int index = fragment_room_pag.getCurrentItem();
-		RoomSubItemNormalFragment temproom = (RoomSubItemNormalFragment) fragment_room_pag
+		RoomSubItemNormalFragment currentPage = (RoomSubItemNormalFragment) fragment_room_pag
 				.getAdapter().instantiateItem(fragment_room_pag, index);
 		// 1 shows the scene list; any other value shows the devices.
 		if (deviceorsenceshow == 1) {
-			temproom.setSceneListshow();
+			currentPage.setSceneListshow();
 		} else {
-			temproom.setDeviceshow();
+			currentPage.setDeviceshow();
 		}
 
 	}

@@ -117,11 +117,11 @@ public class RoomSubItemNormalFragment extends RoomSubItemBaseFragment implement
 			// fewer codes are ignored.
 			case UPDATE_UI_STATE_UP:{
 				//更新灯状态
-				StatusNoticeRsp m_statusqueryrQueryRsp =  (StatusNoticeRsp) msg.obj;
+				StatusNoticeRsp noticeRsp =  (StatusNoticeRsp) msg.obj;
 					for(ButtonforDevicelightSwitch tempbutton : m_RoomSubItemNormalFragment.switch_btn_list ){
 					if(tempbutton.m_DeviceAdvance.m_device.getDeviceAddr()
-							.equals(m_statusqueryrQueryRsp.getDeviceAddr())&&(tempbutton.m_DeviceAdvance.m_device.getDevicePort()==m_statusqueryrQueryRsp.getDevicePort())){
-						Integer[] swtichcodearry = m_statusqueryrQueryRsp.getAttachCode();
+							.equals(noticeRsp.getDeviceAddr())&&(tempbutton.m_DeviceAdvance.m_device.getDevicePort()==noticeRsp.getDevicePort())){
+						Integer[] swtichcodearry = noticeRsp.getAttachCode();
 						if (swtichcodearry.length>2){
 						if(swtichcodearry[2] ==1){
 							tempbutton.isonoroff=true;
@@ -139,11 +139,11 @@ public class RoomSubItemNormalFragment extends RoomSubItemBaseFragment implement
 			// Same matching as the push case, but for replies to statusQuery.
 			case UPDATE_UI_STATE_QUREY:{
 				//更新灯状态
-				StatusQueryRsp m_statusqueryrNoticeRsp =  (StatusQueryRsp) msg.obj;
+				StatusQueryRsp queryRsp =  (StatusQueryRsp) msg.obj;
 					for(ButtonforDevicelightSwitch tempbutton : m_RoomSubItemNormalFragment.switch_btn_list ){
 					if(tempbutton.m_DeviceAdvance.m_device.getDeviceAddr()
-							.equals(m_statusqueryrNoticeRsp.getDeviceAddr())&&(tempbutton.m_DeviceAdvance.m_device.getDevicePort()==m_statusqueryrNoticeRsp.getDevicePort())){
-						Integer[] swtichcodearry = m_statusqueryrNoticeRsp.getAttachCode();
+							.equals(queryRsp.getDeviceAddr())&&(tempbutton.m_DeviceAdvance.m_device.getDevicePort()==queryRsp.getDevicePort())){
+						Integer[] swtichcodearry = queryRsp.getAttachCode();
 						if (swtichcodearry.length>2){
 						if(swtichcodearry[2] ==1){
 							tempbutton.isonoroff=true;

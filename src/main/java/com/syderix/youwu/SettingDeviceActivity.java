@@ -99,7 +99,7 @@ public class SettingDeviceActivity extends BaseMediaActivity {
 				// storecheck corrects it.
 				savemSwitch = !savemSwitch;
 				
-				imgBtnsetting_device2Switch();
+				imgBtnsetting_device3Switch();
 				
 				mediaServerEngine.storeset(savemSwitch);
 
@@ -159,7 +159,7 @@ public class SettingDeviceActivity extends BaseMediaActivity {
 		});
 	}
 	
-	private void imgBtnsetting_device2Switch(){
+	private void imgBtnsetting_device3Switch(){
 		if(savemSwitch){
 			imgBtnsetting_device3.setImageResource(R.drawable.settings_radio_open);
 		}else {
@@ -178,13 +178,13 @@ public class SettingDeviceActivity extends BaseMediaActivity {
 					// msg.obj is always a Boolean here, set in the storecheck branch.
 					savemSwitch = (Boolean) msg.obj;
 					
-					imgBtnsetting_device2Switch();
+					imgBtnsetting_device3Switch();
 					break;
 				case MEDIA_SERVER_OVERSIZE:
 					// An oversize reply undoes the local toggle and warns the user.
 					savemSwitch = false;
 					
-					imgBtnsetting_device2Switch();
+					imgBtnsetting_device3Switch();
 					
 					Toast.makeText(mContext, R.string.oversize, Toast.LENGTH_SHORT).show();
 				
@@ -237,13 +237,13 @@ public class SettingDeviceActivity extends BaseMediaActivity {
 				/**
 				 * <STATE>oversize</STATE>为超出范围消息
 				*/
-				String storecheckMessage = arg.messageBound.getReceiveMessage().getMessage();
+				String storesetMessage = arg.messageBound.getReceiveMessage().getMessage();
 				// Starts as the text "null" rather than null, so equals() below works when no
 				// STATE tag is present.
 				String state = "null";
 		
 				Pattern pState = Pattern.compile("<STATE>(\\w+)</STATE>");		
-				Matcher mState = pState.matcher(storecheckMessage);
+				Matcher mState = pState.matcher(storesetMessage);
 				while(mState.find()){
 					state = mState.group(1);				
 				}

@@ -863,10 +863,10 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 					m_SettingSubDeviceSetpActivity.setting_name_role.setText(m_SettingSubDeviceSetpActivity
 							.getResources().getString(R.string.excuteType));
 					m_SettingSubDeviceSetpActivity.mnCtrlType = CONTROL_TYPE_DEVICE;
-					StatusNoticeRsp m_statusqueryrQueryRsp = (StatusNoticeRsp) msg.obj;
-					m_SettingSubDeviceSetpActivity.mstrDevAddr = m_statusqueryrQueryRsp.getDeviceAddr();
-					m_SettingSubDeviceSetpActivity.mnDevPort = m_statusqueryrQueryRsp.getDevicePort();
-					m_SettingSubDeviceSetpActivity.mnAssociateType = m_statusqueryrQueryRsp
+					StatusNoticeRsp noticeRsp = (StatusNoticeRsp) msg.obj;
+					m_SettingSubDeviceSetpActivity.mstrDevAddr = noticeRsp.getDeviceAddr();
+					m_SettingSubDeviceSetpActivity.mnDevPort = noticeRsp.getDevicePort();
+					m_SettingSubDeviceSetpActivity.mnAssociateType = noticeRsp
 							.getAnnexCodeTotal();
 					Device device = DeviceDao.findByAddrAndPort(
 							m_SettingSubDeviceSetpActivity.mstrDevAddr,
@@ -880,7 +880,7 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 								|| 0x3120 == device.getDeviceType()
 								|| 0x8120 == device.getDeviceType()) {
 							m_SettingSubDeviceSetpActivity.mnCtrlType = CONTROL_TYPE_DEVINFO_SCENE;
-							m_SettingSubDeviceSetpActivity.mnDevInfoID = m_statusqueryrQueryRsp.getAttachCode()[1];
+							m_SettingSubDeviceSetpActivity.mnDevInfoID = noticeRsp.getAttachCode()[1];
 							showSceneInfo(
 									m_SettingSubDeviceSetpActivity.mstrDevAddr,
 									m_SettingSubDeviceSetpActivity.mnDevPort,
@@ -892,7 +892,7 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 								|| 0x3121 == device.getDeviceType() || 0x8121 == device
 									.getDeviceType())) {
 							m_SettingSubDeviceSetpActivity.mnCtrlType = CONTROL_TYPE_DEVINFO_SCENE;
-							m_SettingSubDeviceSetpActivity.mnDevInfoID = m_statusqueryrQueryRsp.getAttachCode()[1];
+							m_SettingSubDeviceSetpActivity.mnDevInfoID = noticeRsp.getAttachCode()[1];
 							showSceneInfo(
 									m_SettingSubDeviceSetpActivity.mstrDevAddr,
 									m_SettingSubDeviceSetpActivity.mnDevPort,

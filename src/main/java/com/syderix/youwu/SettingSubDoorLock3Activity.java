@@ -129,11 +129,11 @@ public class SettingSubDoorLock3Activity extends ListActivity implements
 	}
 
 	private List<Map<String, Object>> getData() {
-		String[] Lock_settings_time = getResources().getStringArray(R.array.Lock_settings);
+		String[] lockSettings = getResources().getStringArray(R.array.Lock_settings);
 		String[] str = new String[1];
-		int associatescene = m_DeviceInfoAssociateScene.getAssociateType();
-		if(associatescene >= 33 && associatescene <= 35 ){
-			str[0] = Lock_settings_time[associatescene - 33];
+		int associateType = m_DeviceInfoAssociateScene.getAssociateType();
+		if(associateType >= 33 && associateType <= 35 ){
+			str[0] = lockSettings[associateType - 33];
 		}
 
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();

@@ -28,7 +28,7 @@ import java.util.List;
 public class SettingSubDoorLockLoad3Activity extends Activity implements
 		OnClickListener {
 	StatusNoticeRsp m_StatusNoticeRsp;
-	DeviceInfoAssociateScene deviceInfoAssociateSceneList;
+	DeviceInfoAssociateScene deviceInfoAssociateScene;
 	TextView text1;
 	TextView text2;
 	EditText EditText1;
@@ -92,16 +92,16 @@ public class SettingSubDoorLockLoad3Activity extends Activity implements
 		if (Devicelock != null) {
 			// A role of -1 switches the lookup from role to device ID.
 			if (Devicelock.getDeviceRole() != -1) {
-				deviceInfoAssociateSceneList = DeviceInfoAssociateSceneDao
+				deviceInfoAssociateScene = DeviceInfoAssociateSceneDao
 						.findListByRole(Devicelock.getDeviceRole(), unlock_ID);
 			} else {
-				deviceInfoAssociateSceneList = DeviceInfoAssociateSceneDao
+				deviceInfoAssociateScene = DeviceInfoAssociateSceneDao
 						.findListByDeviceID(Devicelock.getDeviceID(), unlock_ID);
 			}
 		}
 		// Stays null both when the device is not found and when no record matches.
-		if (deviceInfoAssociateSceneList != null) {
-			text1.setText(deviceInfoAssociateSceneList.getOwnerName());
+		if (deviceInfoAssociateScene != null) {
+			text1.setText(deviceInfoAssociateScene.getOwnerName());
 		} else {
 			EditText1.setVisibility(View.VISIBLE);// 编辑输入框
 			text1.setVisibility(View.GONE);
@@ -146,9 +146,9 @@ public class SettingSubDoorLockLoad3Activity extends Activity implements
 			// Exactly one of PASS_DATE1 (the existing record) or PASS_DATE3 (the entered owner
 			// name) is sent. Step four tells the two cases apart by which one is present.
 			// PASS_DATE1 holds a Device in earlier steps.
-			if (deviceInfoAssociateSceneList != null) {
+			if (deviceInfoAssociateScene != null) {
 				bundle.putSerializable("SETTINGSUBDOORLOCK_PASS_DATE1",
-						deviceInfoAssociateSceneList);
+						deviceInfoAssociateScene);
 			} else {
 				bundle.putString("SETTINGSUBDOORLOCK_PASS_DATE3", EditText1
 						.getText().toString());

@@ -205,8 +205,8 @@ public class SettingSubDoorLockLoad4Activity extends Activity implements
 					}
 					// The device is looked up again by address and port. It must exist, because
 					// its ID and role go into the local table.
-					Device deviceId=DeviceDao.findByAddrAndPort(m_StatusNoticeRsp.getDeviceAddr(), ""+ m_StatusNoticeRsp.getDevicePort());
-					DeviceInfoAssociateSceneDao.addDeviceInfoAssociateSceneTable(m_current_sence.getSceneID(), unlock_ID,deviceId.getDeviceID(),deviceId.getDeviceRole(), unlock_type,owner_name);
+					Device device=DeviceDao.findByAddrAndPort(m_StatusNoticeRsp.getDeviceAddr(), ""+ m_StatusNoticeRsp.getDevicePort());
+					DeviceInfoAssociateSceneDao.addDeviceInfoAssociateSceneTable(m_current_sence.getSceneID(), unlock_ID,device.getDeviceID(),device.getDeviceRole(), unlock_type,owner_name);
 				}
 				// Step five starts with no extras.
 				Intent intent = new Intent(

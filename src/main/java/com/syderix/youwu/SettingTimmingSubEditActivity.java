@@ -102,7 +102,7 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
             }
 
             ////方案 2：遍历所有房间，如果找到高级场景则获取第一个高级场景名称。
-            SuperSence temproom=null;
+            SuperSence firstScene=null;
 
             // Takes the first SenceAdvance found, going room by room in list order. If no room has
             // one, m_timerSceneInfoNew stays null and getData() returns no rows.
@@ -111,29 +111,29 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
                     m_cuurent_room=r;
                 for (SuperSence t : r.sceneandSetList) {
                     if(t instanceof SenceAdvance){
-                        temproom=t;
+                        firstScene=t;
                         break All_Rooms;
                     }
                  }
           }
 
-            if(temproom!=null){
+            if(firstScene!=null){
                 m_timerSceneInfoNew=new TimerSceneInfo();
                 m_timerSceneInfoNew.setTimerSceneType(1);
                 // Type 1 keys are "HHMMSS", six characters. "080000" shows as 08:00.
                 m_timerSceneInfoNew.setExcuteTime("080000");// 小时分钟
                 m_timerSceneInfoNew.weektime=0;
                 m_timerSceneInfoNew.setInfo("");
-                m_timerSceneInfoNew.setSenceID(((SenceAdvance)temproom).m_sence.getSceneID());
-                m_timerSceneInfoNew.setSenceType(((SenceAdvance)temproom).m_sence.getSceneType());
+                m_timerSceneInfoNew.setSenceID(((SenceAdvance)firstScene).m_sence.getSceneID());
+                m_timerSceneInfoNew.setSenceType(((SenceAdvance)firstScene).m_sence.getSceneType());
                 m_timerSceneInfoNew.setFlag(1);
                 timmingEnableSwitch = true;
                 enbale_button.setImageDrawable(getResources().getDrawable(R.drawable.settings_radio_open));
 
-                m_timerSceneInfoNew.ScenceName = ((SenceAdvance)temproom).m_sence.getCtrlOrLnglnkDevName();
-                m_timerSceneInfoNew.AppAttr = ((SenceAdvance)temproom).m_sence.getAppAttr(); // 设备属性
-                m_timerSceneInfoNew.location = ((SenceAdvance)temproom).m_sence.getLocation();;
-                m_timerSceneInfoNew.showType=((SenceAdvance)temproom).m_sence.getShowType();;
+                m_timerSceneInfoNew.ScenceName = ((SenceAdvance)firstScene).m_sence.getCtrlOrLnglnkDevName();
+                m_timerSceneInfoNew.AppAttr = ((SenceAdvance)firstScene).m_sence.getAppAttr(); // 设备属性
+                m_timerSceneInfoNew.location = ((SenceAdvance)firstScene).m_sence.getLocation();;
+                m_timerSceneInfoNew.showType=((SenceAdvance)firstScene).m_sence.getShowType();;
 
             }
 

@@ -297,9 +297,9 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 	static class SmartHomeHAS_Handler extends Handler 
 	{
 		private SmartHomeHAS2 m_SmartHomeHASActivity;
-		SmartHomeHAS_Handler(SmartHomeHAS2 m_SettingInfoActivity)
+		SmartHomeHAS_Handler(SmartHomeHAS2 activity)
 		{
-        	m_SmartHomeHASActivity=m_SettingInfoActivity;
+        	m_SmartHomeHASActivity=activity;
         }
 		
 		@Override
