@@ -76,9 +76,8 @@ public class DeviceDongzhiCenterAirConditionActivity extends BaseActivity
 
 	/**
 	 * This field belongs to this instance, so each screen keeps the last set point of its own
-	 * device. It
-	 * stays 0 until a 0x2009 status arrives, and while it is 0 the increase and decrease buttons
-	 * do nothing.
+	 * device. It stays 0 until a 0x2009 status arrives, and while it is 0 the increase and
+	 * decrease buttons do nothing.
 	 */
 	private int mSetTemperature = 0;
 

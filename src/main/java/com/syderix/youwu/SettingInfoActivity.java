@@ -276,11 +276,6 @@ public class SettingInfoActivity extends BaseActivity implements OnInforActivity
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-	}
-
-	@Override
 	protected void connectionStateChange(int state) {
 		super.connectionStateChange(state);
 		// 连接断开或异常时关闭升级进度框

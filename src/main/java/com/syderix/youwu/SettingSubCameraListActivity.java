@@ -60,10 +60,6 @@ public class SettingSubCameraListActivity extends Activity implements View.OnCli
 	
 	private static final int MSG_DELETE_DEVICE_SUC = 0;
 	private static final int MSG_DELETE_DEVICE_FAIL = 1;
-	/**
-	 * The row position of the pending delete. On success the handler removes the row by its serial.
-	 */
-	private int mDelPostion;
 	
 	private Handler mHandler = new Handler() {
 
@@ -191,8 +187,6 @@ public class SettingSubCameraListActivity extends Activity implements View.OnCli
 			@Override
 			public void onMenuItemClick(int position, SwipeMenu menu,int index) {
 
-				mDelPostion=position;
-				
 				// The serial is read on the UI thread before the worker starts, so the worker
 				// never touches list.
 				final String curserialno = list.get(position).get("sn").toString();

@@ -195,11 +195,6 @@ public class SettingSubChangePassWordActivity extends BaseActivity implements On
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-	}
-
-	@Override
 	protected void onDestroy() {
 		// Pending messages, the timeout among them, go only with the screen, so a screen stopped
 		// while waiting still closes its dialog.
