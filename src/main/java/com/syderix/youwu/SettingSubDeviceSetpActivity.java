@@ -168,10 +168,6 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 		// The handler is created on the UI thread without a looper argument, so it runs on the
 		// main looper. The listener callbacks post to it, and UI work then happens there.
 		m_handler = new SettingSubDevice_Handler(this);
-		// This activity registers itself as the engine's listener. Events are then forwarded into
-		// m_handler.
-		HomeService.homeControlEngine.setSceneDeviceAssociateListener(this);
-		HomeService.homeControlEngine.setgetDeviceStateListener(this);
 
 		setContentView(R.layout.activity_setting_sub_device_learn);
 		RelativeLayout relativeLayoutTop = (RelativeLayout) findViewById(R.id.relativeLayoutTop);
@@ -247,6 +243,8 @@ public class SettingSubDeviceSetpActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// This activity registers itself as the engine's listener while in front. Events are then
+		// forwarded into m_handler.
 		HomeService.homeControlEngine.setSceneDeviceAssociateListener(this);
 		HomeService.homeControlEngine.setgetDeviceStateListener(this);
 	}

@@ -78,9 +78,6 @@ public class SettingSubFourKeyZigbeeRCEActivity extends Activity implements View
          setContentView(R.layout.activity_setting_sub_fourkeyzigbeerec);
          mContext = getApplicationContext();
          initBackAndTitle();
-         // Registered here and in onResume, and cleared in onPause, so the engine stops calling
-         // into this screen once it leaves the foreground.
-         HomeService.homeControlEngine.setSceneDeviceAssociateListener(this);
          next1 = (Button) findViewById(R.id.next1);
          next1.setOnClickListener(this);
          initData();
@@ -195,6 +192,8 @@ public class SettingSubFourKeyZigbeeRCEActivity extends Activity implements View
     @Override
     protected void onResume() {
         super.onResume();
+        // Registered here and cleared in onPause, so the engine stops calling into this screen
+        // once it leaves the foreground.
         HomeService.homeControlEngine.setSceneDeviceAssociateListener(this);
     }
 

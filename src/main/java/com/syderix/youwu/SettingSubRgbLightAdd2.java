@@ -169,8 +169,6 @@ public class SettingSubRgbLightAdd2 extends Activity implements
         mDeviceAddr=i.getStringExtra("deviceaddr");
         mGroupID=i.getIntExtra("groupid",0);
         texvview2.setText(mDeviceName);
-        // The listener is set in onCreate and onResume and cleared in onPause.
-        HomeService.homeControlEngine.setOnDeviceAddRspListener(this);
         Device device=devicedao.findByAddrAndPort(mDeviceAddr + ":10", 6010000 + "");
         if (device != null) {
             texvview4.setText(device.getCtrlOrLnglnkDevName());
@@ -221,6 +219,7 @@ public class SettingSubRgbLightAdd2 extends Activity implements
     @Override
     protected void onResume() {
         super.onResume();
+        // The listener is set here and cleared in onPause.
         HomeService.homeControlEngine.setOnDeviceAddRspListener(this);
     }
 
