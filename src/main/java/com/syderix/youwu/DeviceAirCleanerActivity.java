@@ -229,7 +229,7 @@ public class DeviceAirCleanerActivity extends ListActivity implements
 		m_DeviceAirCleanItem = new ArrayList<DeviceAirCleanItem>();
 		for (int i = 0; i < 3; i++) {
 			DeviceAirCleanItem DeviceAirCleanItem = new DeviceAirCleanItem(
-					device_air_mode[i],  2130837710 + i,-1);
+					device_air_mode[i],  R.drawable.device_air_1 + i,-1);
 			m_DeviceAirCleanItem.add(DeviceAirCleanItem);
 		}
 

@@ -298,7 +298,7 @@ public class HomeActivity extends BaseMediaActivity implements
 					// 房间图标资源ID的基址加上图标偏移
 					temp_RoomItemInfor = new RoomItemInfor(index + 1,
 							roomName,
-							2130838150 + room.AssociateIconID
+							R.drawable.room_pic01 + room.AssociateIconID
 							* 2);
 					RoomItemInforList.add(temp_RoomItemInfor);
 					index++;

@@ -426,11 +426,11 @@ public class RoomBackGroundFragment  extends Fragment implements
 					image_view_bk.setImageBitmap(bitmap);
 				}else{
 					image_view_bk.setImageDrawable(this.getResources().
-									getDrawable(2130837754 + resId));
+									getDrawable(R.drawable.homebackground_1 + resId));
 				}
 			}else{
 				image_view_bk.setImageDrawable(this.getResources().
-						getDrawable(2130837754 + resId));
+						getDrawable(R.drawable.homebackground_1 + resId));
 			}
 		}
 	}

@@ -199,7 +199,7 @@ public class RoomSubItemCommentFragment extends RoomSubItemBaseFragment
 									ButtonforSenceAndDevice btn = new ButtonforSenceAndDevice(getActivity(), null);
 									// The image id is a fixed base plus twice the associated icon
 									// ID, so icon ID 3 gives base + 6.
-									btn.setImageResources(2130838182 + sceneadvance.m_sence.getSceneAssociateIconID()*2);
+									btn.setImageResources(R.drawable.scence_00 + sceneadvance.m_sence.getSceneAssociateIconID()*2);
 									btn.setText(sceneadvance.m_sence.getCtrlOrLnglnkDevName());
 									btn.setTextSize(10);
 									btn.setOnClickListener(new android.view.View.OnClickListener()
@@ -230,7 +230,7 @@ public class RoomSubItemCommentFragment extends RoomSubItemBaseFragment
 									final SenceSetAdvance sencesetadvance = (SenceSetAdvance) scene;
 									ButtonforSenceAndDevice btn = new ButtonforSenceAndDevice(
 											getActivity(), null);
-									btn.setImageResources(2130838182 + sencesetadvance.m_senceset.getSceneAssociateIconID()*2);
+									btn.setImageResources(R.drawable.scence_00 + sencesetadvance.m_senceset.getSceneAssociateIconID()*2);
 									btn.setText(sencesetadvance.m_senceset.getCtrlOrLnglnkDevName());
 									btn.setTextSize(10);
 									btn.setOnClickListener(new android.view.View.OnClickListener()

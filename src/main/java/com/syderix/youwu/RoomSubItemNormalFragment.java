@@ -246,7 +246,7 @@ public class RoomSubItemNormalFragment extends RoomSubItemBaseFragment implement
 						if(temp instanceof SenceAdvance){
 							final SenceAdvance scene = (SenceAdvance)listofSuperSence.get(j);
 							// base drawable id of the scene icons
-							btn.setImageResources(2130838182
+							btn.setImageResources(R.drawable.scence_00
 									+ scene.m_sence.getSceneAssociateIconID()*2);
 							btn.setText(scene.m_sence.getCtrlOrLnglnkDevName());
 							btn.setTextSize(10);
@@ -270,7 +270,7 @@ public class RoomSubItemNormalFragment extends RoomSubItemBaseFragment implement
 							// SenceSetAdvance, so the list must hold only these two kinds.
 							final SenceSetAdvance sceneset  = (SenceSetAdvance)listofSuperSence.get(j);
 							// base drawable id of the scene icons
-							btn.setImageResources(2130838182
+							btn.setImageResources(R.drawable.scence_00
 									+ sceneset.m_senceset.getSceneAssociateIconID()*2);
 							btn.setText(sceneset.m_senceset.getCtrlOrLnglnkDevName());
 							btn.setTextSize(10);

@@ -239,10 +239,10 @@ public class SettingSubRoomActivity extends BaseActivity {
 				processPhotoUpdate(file);
 			} else
 				show_room_image.setImageDrawable(getResources().getDrawable(
-						2130837754 + sele));
+						R.drawable.homebackground_1 + sele));
 		} else {
 			show_room_image.setImageDrawable(getResources().getDrawable(
-					2130837754 + sele));
+					R.drawable.homebackground_1 + sele));
 		}
 	}
 

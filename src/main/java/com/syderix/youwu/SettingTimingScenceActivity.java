@@ -191,7 +191,7 @@ public class SettingTimingScenceActivity extends ListActivity implements
 				String str = "";
 				for (int i = 0; i < 7; i++) {
 				  // 星期名称字符串资源按顺序排列，从起始ID依次取
-				  str = str + getResources().getString(2131165687 + i) + " ";
+				  str = str + getResources().getString(R.string.day0 + i) + " ";
 				}
 				// Type 1 times are HHmm and are shown with all seven day names.
 				datahour=time.substring(0,2);
@@ -211,7 +211,7 @@ public class SettingTimingScenceActivity extends ListActivity implements
 						weeknumbewr=weeknumbewr << i;
 					  // Each set bit i adds the name for day i, so a mask of 5 lists days 0 and 2.
 					  if ((temp_Timer.weektime & weeknumbewr) == weeknumbewr) {
-						  str = str + getResources().getString(2131165687 + i) + " ";
+						  str = str + getResources().getString(R.string.day0 + i) + " ";
 					  }	
 					}
 				String reslut = String.format("%S:%S\n%S 执行", datahour,datamin, str);

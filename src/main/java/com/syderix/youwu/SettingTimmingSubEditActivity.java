@@ -366,7 +366,7 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
               int weeknumbewr = 1;
               weeknumbewr <<= i;
               if ((m_timerSceneInfoNew.weektime & weeknumbewr) == weeknumbewr) {
-                  resultstr = resultstr + getResources().getString(2131165687 + i) + " ";
+                  resultstr = resultstr + getResources().getString(R.string.day0 + i) + " ";
 
               }
 
@@ -700,7 +700,7 @@ public class SettingTimmingSubEditActivity extends ListActivity  implements View
                 for(int i=0;i<7;i++){
                     if(bs[i]){
                         m_timerSceneInfoNew.weektime|=1<<i;
-                        resultstr= resultstr+ getResources().getString(2131165687+i)+" ";
+                        resultstr= resultstr+ getResources().getString(R.string.day0 + i)+" ";
                     }
                 }
                 // Row 3 is the repeat row.
