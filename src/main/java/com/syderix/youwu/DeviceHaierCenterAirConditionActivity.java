@@ -389,8 +389,8 @@ public class DeviceHaierCenterAirConditionActivity extends BaseActivity
 		final ImageView img4 = (ImageView) view.findViewById(R.id.img4);
 		final ImageView img5 = (ImageView) view.findViewById(R.id.img5);
 		
-		// Array index order matches icon order: index 0 highlights img1 and index 4 highlights
-		// img5.
+		// Mode index order matches icon order: index 0 highlights img1 and index 4 highlights
+		// img5. Speed index 0 (auto) highlights img4, and speed index n highlights img n.
 		if(MODE==dialog){
 			String[] mode_arry = getResources().getStringArray(R.array.haier_mode);
 			if(type_right.getText().equals(mode_arry[0])){
@@ -428,28 +428,28 @@ public class DeviceHaierCenterAirConditionActivity extends BaseActivity
 			String[] speed_arry = getResources().getStringArray(R.array.haier_speed);
 			if(wind_speed_right.getText().equals(speed_arry[0])){
 				//自动
-				img1.setImageResource(R.drawable.central_ac_small_s_pre);
+				img1.setImageResource(R.drawable.central_ac_small_s1);
 				img2.setImageResource(R.drawable.central_ac_small_s3);
 				img3.setImageResource(R.drawable.central_ac_small_s5);
-				img4.setImageResource(R.drawable.central_ac_small_auto);
+				img4.setImageResource(R.drawable.central_ac_small_auto_pre);
 			}else if(wind_speed_right.getText().equals(speed_arry[1])){
 				//一档
-				img1.setImageResource(R.drawable.central_ac_small_s1);
-				img2.setImageResource(R.drawable.central_ac_small_s_pre);
+				img1.setImageResource(R.drawable.central_ac_small_s_pre);
+				img2.setImageResource(R.drawable.central_ac_small_s3);
 				img3.setImageResource(R.drawable.central_ac_small_s5);
 				img4.setImageResource(R.drawable.central_ac_small_auto);
 			}else if(wind_speed_right.getText().equals(speed_arry[2])){
 				//三档
 				img1.setImageResource(R.drawable.central_ac_small_s1);
-				img2.setImageResource(R.drawable.central_ac_small_s3);
-				img3.setImageResource(R.drawable.central_ac_small_s_pre);
+				img2.setImageResource(R.drawable.central_ac_small_s_pre);
+				img3.setImageResource(R.drawable.central_ac_small_s5);
 				img4.setImageResource(R.drawable.central_ac_small_auto);
 			}else if(wind_speed_right.getText().equals(speed_arry[3])){
 				//五档
 				img1.setImageResource(R.drawable.central_ac_small_s1);
 				img2.setImageResource(R.drawable.central_ac_small_s3);
-				img3.setImageResource(R.drawable.central_ac_small_s5);
-				img4.setImageResource(R.drawable.central_ac_small_auto_pre);
+				img3.setImageResource(R.drawable.central_ac_small_s_pre);
+				img4.setImageResource(R.drawable.central_ac_small_auto);
 			}
 		}
 		// Each tap redraws all icons so only one stays highlighted, then sends the command. The

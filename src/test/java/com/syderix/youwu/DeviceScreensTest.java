@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -260,6 +261,14 @@ public class DeviceScreensTest extends LoggedInHome {
 			clickInDialog(icon[0]);
 			host.runUntil(() -> background(mode) == icon[1], T);
 		}
+		// The speed dialog lights the shown speed's icon: "Speed 3" is the second.
+		haier.findViewById(R.id.wind_speed_bg).performClick();
+		clickInDialog(R.id.img2);
+		String speed3 = haier.getResources().getStringArray(R.array.haier_speed)[2];
+		host.runUntil(() -> speed3.equals(String.valueOf(((TextView) haier.findViewById(R.id.wind_speed_right)).getText())), T);
+		haier.findViewById(R.id.wind_speed_bg).performClick();
+		ImageView lit = ShadowDialog.getLatestDialog().findViewById(R.id.img2);
+		assertEquals(R.drawable.central_ac_small_s_pre, shadowOf(lit.getDrawable()).getCreatedFromResId());
 
 		Activity dongzhi = open(DeviceDongzhiCenterAirConditionActivity.class, "CENTRAL_AIR_CONDITION", device("Dongzhi AC"));
 		awaitText(dongzhi, R.id.set_temperature, "26");
