@@ -33,7 +33,8 @@ import java.util.List;
 /**
  * Listens for one utterance, picks a room and scene from the final text, runs the scene, opens the
  * matching device screen and finishes 2 s later. After an error or a failed match it listens again
- * 2 s later, so it keeps looping until a match or cancel.
+ * 2 s later, so it keeps looping until a match or cancel; a restart that comes due while paused or
+ * finishing is dropped, and onResume listens again.
  */
 @SuppressLint("NewApi")
 public class SpeechListenerActivity extends Activity implements
@@ -46,11 +47,14 @@ public class SpeechListenerActivity extends Activity implements
 	private ImageView m_speech_listener_activity_imageView;
 	private Button m_speech_listener_exit;
 	private String textlast;
+	// Set between onResume and onPause. A 2 s restart that comes due outside it does not listen.
+	private boolean mResumed;
 
 	@Override
 	protected void onPause() {
 		// Paired with onResume, so every return to the foreground starts a fresh listening
 		// session.
+		mResumed = false;
 		mIat.stopListening();
 		super.onPause();
 	}
@@ -112,6 +116,7 @@ public class SpeechListenerActivity extends Activity implements
 			 // 延迟2秒重新开始听写
 			 new Handler().postDelayed(new Runnable() {
 			 public void run() {
+			 if (!mResumed || isFinishing()) return;
 			 int ret = mIat.startListening(recognizerListener);
 			 if (ret != 0) {
 			 showTip("听写失败,错误码：" + ret);
@@ -205,6 +210,7 @@ public class SpeechListenerActivity extends Activity implements
 				showTip("\""+textlast+"\"","无法搜索到");
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
+					if (!mResumed || isFinishing()) return;
 					int ret = mIat.startListening(recognizerListener);
 					if (ret != 0) {
 					showTip("听写失败,错误码：" + ret);
@@ -318,6 +324,7 @@ public class SpeechListenerActivity extends Activity implements
 
 	@Override
 	protected void onResume() {
+		mResumed = true;
 		int ret = mIat.startListening(recognizerListener);
 		if (ret != 0) {
 			showTip("听写失败,错误码：" + ret);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -186,6 +187,16 @@ public class HomeScreenTest extends GatewayTest {
 	@Test
 	public void aSpokenSceneNameRunsTheSceneAndOpensItsDevice() {
 		login();
+		// Cancelled while it waits to listen again after hearing nothing, it stays quiet.
+		shown(R.id.fragment_room_micro).performClick();
+		host.runUntil(() -> host.current() instanceof SpeechListenerActivity, T);
+		Activity voice = host.current();
+		TextView tip = voice.findViewById(R.id.speech_listener_activity_text1);
+		String nothing = voice.getString(R.string.speeker_no_data);
+		host.runUntil(() -> nothing.equals(String.valueOf(tip.getText())), T);
+		voice.findViewById(R.id.speech_listener_activity_cancle).performClick();
+		host.runFor(3000);
+		assertEquals(nothing, String.valueOf(tip.getText()));
 		System.setProperty("speech.phrase", "Cool down");
 		try {
 			shown(R.id.fragment_room_micro).performClick();
