@@ -169,6 +169,13 @@ public class LoginProcessActivity extends BaseActivity implements OnRemoteDevice
 							connectionStateChange(5);
 						}
 					}).
+					// Back or a tap outside cancels the prompt, and login continues as on the button.
+					setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							connectionStateChange(5);
+						}
+					}).
 					setItems(all_has_new_version_items, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

@@ -476,6 +476,14 @@ public class SmartHomeHAS2 extends BaseActivity implements View.OnClickListener,
 							connectionStateChange(HomeService.CONNECT_LOG_SUCCESS);
 						}
 					})
+				     // Back or a tap outside cancels the prompt, and login continues as on the button.
+				     .setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							connectionStateChange(HomeService.CONNECT_LOG_SUCCESS);
+						}
+					})
 				     .setItems(all_has_new_version_items,new DialogInterface.OnClickListener() {
 						
 						@Override

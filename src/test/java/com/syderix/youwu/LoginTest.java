@@ -148,6 +148,9 @@ public class LoginTest extends GatewayTest {
 				ListView items = dialog.getListView();
 				assertEquals(Arrays.asList(host.current().getResources().getStringArray(R.array.all_has_new_version_items)),
 						Arrays.asList(itemsOf(items)));
+				// Back on the optional prompt goes on with the login.
+				dialog.cancel();
+				host.runUntil(() -> host.current() instanceof HomeActivity, T);
 			}
 			if (c[0] == 140) {
 				assertTrue(host.service(HomeService.class) != null);
