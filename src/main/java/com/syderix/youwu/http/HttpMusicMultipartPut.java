@@ -38,6 +38,7 @@ public class HttpMusicMultipartPut extends AsyncTask<String, Integer, String> {
 	OnHttpUpLoadListener onHttpUpLoadListener;
 	private String filePath;
 	private String HttpPath;
+	private boolean mUploaded;
 
 	public HttpMusicMultipartPut(MusicArrangementActivity activity,
 			String httpPath, String filePath, String currentFilename,
@@ -100,6 +101,7 @@ public class HttpMusicMultipartPut extends AsyncTask<String, Integer, String> {
 			// Send it
 			httpPut.setEntity(multipartContent);
 			HttpResponse response = httpClient.execute(httpPut, httpContext);
+			mUploaded = true;
 			serverResponse = EntityUtils.toString(response.getEntity());
 
 		} catch (Exception e) {
@@ -121,6 +123,14 @@ public class HttpMusicMultipartPut extends AsyncTask<String, Integer, String> {
 	protected void onPostExecute(String result) {
 		System.out.println("result: " + result);
 		pd.dismiss();
+		// A PUT that was not carried out ends the batch: the songs sent before it are finished,
+		// and this song's failure is shown instead of the completion toast.
+		if (!mUploaded) {
+			MediaServerEngine.getInstance().uploadfinish("local");
+			Toast.makeText(context, currentFilename + " " + context.getString(R.string.fail),
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// Completion is reported and toasted only when HttpUpLoad() returns false.
 		if (!onHttpUpLoadListener.HttpUpLoad()) {
 			MediaServerEngine.getInstance().uploadfinish("local");
